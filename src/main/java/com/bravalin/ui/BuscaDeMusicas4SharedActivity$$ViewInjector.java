@@ -1,0 +1,18 @@
+package com.bravalin.ui;
+
+import butterknife.ButterKnife.Finder;
+
+public class BuscaDeMusicas4SharedActivity$$ViewInjector
+{
+    public static void inject(Finder finder, final BuscaDeMusicas4SharedActivity target, Object source)
+    {
+        // findRequiredView is required, so the layout must contain this view. All other views are
+        // looked up in configurarTela.
+        target.indicadorCarregando = (android.view.View) finder.findRequiredView(source, 2131427414, "field 'indicadorCarregando'");
+    }
+
+    public static void reset(BuscaDeMusicas4SharedActivity target)
+    {
+        target.indicadorCarregando = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bravalin.ui;
+
+import butterknife.ButterKnife.Finder;
+
+public class BuscaDeMusicasActivity$$ViewInjector
+{
+  /**
+   * Only loadingIndicator is bound here; the other views come from findViewById.
+   */
+  public static void inject(Finder finder, BuscaDeMusicasActivity activity, Object source)
+  {
+    activity.loadingIndicator = finder.a(source, 2131427414, "field 'indicadorCarregando'");
+  }
+
+  public static void reset(BuscaDeMusicasActivity activity)
+  {
+    activity.loadingIndicator = null;
+  }
+}

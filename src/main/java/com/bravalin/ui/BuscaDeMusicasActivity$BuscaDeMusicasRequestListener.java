@@ -1,0 +1,71 @@
+package com.bravalin.ui;
+
+import android.util.Log;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.bravalin.model.bean.Musica;
+import com.bravalin.model.bean.rest.ListaDeMusicas;
+import com.bravalin.ui.listener.PaginacaoRequestListener;
+
+import java.util.List;
+
+/**
+ * Applies one page of search results to the activity and toggles its loading and error views.
+ */
+class BuscaDeMusicasActivity$BuscaDeMusicasRequestListener extends PaginacaoRequestListener<ListaDeMusicas>
+{
+  final BuscaDeMusicasActivity activity;
+
+  protected BuscaDeMusicasActivity$BuscaDeMusicasRequestListener(BuscaDeMusicasActivity activity)
+  {
+    super(activity);
+    this.activity = activity;
+  }
+
+  public void onRequestStarted()
+  {
+    // Only a new search hides the list behind the indicator; later pages load with the list still
+    // visible.
+    if (this.activity.novaBusca)
+    {
+      this.activity.listaFragment.getListView().setVisibility(8);
+      this.activity.loadingIndicator.setVisibility(0);
+    }
+  }
+
+  public void onRequestFailure(SpiceException spiceException)
+  {
+    Log.e("Bravalin", "Falha na busca de músicas", spiceException);
+    ocultarCarregamento();
+    this.activity.errorView.setVisibility(0);
+    this.activity.loadingView.setVisibility(8);
+    this.activity.buscando = false;
+  }
+
+  public void onRequestSuccess(ListaDeMusicas result)
+  {
+    super.onRequestSuccess(result);
+    List<Musica> lista = this.activity.musicas;
+    // The first page of a new search replaces the list; later pages append to it.
+    if (this.activity.novaBusca)
+    {
+      lista.clear();
+      this.activity.novaBusca = false;
+    }
+    this.activity.buscando = false;
+    lista.addAll(result);
+    this.activity.listaFragment.getMusicasAdapter().notifyDataSetChanged();
+    ocultarCarregamento();
+  }
+
+  /**
+   * Clearing requisicao means the next realizarBusca has no finished request to call d() on.
+   */
+  private void ocultarCarregamento()
+  {
+    this.activity.requisicao = null;
+    this.activity.listaFragment.getListView().setVisibility(0);
+    this.activity.loadingIndicator.setVisibility(8);
+    this.activity.buscando = false;
+  }
+}

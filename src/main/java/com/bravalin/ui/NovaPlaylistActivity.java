@@ -1,0 +1,31 @@
+package com.bravalin.ui;
+
+import android.os.Bundle;
+
+import com.bravalin.R;
+
+/**
+ * Deprecated screen: its setup steps are empty and it supplies only the player view id.
+ */
+@Deprecated
+public class NovaPlaylistActivity extends ConectadaComPlayerServiceActivity {
+
+	@Override
+	protected Integer getPlayerViewId() {
+		return R.id.fragment_player;
+	}
+
+	@Override
+	public void configurarTela(Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void lerExtras(Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void inicializar(Bundle savedInstanceState) {
+		super.inicializar(savedInstanceState);
+	}
+
+}

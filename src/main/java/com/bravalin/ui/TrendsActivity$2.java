@@ -1,0 +1,31 @@
+package com.bravalin.ui;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.bravalin.model.bean.Rede;
+import com.bravalin.service.interfaces.BaseRequestListener;
+
+/**
+ * Receives the ad network choice from QualRedeDeAnunciosRequest. On failure it only prints,
+ * leaving adNetworkHandler untouched.
+ */
+class TrendsActivity$2 implements BaseRequestListener<Rede> {
+   final TrendsActivity activity;
+
+    TrendsActivity$2(final TrendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public void onRequestSuccess(final Rede rede) {
+        this.activity.adNetworkHandler.setNetwork(rede.getTipo());
+    }
+
+    @Override
+	public void onRequestStarted() {
+    }
+
+    @Override
+	public void onRequestFailure(final SpiceException spiceException) {
+        System.out.println("teste");
+    }
+}

@@ -1,0 +1,87 @@
+package com.bravalin.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.bravalin.model.bean.Album;
+import com.bravalin.ui.FragmentsActivity;
+
+import java.util.List;
+
+/**
+ * The album tab. Its list comes from the "albuns" argument set by the pager adapter. setTela
+ * ignores the owner.
+ */
+public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment implements MinhasMusicasFragment$IAtualizavel {
+
+    public static final Class<? extends Fragment> telaAlbumClass = com.bravalin.ui.fragment.TelaAlbumFragment.class;
+    FragmentsActivity activity;
+    private ArrayAdapter adapter;
+    List<Album> albuns;
+    int tabIndex;
+
+
+    @Override
+    public void onAttach(Activity activity1) {
+        super.onAttach(activity1);
+        activity = (FragmentsActivity)activity1;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int i;
+        // Arguments must be present. Only the tab index has a default (1); the album list below is
+        // read from the arguments unconditionally.
+        if(getArguments() != null)
+            i = getArguments().getInt("num");
+        else
+            i = 1;
+        tabIndex = i;
+        albuns = (List)getArguments().getSerializable("albuns");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(2130903098, viewgroup, false);
+        view.findViewById(2131427426).setVisibility(8);
+        // The adapter is built here, so atualizar must not run before the view is created.
+        adapter = new MinhasMusicasFragment$ListaDeAlbunsFragment$1(this, getActivity(), 2130903110, 2131427447, albuns);
+        setListAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public void setTela(MinhasMusicasFragment minhasmusicasfragment) {
+    }
+
+    @Override
+    public void atualizar() {
+        // Only redraws the list taken from the arguments. It does not read the owner's rebuilt
+        // lists.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onListItemClick(ListView listview, View view, int i, long l) {
+        super.onListItemClick(listview, view, i, l);
+        // The position indexes albuns directly, which matches the adapter because both use the
+        // same list. The album is passed under the key "album".
+        Album album = (Album)albuns.get(i);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("album", album);
+        activity.trocarFragment(telaAlbumClass, true, false, false, bundle);
+    }
+}

@@ -1,0 +1,96 @@
+package com.bravalin.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.bravalin.model.bean.Genero;
+import com.bravalin.ui.FragmentsActivity;
+import com.bravalin.util.IntentUtils;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import roboguice.fragment.RoboFragment;
+
+/**
+ * The genre tab. Its list comes from the "generos" argument. setTela ignores the owner.
+ */
+public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment implements MinhasMusicasFragment$IAtualizavel {
+
+    public static final Class<? extends Fragment> telaGenerosClass = com.bravalin.ui.fragment.TelaGenerosFragment.class;
+    FragmentsActivity activity;
+    private ArrayAdapter adapter;
+    List<Genero> generos;
+    @Inject
+    IntentUtils intentUtils;
+    private ListView listView;
+    private View emptyView;
+    int tabIndex;
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onAttach(Activity activity1) {
+        super.onAttach(activity1);
+        activity = (FragmentsActivity)activity1;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int i;
+        // Arguments must be present. Only the tab index has a default (1); the genre list is read
+        // from the arguments unconditionally.
+        if(getArguments() != null)
+            i = getArguments().getInt("num");
+        else
+            i = 1;
+        tabIndex = i;
+        generos = (List)getArguments().getSerializable("generos");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        // Uses a different list layout from the artist and album tabs.
+        View view = layoutinflater.inflate(2130903096, viewgroup, false);
+        listView = (ListView)view.findViewById(android.R.id.list);
+        emptyView = view.findViewById(android.R.id.empty);
+        ((Button)view.findViewById(2131427511)).setOnClickListener(new MinhasMusicasFragment$ListaDeGenerosFragment$1(this));
+        // Unlike the artist and song tabs, the adapter is built in onCreateView, so atualizar
+        // works once the view exists.
+        adapter = new MinhasMusicasFragment$ListaDeGenerosFragment$2(this, getActivity(), 2130903110, android.R.id.text1, generos);
+        // 8 hides the empty view (GONE) and 0 shows it (VISIBLE).
+        if(generos.size() > 0)
+            emptyView.setVisibility(8);
+        else
+            emptyView.setVisibility(0);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new MinhasMusicasFragment$ListaDeGenerosFragment$3(this));
+        return view;
+    }
+
+    @Override
+    public void setTela(MinhasMusicasFragment minhasmusicasfragment) {
+    }
+
+    @Override
+    public void atualizar() {
+        // Only redraws the list taken from the arguments. The owner's rebuilt lists are not read.
+        adapter.notifyDataSetChanged();
+        if(generos.size() > 0)
+            emptyView.setVisibility(8);
+        else
+            emptyView.setVisibility(0);
+    }
+}

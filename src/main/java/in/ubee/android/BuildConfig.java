@@ -1,0 +1,4 @@
+package in.ubee.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package in.ubee.communication.exception;
+
+/**
+ * Cannot reach server exception.
+ */
+public class CannotReachServerException extends NetworkException
+{
+}

@@ -1,0 +1,355 @@
+package in.ubee.private_;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
+
+public final class AccessPoint extends GeneratedMessage implements
+		AccessPointOrBuilder {
+
+	@Override
+	public Message A() {
+		return getDefaultInstanceForType2();
+	}
+
+	@Override
+	protected Message.Builder b(BuilderParent parent) {
+		return newBuilder(parent);
+	}
+
+	// Untyped builder accessors delegate to the typed ones below.
+	@Override
+	public Message.Builder x() {
+		return toBuilder();
+	}
+
+	@Override
+	public Message.Builder y() {
+		return newBuilderForType();
+	}
+
+	@Override
+	public MessageLite.Builder z() {
+		return toBuilder();
+	}
+
+	private AccessPoint(GeneratedMessage.Builder<?> builder) {
+		super(builder);
+		this.unknownFields = builder.h();
+	}
+
+	private AccessPoint(boolean noInit) {
+		this.unknownFields = UnknownFieldSet.e();
+	}
+
+	private static final AccessPoint defaultInstance;
+
+	public static AccessPoint getDefaultInstance() {
+		return defaultInstance;
+	}
+
+	public AccessPoint getDefaultInstanceForType2() {
+		return defaultInstance;
+	}
+
+	private final UnknownFieldSet unknownFields;
+
+	@Override
+	public final UnknownFieldSet h() {
+		return this.unknownFields;
+	}
+
+	private AccessPoint(CodedInputStream input,
+			ExtensionRegistryLite extensionRegistry)
+			throws InvalidProtocolBufferException {
+		initFields();
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.c();
+		try {
+			boolean done = false;
+			while (!done) {
+				int tag = input.a();
+				switch (tag) {
+				case 0:
+					done = true;
+					break;
+				default: {
+					if (!a(input, unknownFields, extensionRegistry, tag)) {
+						done = true;
+					}
+					break;
+				}
+				case 10: {
+					bitField0 |= 0x00000001;
+					bssid = input.l();
+					break;
+				}
+				case 18: {
+					bitField0 |= 0x00000002;
+					ssid = input.l();
+					break;
+				}
+				case 26: {
+					bitField0 |= 0x00000004;
+					capabilities = input.l();
+					break;
+				}
+				case 32: {
+					bitField0 |= 0x00000008;
+					frequency = input.g();
+					break;
+				}
+				case 40: {
+					bitField0 |= 0x00000010;
+					updatedTime = input.f();
+					break;
+				}
+				}
+			}
+		} catch (InvalidProtocolBufferException e) {
+			throw e.a(this);
+		} catch (java.io.IOException e) {
+			throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+		} finally {
+			this.unknownFields = unknownFields.b();
+			M();
+		}
+	}
+
+	@Override
+	protected GeneratedMessage.FieldAccessorTable v_() {
+		return AccessPointProto.fieldAccessorTable.a(AccessPoint.class,
+				AccessPointBuilder.class);
+	}
+
+	public static Parser<AccessPoint> PARSER = new AbstractParser<AccessPoint>() {
+		public AccessPoint parsePartialFrom(CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
+				throws InvalidProtocolBufferException {
+			return new AccessPoint(input, extensionRegistry);
+		}
+	};
+
+	@Override
+	public Parser<AccessPoint> j() {
+		return PARSER;
+	}
+
+	int bitField0;
+	Object bssid;
+
+	public boolean hasBssid() {
+		return ((bitField0 & 0x00000001) == 0x00000001);
+	}
+
+	public String getBssid() {
+		Object ref = bssid;
+		if (ref instanceof String) {
+			return (String) ref;
+		} else {
+			ByteString bs = (ByteString) ref;
+			String s = bs.e();
+			if (bs.f()) {
+				bssid = s;
+			}
+			return s;
+		}
+	}
+
+	public ByteString getBssidBytes() {
+		Object ref = bssid;
+		if (ref instanceof String) {
+			ByteString b = ByteString.a((String) ref);
+			bssid = b;
+			return b;
+		} else {
+			return (ByteString) ref;
+		}
+	}
+
+	Object ssid;
+
+	public boolean hasSsid() {
+		return ((bitField0 & 0x00000002) == 0x00000002);
+	}
+
+	public String getSsid() {
+		Object ref = ssid;
+		if (ref instanceof String) {
+			return (String) ref;
+		} else {
+			ByteString bs = (ByteString) ref;
+			String s = bs.e();
+			if (bs.f()) {
+				ssid = s;
+			}
+			return s;
+		}
+	}
+
+	public ByteString getSsidBytes() {
+		Object ref = ssid;
+		if (ref instanceof String) {
+			ByteString b = ByteString.a((String) ref);
+			ssid = b;
+			return b;
+		} else {
+			return (ByteString) ref;
+		}
+	}
+
+	Object capabilities;
+
+	public boolean hasCapabilities() {
+		return ((bitField0 & 0x00000004) == 0x00000004);
+	}
+
+	public String getCapabilities() {
+		Object ref = capabilities;
+		if (ref instanceof String) {
+			return (String) ref;
+		} else {
+			ByteString bs = (ByteString) ref;
+			String s = bs.e();
+			if (bs.f()) {
+				capabilities = s;
+			}
+			return s;
+		}
+	}
+
+	public ByteString getCapabilitiesBytes() {
+		Object ref = capabilities;
+		if (ref instanceof String) {
+			ByteString b = ByteString.a((String) ref);
+			capabilities = b;
+			return b;
+		} else {
+			return (ByteString) ref;
+		}
+	}
+
+	int frequency;
+
+	public boolean hasFrequency() {
+		return ((bitField0 & 0x00000008) == 0x00000008);
+	}
+
+	public int getFrequency() {
+		return frequency;
+	}
+
+	long updatedTime;
+
+	public boolean hasUpdatedTime() {
+		return ((bitField0 & 0x00000010) == 0x00000010);
+	}
+
+	public long getUpdatedTime() {
+		return updatedTime;
+	}
+
+	private void initFields() {
+		bssid = "";
+		ssid = "";
+		capabilities = "";
+		frequency = 0;
+		updatedTime = 0L;
+	}
+
+	private byte memoizedIsInitialized = -1;
+
+	@Override
+	public final boolean a() {
+		byte isInitialized = memoizedIsInitialized;
+		if (isInitialized != -1) {
+			return isInitialized == 1;
+		}
+
+		memoizedIsInitialized = 1;
+		return true;
+	}
+
+	@Override
+	public void a(CodedOutputStream output) throws java.io.IOException {
+		b();
+		if (((bitField0 & 0x00000001) == 0x00000001)) {
+			output.a(1, getBssidBytes());
+		}
+		if (((bitField0 & 0x00000002) == 0x00000002)) {
+			output.a(2, getSsidBytes());
+		}
+		if (((bitField0 & 0x00000004) == 0x00000004)) {
+			output.a(3, getCapabilitiesBytes());
+		}
+		if (((bitField0 & 0x00000008) == 0x00000008)) {
+			output.a(4, frequency);
+		}
+		if (((bitField0 & 0x00000010) == 0x00000010)) {
+			output.b(5, updatedTime);
+		}
+		h().a(output);
+	}
+
+	private int memoizedSerializedSize = -1;
+
+	@Override
+	public int b() {
+		int size = memoizedSerializedSize;
+		if (size != -1) {
+			return size;
+		}
+
+		size = 0;
+		if (((bitField0 & 0x00000001) == 0x00000001)) {
+			size += CodedOutputStream.c(1, getBssidBytes());
+		}
+		if (((bitField0 & 0x00000002) == 0x00000002)) {
+			size += CodedOutputStream.c(2, getSsidBytes());
+		}
+		if (((bitField0 & 0x00000004) == 0x00000004)) {
+			size += CodedOutputStream.c(3, getCapabilitiesBytes());
+		}
+		if (((bitField0 & 0x00000008) == 0x00000008)) {
+			size += CodedOutputStream.f(4, frequency);
+		}
+		if (((bitField0 & 0x00000010) == 0x00000010)) {
+			size += CodedOutputStream.e(5, updatedTime);
+		}
+		size += h().b();
+		memoizedSerializedSize = size;
+		return size;
+	}
+
+	public static AccessPointBuilder newBuilder() {
+		return AccessPointBuilder.create();
+	}
+
+	public AccessPointBuilder newBuilderForType() {
+		return newBuilder();
+	}
+
+	public static AccessPointBuilder newBuilder(AccessPoint prototype) {
+		return newBuilder().mergeFrom(prototype);
+	}
+
+	public AccessPointBuilder toBuilder() {
+		return newBuilder(this);
+	}
+
+	protected AccessPointBuilder newBuilder(BuilderParent parent) {
+		AccessPointBuilder builder = new AccessPointBuilder(parent);
+		return builder;
+	}
+	static {
+		defaultInstance = new AccessPoint(true);
+		defaultInstance.initFields();
+	}
+}

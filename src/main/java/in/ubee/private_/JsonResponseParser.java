@@ -1,0 +1,36 @@
+package in.ubee.private_;
+
+import lombok.SneakyThrows;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON Parser for http response
+ *
+ */
+public final class JsonResponseParser {
+    /**
+     * A null entity gives null and an empty body gives an empty object. Read or parse errors are
+     * thrown unchecked.
+     */
+    @SneakyThrows
+    public static JSONObject toJson(HttpResponse response) {
+        final HttpEntity entity = response.getEntity();
+        final JSONObject json = entity != null ?
+                parseJson( EntityUtils.toString(entity)) :
+                null;
+        return json;
+    }
+
+    private static JSONObject parseJson(final String json) throws JSONException {
+        return json != null ?
+                json.equals("") ?
+                        new JSONObject() :
+                        new JSONObject(json) :
+                null;
+    }
+}

@@ -1,0 +1,7 @@
+package in.ubee.private_;
+
+import com.google.protobuf.MessageOrBuilder;
+
+public interface LocationOrBuilder
+		extends
+			MessageOrBuilder {}

@@ -1,0 +1,7 @@
+package in.ubee.private_;
+
+/**
+ * Declares no members. Implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package in.ubee.private_;
+
+import com.google.protobuf.Internal;
+
+final class PlacementMap
+		implements
+			Internal.EnumLiteMap<Placement> {}

@@ -1,0 +1,6 @@
+package in.ubee.private_;
+
+public interface Reloadable {
+
+    public void reload();
+}

@@ -1,0 +1,8 @@
+package in.ubee.private_;
+
+import com.google.protobuf.MessageOrBuilder;
+
+public interface ScanResultOrBuilder extends
+		MessageOrBuilder {
+
+}

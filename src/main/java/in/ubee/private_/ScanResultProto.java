@@ -1,0 +1,26 @@
+package in.ubee.private_;
+
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.GeneratedMessage;
+
+public final class ScanResultProto {
+
+	static Descriptors.FileDescriptor fileDescriptor;
+	
+	static Descriptors.Descriptor descriptor;	
+	static GeneratedMessage.FieldAccessorTable fieldAccessorTable;
+
+	static {
+		String[] descriptorData = new String[] {
+				""
+		};
+
+		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new ScanResultProtoAssigner();
+		Descriptors.FileDescriptor.a(descriptorData,
+				new Descriptors.FileDescriptor[] { AccessPointProto.getDescriptor() }, assigner);
+	}
+
+	public static Descriptors.FileDescriptor getDescriptor() {
+		return fileDescriptor;
+	}
+}

@@ -1,0 +1,6 @@
+package in.ubee.private_;
+
+import com.google.protobuf.MessageOrBuilder;
+
+public interface SessionInfoOrBuilder extends
+        MessageOrBuilder {}

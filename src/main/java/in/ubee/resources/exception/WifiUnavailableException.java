@@ -1,0 +1,8 @@
+package in.ubee.resources.exception;
+
+/**
+ * Exception thrown when WiFi is not available.
+ */
+public class WifiUnavailableException extends UbeeException {
+
+}
