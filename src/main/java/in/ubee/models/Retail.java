@@ -1,6 +1,6 @@
 package in.ubee.models;
 
-import in.ubee.models.util.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 import in.ubee.models.util.JsonModel;
 
 /**

@@ -1,7 +1,7 @@
 package in.ubee.models;
 
 import in.ubee.models.exceptions.InvalidMappingException;
-import in.ubee.models.util.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 import in.ubee.models.util.JsonMapper;
 import in.ubee.models.util.JsonModel;
 

@@ -3,7 +3,7 @@ package in.ubee.models;
 import android.location.Location;
 import android.net.wifi.ScanResult;
 
-import in.ubee.models.util.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 import in.ubee.models.util.JsonModel;
 import in.ubee.private_.AccessPoint;
 import in.ubee.private_.Platform;

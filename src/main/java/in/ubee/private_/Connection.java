@@ -1,6 +1,6 @@
 package in.ubee.private_;
 
-import in.ubee.models.util.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 import in.ubee.models.util.JsonModel;
 
 /**

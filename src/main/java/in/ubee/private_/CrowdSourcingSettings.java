@@ -2,7 +2,7 @@ package in.ubee.private_;
 
 import android.content.Context;
 
-import in.ubee.models.util.JsonUtils.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 
 import java.util.concurrent.TimeUnit;
 

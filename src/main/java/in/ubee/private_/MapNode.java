@@ -3,7 +3,7 @@ package in.ubee.private_;
 import android.annotation.SuppressLint;
 
 import in.ubee.models.exceptions.InvalidMappingException;
-import in.ubee.models.util.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 import in.ubee.models.util.JsonMapper;
 import in.ubee.models.util.JsonModel;
 

@@ -5,19 +5,19 @@ import in.ubee.models.util.JsonModel.JsonField;
 
 public class UploadParams extends JsonModel {
 
-    @JsonField(name = "url")
+    @JsonField(key = "url")
     private String url;
 
-    @JsonField(name = "key")
+    @JsonField(key = "key")
     private String key;
 
-    @JsonField(name = "aws_access_key_id")
+    @JsonField(key = "aws_access_key_id")
     private String awsAccessKeyId;
 
-    @JsonField(name = "policy")
+    @JsonField(key = "policy")
     private String policy;
 
-    @JsonField(name = "signature")
+    @JsonField(key = "signature")
     private String signature;
 
     public String getUrl() {

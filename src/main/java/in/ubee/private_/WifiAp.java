@@ -2,7 +2,7 @@ package in.ubee.private_;
 
 import android.net.wifi.ScanResult;
 
-import in.ubee.models.util.JsonField;
+import in.ubee.models.util.JsonModel.JsonField;
 import in.ubee.models.util.JsonModel;
 
 import java.util.Locale;
@@ -13,19 +13,19 @@ import java.util.Locale;
  */
 public class WifiAp extends JsonModel {
 
-    @JsonField(name = "sid")
+    @JsonField(key = "sid")
     private String ssid;
 
-    @JsonField(name = "bid")
+    @JsonField(key = "bid")
     private String bssid;
 
-    @JsonField(name = "cp")
+    @JsonField(key = "cp")
     private String capabilities;
 
-    @JsonField(name = "lv")
+    @JsonField(key = "lv")
     private int level;
 
-    @JsonField(name = "fr")
+    @JsonField(key = "fr")
     private int frequency;
 
     public WifiAp() {

@@ -11,9 +11,9 @@ import in.ubee.models.util.PersistentModel;
  */
 public abstract class AbstractAuthenticator extends PersistentModel {
 
-    @JsonField(name = "app_id")
+    @JsonField(key = "app_id")
     private String appId;
-    @JsonField(name = "app_secret")
+    @JsonField(key = "app_secret")
     private String appSecret;
     private String token = "";
     private long requestTimeout = 7000000;

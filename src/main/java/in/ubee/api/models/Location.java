@@ -18,21 +18,21 @@ import org.json.JSONObject;
  * after parsing.
  */
 public class Location extends JsonModel {
-    @JsonField(name = "x")
+    @JsonField(key = "x")
     private Float posX;
-    @JsonField(name = "y")
+    @JsonField(key = "y")
     private Float posY;
-    @JsonField(name = "z")
+    @JsonField(key = "z")
     private Integer floor;
-    @JsonField(name = "ang")
+    @JsonField(key = "ang")
     private Float angle;
-    @JsonField(name = "precision")
+    @JsonField(key = "precision")
     private Double precision;
-    @JsonField(name = "retail_id")
+    @JsonField(key = "retail_id")
     private String retailId;
-    @JsonField(name = "lat")
+    @JsonField(key = "lat")
     private Double latitude;
-    @JsonField(name = "lng")
+    @JsonField(key = "lng")
     private Double longitude;
 
     public Location() {

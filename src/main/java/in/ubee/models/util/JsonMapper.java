@@ -41,7 +41,7 @@ public final class JsonMapper {
                 Field field = fields[i];
                 JsonField annotation = field.getAnnotation(JsonField.class);
                 if (annotation != null) {
-                    String name = annotation.name();
+                    String name = annotation.key();
                     try {
                         Object value = (Object) fieldValue(object, field);
                         // Null fields are left out instead of being written as JSON null. A field
@@ -173,7 +173,7 @@ public final class JsonMapper {
             Field field = fields[i];
             JsonField annotation = field.getAnnotation(JsonField.class);
             if (annotation == null) continue;
-            String name = annotation.name();
+            String name = annotation.key();
             try {
                 if (field.getType() == List.class) {
                     setListField(model, field, json.getJSONArray(name));

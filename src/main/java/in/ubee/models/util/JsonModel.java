@@ -66,8 +66,8 @@ public abstract class JsonModel implements Jsonable, Serializable {
     @Inherited
     @Target({ElementType.FIELD, ElementType.METHOD})
     @Retention(RetentionPolicy.RUNTIME)
-    protected @interface JsonField {
-        String name();
+    public @interface JsonField {
+        String key();
 
         // When true, a missing key throws InvalidMappingException instead of leaving the field
         // unchanged.
