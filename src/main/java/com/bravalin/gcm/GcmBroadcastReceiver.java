@@ -30,9 +30,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 		if (registrationId != null && !registrationId.equals("")) {
 			CriarContaRequest criarContaRequest = new CriarContaRequest(context,
 					registrationId, getDeviceName(), Build.VERSION.RELEASE);
-			SpiceManager spiceManager;
-			// A new SpiceManager per broadcast. On success the user is stored and becomes
-			// BravalinApp.currentUser. Failures are ignored.
+			final SpiceManager spiceManager;
+			// A new SpiceManager per broadcast, stopped once the request ends. On success the user
+			// is stored and becomes BravalinApp.currentUser. Failures are ignored.
 			spiceManager = new SpiceManager(
 					BravalinSpiceService.class);
 			spiceManager.start(context);
@@ -40,12 +40,14 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				@Override
 				public void onRequestFailure(SpiceException spiceException) {
 					// TODO notificar usuario?
+					spiceManager.shouldStop();
 				}
 
 				@Override
 				public void onRequestSuccess(Usuario usuario) {
 					new UsuarioDAO().saveUsuario(context, usuario);
 					BravalinApp.currentUser = usuario;
+					spiceManager.shouldStop();
 				}
 			});
 		} else {

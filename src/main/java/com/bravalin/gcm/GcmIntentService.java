@@ -98,7 +98,8 @@ public class GcmIntentService extends IntentService {
 				.setContentText(extras.getString("message"));
 
 		mBuilder.setContentIntent(contentIntent);
-		// Notification id 1 makes each new message replace the previous one instead of stacking.
-		notificationManager.notify(1, mBuilder.build());
+		// A fixed id makes each new message replace the previous one instead of stacking. It is 2
+		// because the player's notification uses 1.
+		notificationManager.notify(2, mBuilder.build());
 	}
 }

@@ -26,7 +26,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
     public PersistenciaOpenHelper(Context context) {
        // onCreate must build the same schema that running every upgrade step from version 1 to
        // this version produces.
-       super(context, "musicas_bravalin.db", null, 8);
+       super(context, "musicas_bravalin.db", null, 9);
        this.context = context;
     }
 
@@ -36,6 +36,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE HISTORICO(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT NOT NULL, nome TEXT NOT NULL, nome_usuario TEXT NOT NULL, foto TEXT NOT NULL, foto_grande TEXT NOT NULL, url_mp3 TEXT NULL, origem TEXT NOT NULL, nome_artista TEXT NULL, nome_album TEXT NULL, foto_album TEXT NULL, duracao INTEGER NULL, genero TEXT NULL, caminho_musica TEXT NULL, horario datetime default current_timestamp)");
         db.execSQL("CREATE TABLE DADOS_USUARIO(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT NOT NULL, id_gcm TEXT NOT NULL)");
         db.execSQL("CREATE TABLE ACESSO_GENERO(nome TEXT NOT NULL, horario datetime default current_timestamp, UNIQUE(nome) ON CONFLICT REPLACE)");
+        createAlarmes(db);
     }
 
     /**
@@ -52,7 +53,8 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
             case 1:
                 createHistorico(db);
             case 2:
-                addNewColumns(db);
+                // From version 1 the HISTORICO just created already has the new columns.
+                addNewColumns(db, oldVersion >= 2);
             case 3:
                 fillCaminhoMusica(db);
             case 4:
@@ -63,6 +65,8 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
                 createDadosUsuario(db);
             case 7:
                 recreateAcessoGenero(db);
+            case 8:
+                createAlarmes(db);
         }
     }
 
@@ -148,7 +152,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
 
     }
 
-    private void addNewColumns(SQLiteDatabase db) {
+    private void addNewColumns(SQLiteDatabase db, boolean alterarHistorico) {
         // A NOT NULL column added to existing rows needs a DEFAULT, so old rows get 'BRAVALIN'.
         db.execSQL("ALTER TABLE MUSICAS ADD COLUMN origem TEXT NOT NULL DEFAULT 'BRAVALIN'");
         db.execSQL("ALTER TABLE MUSICAS ADD COLUMN nome_artista TEXT NULL");
@@ -157,13 +161,15 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE MUSICAS ADD COLUMN genero TEXT NULL");
         db.execSQL("ALTER TABLE MUSICAS ADD COLUMN duracao INTEGER NULL");
         db.execSQL("ALTER TABLE MUSICAS ADD COLUMN caminho_musica INTEGER NULL");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN origem TEXT NOT NULL DEFAULT 'BRAVALIN'");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN nome_artista TEXT NULL");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN nome_album TEXT NULL");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN foto_album INTEGER NULL");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN genero TEXT NULL");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN duracao INTEGER NULL");
-        db.execSQL("ALTER TABLE HISTORICO ADD COLUMN caminho_musica INTEGER NULL");
+        if (alterarHistorico) {
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN origem TEXT NOT NULL DEFAULT 'BRAVALIN'");
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN nome_artista TEXT NULL");
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN nome_album TEXT NULL");
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN foto_album INTEGER NULL");
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN genero TEXT NULL");
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN duracao INTEGER NULL");
+            db.execSQL("ALTER TABLE HISTORICO ADD COLUMN caminho_musica INTEGER NULL");
+        }
         // Every existing song gets the same placeholder genre.
         db.execSQL("UPDATE MUSICAS SET genero = 'Gênero Desconhecido'");
 
@@ -197,6 +203,10 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+    }
+
+    private void createAlarmes(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE ALARMES(_id INTEGER PRIMARY KEY AUTOINCREMENT, nome TEXT NULL, hora INTEGER NOT NULL, minuto INTEGER NOT NULL, dias TEXT NOT NULL, repetir_semanalmente INTEGER NOT NULL, toque TEXT NULL, ativo INTEGER NOT NULL)");
     }
 
     private void createHistorico(SQLiteDatabase db) {

@@ -58,12 +58,12 @@ public class ComunicadorService {
 		pendingQueue = new LinkedList<Requisicao<?>>();
 		// The starting state comes from connectivityUtils, because the listener's handler only
 		// sees later changes.
-		online = this.connectivityUtils.a();
+		online = this.connectivityUtils.isConnected();
 		
 		callbackHandler = new Handler(new NetworkConnectivityListenerCallback());
 		
-		this.networkListener.a(callbackHandler, 33841);
-		this.networkListener.a(context);
+		this.networkListener.registerHandler(callbackHandler, 33841);
+		this.networkListener.startListening(context);
 		
 		// A no-op default lets the connectivity callback call the listener without null checks.
 		connectionChangeListener = new NullMudancaDeConexaoListener();
@@ -82,14 +82,14 @@ public class ComunicadorService {
 	 * Active requests move back to the pending queue, so the next start() sends them again.
 	 */
 	public void pause() {
-		spiceManager.c();
+		spiceManager.shouldStop();
 		pendingQueue.addAll(activeRequests);
 		activeRequests.clear();
 	}
 	
 	public void destroy() {
 		if(networkListener != null)
-			networkListener.a();
+			networkListener.stopListening();
 		// Success and failure results already posted to mainHandler check this flag and are
 		// dropped once it is set. spiceManager is not stopped here.
 		pendingStop = true;

@@ -63,9 +63,9 @@ public abstract class BaseActionBarActivity extends RetainedRoboActionBarActivit
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		// app, helper and imagemService are assigned only here. c, f, e and every lifecycle
-		// override below dereference them.
+	public void onPreCreate(Bundle savedInstanceState) {
+		// app, helper and imagemService are assigned only here. onStateReady, setupViews,
+		// onViewsReady and every lifecycle override below dereference them.
 		app = (BravalinApp) getApplication();
 		helper = new BaseActivityHelper(this);
 		helper.onActivityCreate(savedInstanceState);
@@ -73,8 +73,8 @@ public abstract class BaseActionBarActivity extends RetainedRoboActionBarActivit
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onStateReady(Bundle savedInstanceState) {
+		super.onStateReady(savedInstanceState);
 		// Tracking starts only outside debug builds. onDestroy calls stopTracking in both cases.
 		if (!app.isDebugBuild()) {
 			trackingUtils.startTracking();
@@ -102,14 +102,14 @@ public abstract class BaseActionBarActivity extends RetainedRoboActionBarActivit
 			try {
 				// Any exception from analytics is swallowed so it cannot abort onCreate.
 				BravalinApp.instance.getTracker(TrackerName.APP_TRACKER)
-						.a(new HitBuilders.EventBuilder().a("NOTIFICACAO")
-								.b("ABRIU").a());
+						.send(new HitBuilders.EventBuilder().setCategory("NOTIFICACAO")
+								.setAction("ABRIU").build());
 			} catch(Exception e) {}
 		}
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		// Android throws if a window feature is requested after content is added, so this call has
 		// to stay first.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -141,7 +141,7 @@ public abstract class BaseActionBarActivity extends RetainedRoboActionBarActivit
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onViewsReady(Bundle savedInstanceState) {
 		helper.checkConnection(savedInstanceState);
 	}
 
@@ -201,7 +201,7 @@ public abstract class BaseActionBarActivity extends RetainedRoboActionBarActivit
 		helper.executeRequest(spiceRequest, listener, cacheExpiryDuration, baseRequestListener);
 	}
 
-	protected void refreshHelper() {
+	protected void cancelarRequisicoesPendentes() {
 		helper.refreshConnection();
 	}
 

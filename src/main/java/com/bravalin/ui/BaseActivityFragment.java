@@ -9,6 +9,6 @@ public abstract class BaseActivityFragment  extends RetainedFragmentActivity{
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Called after super.setContentView so the new layout is already attached.
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 	}
 }

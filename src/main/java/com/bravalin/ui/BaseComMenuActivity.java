@@ -24,8 +24,8 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 	protected int activeViewId;
 	
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void setupViews(Bundle savedInstanceState) {
+		super.setupViews(savedInstanceState);
 		if(savedInstanceState != null) {
 			// With no saved state, activeViewId keeps its previous value, which is 0 on a new
 			// instance.
@@ -71,7 +71,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 				if(!(BaseComMenuActivity.this instanceof PlaylistsDoBravalinActivity)) {
 					intentUtils.openPlaylists(BaseComMenuActivity.this);
 				} else{
-					menuDrawer.o();
+					menuDrawer.closeMenu();
 				}
 			}
 		});
@@ -81,7 +81,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 				if(!(BaseComMenuActivity.this instanceof TrendsActivity)) {
 					intentUtils.openTrends(BaseComMenuActivity.this);
 				} else{
-					menuDrawer.o();
+					menuDrawer.closeMenu();
 				}
 			}
 		});
@@ -91,7 +91,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 				if(!(BaseComMenuActivity.this instanceof MinhasMusicasActivity)) {
 					intentUtils.openMyMusics(BaseComMenuActivity.this);
 				} else{
-					menuDrawer.o();
+					menuDrawer.closeMenu();
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 				if(!(BaseComMenuActivity.this instanceof HistoricoDeMusicasActivity)) {
 					intentUtils.openHistory(BaseComMenuActivity.this);
 				} else{
-					menuDrawer.o();
+					menuDrawer.closeMenu();
 				}
 			}
 		});
@@ -111,7 +111,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 				if(!(BaseComMenuActivity.this instanceof LojaDeMusicasActivity)) {
 					intentUtils.openStore(BaseComMenuActivity.this);
 				} else{
-					menuDrawer.o();
+					menuDrawer.closeMenu();
 				}
 			}
 		});
@@ -147,7 +147,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelable("menuDrawerState", menuDrawer.r());
+		outState.putParcelable("menuDrawerState", menuDrawer.saveState());
 		outState.putInt("activeViewId", activeViewId);
 	}
 
@@ -168,7 +168,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				menuDrawer.m();
+				menuDrawer.toggleMenu();
 				break;
 			case R.id.menuItemPesquisar:
 				// Search opens with an empty query.
@@ -184,7 +184,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		menuDrawer.c(false);
+		menuDrawer.closeMenu(false);
 	}
 	
 	@Override
@@ -193,7 +193,7 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 		// While the drawer is open or opening, back goes to the drawer and the activity is not
 		// finished.
 		if (drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
-			menuDrawer.o();
+			menuDrawer.closeMenu();
 			return;
 		}
 		

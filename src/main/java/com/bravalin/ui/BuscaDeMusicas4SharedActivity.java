@@ -152,12 +152,12 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
     long idItemBuscar = -9999;
 
     @Override
-    public void prepararCriacao(Bundle savedInstanceState) {
-        super.prepararCriacao(savedInstanceState);
+    public void onPreCreate(Bundle savedInstanceState) {
+        super.onPreCreate(savedInstanceState);
     }
 
     @Override
-    public void inicializarCamposRetidos(Bundle savedInstanceState) {
+    public void onFirstCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (null != intent) {
             this.query = intent.getStringExtra("PARAMETRO_QUERY");
@@ -177,8 +177,8 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
     }
 
     @Override
-    public void configurarTela(Bundle savedInstanceState) {
-        super.configurarTela(savedInstanceState);
+    public void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
 
         setContentViewComMenu(R.layout.lista_com_error_layout);
         ButterKnife.inject(this);
@@ -186,10 +186,10 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
         // Ads are only built for non-pro users. onDestroy checks for null because of this.
         if (!BravalinApp.instance.isPro()) {
             this.adView = new AdView(this);
-            this.adView.setAdSize(AdSize.g);
+            this.adView.setAdSize(AdSize.SMART_BANNER);
             this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             this.adView.loadAd(adRequest);
 
             containerAdView = (RelativeLayout) findViewById(R.id.view_container_for_ad);
@@ -203,7 +203,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
         botaoOpcoes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gerenciadorDeTelas.abrirOpcoes(BuscaDeMusicas4SharedActivity.this);
+                intentUtils.abrirOpcoes(BuscaDeMusicas4SharedActivity.this);
             }
         });
 
@@ -256,7 +256,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
         super.onDestroy();
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
             this.adView = null;
         }
 
@@ -337,7 +337,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
                     // only if no later keystroke has started a request.
                     final int i = ++sequenciaBusca;
                     // 86400000 ms = 24 × 60 × 60 × 1000, one day.
-                    BuscaDeMusicas4SharedActivity.this.executarRequest(request, request.getCacheKey(), 86400000L,
+                    BuscaDeMusicas4SharedActivity.this.executeRequest(request, request.getCacheKey(), 86400000L,
                             new BaseRequestListener<ListaDeSugestoesArtistas>() {
                                 @Override
                                 public void onRequestStart() {
@@ -411,19 +411,19 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
     final void buscarMusicas() {
         this.novaBusca = true;
         if (this.requestBusca != null) {
-            requestBusca.cancelar();
+            requestBusca.cancel();
         }
-        reiniciarPaginacao();
+        cancelarRequisicoesPendentes();
         this.carregando = true;
         // Always starts from the first page. Later pages go through loadPage via the pagination
         // listener.
         this.loadPage(0);
 
-        Map<String, String> parametros = new HashMap<String, String>();
+        Map<String, Object> parametros = new HashMap<String, Object>();
         parametros.put("query", this.query);
-        rastreamento.registrarEvento("Buscou músicas", parametros);
+        trackingUtils.track("Buscou músicas", parametros);
 
-        logger.registrar("Buscando músicas com a query: %s", this.query);
+        logUtils.logDebug("Buscando músicas com a query: %s", this.query);
     }
 
     @Override
@@ -438,11 +438,11 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
         // Any exception from tracking is swallowed, so analytics cannot stop the search request.
         try {
             BravalinApp.instance.getTracker(TrackerName.APP_TRACKER)
-                    .a(new EventBuilder().a("PLAYER").b("BUSCA").c(query).a());
+                    .send(new EventBuilder().setCategory("PLAYER").setAction("BUSCA").setLabel(query).build());
         } catch (Exception e) {
         }
 
-        this.executarRequest(requestBusca, this.requestBusca.getCacheKey(), -1, new BuscaDeMusicasRequestListener(this));
+        this.executeRequest(requestBusca, this.requestBusca.getCacheKey(), -1, new BuscaDeMusicasRequestListener(this));
     }
 
     @Override
@@ -585,7 +585,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
     }
 
     @Override
-    protected Integer getIdDoItemDeMenu() {
+    protected Integer getDefaultViewId() {
         return 2131427530;
     }
 
@@ -618,7 +618,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
     }
 
     @Override
-    protected boolean isActivityPrincipal() {
+    protected boolean isTelaPrincipal() {
         // Returns false: this screen is not the main activity.
         return false;
     }

@@ -9,7 +9,7 @@ public class BuscaDeMusicasActivity$$ViewInjector
    */
   public static void inject(Finder finder, BuscaDeMusicasActivity activity, Object source)
   {
-    activity.loadingIndicator = finder.a(source, 2131427414, "field 'indicadorCarregando'");
+    activity.loadingIndicator = finder.findRequiredView(source, 2131427414, "field 'indicadorCarregando'");
   }
 
   public static void reset(BuscaDeMusicasActivity activity)

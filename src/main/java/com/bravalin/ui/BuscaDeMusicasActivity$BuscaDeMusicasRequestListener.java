@@ -22,7 +22,7 @@ class BuscaDeMusicasActivity$BuscaDeMusicasRequestListener extends PaginacaoRequ
     this.activity = activity;
   }
 
-  public void onRequestStarted()
+  public void onRequestStart()
   {
     // Only a new search hides the list behind the indicator; later pages load with the list still
     // visible.

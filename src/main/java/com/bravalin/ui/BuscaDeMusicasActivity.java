@@ -159,12 +159,12 @@ public class BuscaDeMusicasActivity
   long idBuscaTexto = -9999;
 
   @Override
-  public void antesDeCriar(Bundle savedInstanceState) {
-    super.antesDeCriar(savedInstanceState);
+  public void onPreCreate(Bundle savedInstanceState) {
+    super.onPreCreate(savedInstanceState);
   }
 
   @Override
-  public void inicializarEstado(Bundle savedInstanceState) {
+  public void onFirstCreate(Bundle savedInstanceState) {
 
     // query stays null when the extra is absent; onPrepareOptionsMenu then focuses the empty
     // SearchView.
@@ -189,19 +189,19 @@ public class BuscaDeMusicasActivity
   }
 
   @Override
-  public void inicializarViews(Bundle savedInstanceState) {
-    super.inicializarViews(savedInstanceState);
+  public void setupViews(Bundle savedInstanceState) {
+    super.setupViews(savedInstanceState);
 
-    setContentViewComMenu(R.layout.activity_busca_musicas);
-    ButterKnife.a(this);
+    setContentViewComMenu(R.layout.activity_busca_musicas_contribuidas);
+    ButterKnife.inject(this);
 
     // Carregar views
     if(!BravalinApp.instance.isPro()) {
       // iniciar o propaganda
       adView = new AdView(this);
-      adView.setAdSize(AdSize.g);
+      adView.setAdSize(AdSize.SMART_BANNER);
       adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-      AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+      AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
       adView.loadAd(adRequest);
 
       adContainer = (RelativeLayout) findViewById(R.id.ad_container);
@@ -214,7 +214,7 @@ public class BuscaDeMusicasActivity
     buttonVoltar.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        navegacao.voltar(BuscaDeMusicasActivity.this);
+        intentUtils.voltar(BuscaDeMusicasActivity.this);
       }
     });
     buttonNovaBusca = (Button) findViewById(R.id.button_nova_busca);
@@ -268,7 +268,7 @@ public class BuscaDeMusicasActivity
     super.onDestroy();
 
     if(adView != null) {
-      adView.a();
+      adView.destroy();
       adView = null;
     }
 
@@ -352,11 +352,11 @@ public class BuscaDeMusicasActivity
           final int posicao = sequenciaAutocomplete;
 
           // Suggestions are cached for one day under the request's cache key.
-          executarRequisicao(request, request.getCacheKey(), DurationInMillis.ONE_DAY,
+          executeRequest(request, request.getCacheKey(), DurationInMillis.ONE_DAY,
               new BaseRequestListener<ListaDeSugestoesArtistas>() {
 
                 @Override
-                public void onRequestStarted() {
+                public void onRequestStart() {
                 }
 
                 // On failure the previous suggestions stay on screen.
@@ -419,17 +419,17 @@ public class BuscaDeMusicasActivity
       novaBusca = true;
 
       if(requisicao != null) {
-        requisicao.d();
+        requisicao.cancel();
       }
 
-      reiniciar();
+      cancelarRequisicoesPendentes();
       buscando = true;
       loadPage(0);
 
-      Map<String, String> eventData = new HashMap<String, String>();
+      Map<String, Object> eventData = new HashMap<String, Object>();
       eventData.put("query", query);
-      rastreamento.registrarEvento("Buscou músicas", eventData);
-      logger.info("Buscando músicas com a query: %s", query);
+      trackingUtils.track("Buscou músicas", eventData);
+      logUtils.logDebug("Buscando músicas com a query: %s", query);
 
     }
   }
@@ -445,11 +445,11 @@ public class BuscaDeMusicasActivity
     requisicao = new BuscaDeMusicasRequest(this, query, offset);
     try {
       BravalinApp.instance.getTracker(TrackerName.APP_TRACKER)
-          .a(new HitBuilders.EventBuilder().a("PLAYER").b("BUSCA").c(query).a());
+          .send(new HitBuilders.EventBuilder().setCategory("PLAYER").setAction("BUSCA").setLabel(query).build());
     } catch (Exception e) {
       // Não conseguiu enviar o track para o GoogleAnalytics :(
     }
-    executarRequisicao(requisicao, requisicao.getCacheKey(), -1,
+    executeRequest(requisicao, requisicao.getCacheKey(), -1,
         new BuscaDeMusicasActivity$BuscaDeMusicasRequestListener(this));
   }
 
@@ -485,7 +485,7 @@ public class BuscaDeMusicasActivity
   }
 
   @Override
-  protected Integer getIdDoItemDeMenu() {
+  protected Integer getDefaultViewId() {
     return 2131427530;
   }
 

@@ -24,17 +24,17 @@ class BuscaDeMusicasNovaActivity$2$1 implements BaseRequestListener<ListaDeSuges
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void onRequestFailed(SpiceException spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
 
     }
 
     @Override
-    public void onRequestSucceeded(ListaDeSugestoesArtistas items) {
+    public void onRequestSuccess(ListaDeSugestoesArtistas items) {
         // Ignora respostas de buscas que já foram superadas por outra mais recente
         if (requestId >= outer.activity.contadorRequisicoes) {
             for (int x = 0; x < items.size(); x++) {

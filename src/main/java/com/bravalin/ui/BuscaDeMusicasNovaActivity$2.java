@@ -36,7 +36,7 @@ class BuscaDeMusicasNovaActivity$2 implements SearchView.OnQueryTextListener {
         final String query = newQueryText;
         // Suggestions are cached for 86400000 ms, which is 24 hours, under the request's cache
         // key.
-        activity.executarRequisicao(request, request.getCacheKey(), 86400000L, new BuscaDeMusicasNovaActivity$2$1(this, requestId, c, query));
+        activity.executeRequest(request, request.getCacheKey(), 86400000L, new BuscaDeMusicasNovaActivity$2$1(this, requestId, c, query));
         return true;
     }
 }

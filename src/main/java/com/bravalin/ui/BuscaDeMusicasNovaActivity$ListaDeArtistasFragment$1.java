@@ -17,17 +17,17 @@ class BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$1 implements BaseReques
      * Shows the spinner while the trends request runs.
      */
     @Override
-    public void onRequestStarted() {
+    public void onRequestStart() {
         this.fragment.indicadorCarregando.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onRequestFailed(SpiceException spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         System.out.println("Falhou");
     }
 
     @Override
-    public void onRequestSucceeded(ListaDeArtistas artistasServer) {
+    public void onRequestSuccess(ListaDeArtistas artistasServer) {
         // The adapter wraps this same artistas list, so clear() empties it and addAll() refills
         // it. The list ends up holding exactly the server items, not duplicates.
         this.fragment.artistas.addAll(artistasServer);

@@ -19,6 +19,6 @@ class BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$3 implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Artista artista = this.outer.artistas.get(position);
-        outer.activity.navegacao.selecionarArtista(outer.activity, artista.getNome());
+        outer.activity.intentUtils.openSearch(outer.activity, artista.getNome());
     }
 }

@@ -88,7 +88,7 @@ public class BuscaDeMusicasNovaActivity$ListaDeArtistasFragment extends RoboFrag
      */
     public void carregarArtistas() {
         TrendsRequest request = new TrendsRequest(getActivity(), escopo);
-        activity.executarRequisicao(request, request.getCacheKey(), 3600000L, new BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$1(this));
+        activity.executeRequest(request, request.getCacheKey(), 3600000L, new BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$1(this));
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.bravalin.service.ImagemService;
 import com.bravalin.service.BravalinApp;
 import com.bravalin.service.rest.BuscaDeMusicasRequest;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment;
-import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment$OperacaoEmBackgroundCallback;
+import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment.OperacaoEmBackgroundCallback;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
 import com.bravalin.ui.interfaces.TrackedActivity;
 
@@ -46,7 +46,7 @@ import javax.inject.Inject;
  * Search screen with two tabs, songs and trending artists, plus a search field in the action bar
  * whose suggestions come from an artist autocomplete request.
  */
-public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivity implements OperacoesEmBackgroundFragment$OperacaoEmBackgroundCallback, ActivityComOperacoesEmBackground, TrackedActivity {
+public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivity implements OperacaoEmBackgroundCallback, ActivityComOperacoesEmBackground, TrackedActivity {
     @Inject
     ImagemService imagemService;
     @Retained
@@ -89,22 +89,22 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
             SearchManager.SUGGEST_COLUMN_TEXT_2 };
 
     @Override
-    protected Integer getLayoutId() {
+    protected Integer getDefaultViewId() {
         return 2131427530;
     }
 
     @Override
-    protected boolean usaMenuLateral() {
+    protected boolean shouldInflateMenu() {
         return false;
     }
 
     @Override
-    public void restaurarEstado(Bundle savedInstanceState) {
-        super.restaurarEstado(savedInstanceState);
+    public void onPreCreate(Bundle savedInstanceState) {
+        super.onPreCreate(savedInstanceState);
     }
 
     @Override
-    public void lerParametros(Bundle savedInstanceState) {
+    public void onFirstCreate(Bundle savedInstanceState) {
         // Without an intent, query stays null and onPrepareOptionsMenu gives the search field
         // focus.
         Intent intent = getIntent();
@@ -128,19 +128,19 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
     }
 
     @Override
-    public void configurarTela(Bundle savedInstanceState) {
-        super.configurarTela(savedInstanceState);
+    public void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
         setContentViewComMenu(R.layout.activity_com_4_opcoes);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         //anuncio
         if (!(BravalinApp.instance.isPro())) {
             // Ads are created only for non-pro users. Otherwise adView and adContainer stay null,
             // and onDestroy checks for that.
             adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            AdRequest request = new AdRequest.Builder().b(AdRequest.a).build();
+            AdRequest request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             adView.loadAd(request);
             adContainer = ((RelativeLayout) findViewById(R.id.ad_container));
             adContainer.addView(adView);
@@ -165,7 +165,7 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
         // The ad is released before its container is emptied. Both steps are skipped when no ad
         // was created.
         if (adView != null){
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -178,7 +178,7 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_busca_de_musicas, menu);
-        menuItemBusca = menu.findItem(R.id.action_pesquisar);
+        menuItemBusca = menu.findItem(R.id.search);
         searchView = (SearchView) MenuItemCompat.getActionView(menuItemBusca);
 
         // Starts empty. Each text change builds a new cursor and swaps it into the adapter.
@@ -239,14 +239,14 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
             requestBusca.cancel();
         }
 
-        prepararNovaBusca();
+        cancelarRequisicoesPendentes();
         buscou = true;
 
         Map valores = new HashMap();
         valores.put("query", query);
-        tracker.trackEvent("Buscou músicas", valores);
+        trackingUtils.track("Buscou músicas", valores);
 
-        logger.debug("Buscando músicas com a query: %s", query);
+        logUtils.logDebug("Buscando músicas com a query: %s", query);
     }
 
     // Permite que o listener de busca chame pesquisar

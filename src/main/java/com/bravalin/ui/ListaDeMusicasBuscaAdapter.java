@@ -120,7 +120,7 @@ class ListaDeMusicasBuscaAdapter extends ArrayAdapter<Musica>{
 
                             case R.id.mi_definir_como_toque: {
                                 RingtoneUtils ringtoneUtils = new RingtoneUtils();
-                                ringtoneUtils.setAsRingtone(fragment.activity.musicaDAO, fragment.activity, musica);
+                                ringtoneUtils.setAsRingtone(fragment.activity.arquivoUtils, fragment.activity, musica);
 
                                 break;
                             }

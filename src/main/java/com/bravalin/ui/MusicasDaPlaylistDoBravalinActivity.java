@@ -78,17 +78,18 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	private int paginaAtual = 0;
 
 	@Override
-	public void inicializar(Bundle savedInstanceState) {
-		super.inicializar(savedInstanceState);
+	public void onPreCreate(Bundle savedInstanceState) {
+		super.onPreCreate(savedInstanceState);
 	}
 
 	@Override
-	public void lerExtras(Bundle savedInstanceState) {
+	public void onFirstCreate(Bundle savedInstanceState) {
 		// Both extras may be absent. nomePlaylist is then passed to the request as null.
 		Intent intent = this.getIntent();
 		if (intent != null) {
 			nomePlaylist = intent.getStringExtra("nome_playlist");
 			descricaoPlaylist = intent.getStringExtra("descricao_playlist");
+			modoSelecao = intent.getBooleanExtra("PARAMETRO_RETORNAR_SELECIONADAS", false);
 		}
 		musicas = new ArrayList<Musica>();
 		// menuAtivo is always the opposite of modoSelecao at this point.
@@ -100,8 +101,8 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	}
 
 	@Override
-	public void configurarTela(Bundle savedInstanceState) {
-		super.configurarTela(savedInstanceState);
+	public void setupViews(Bundle savedInstanceState) {
+		super.setupViews(savedInstanceState);
 		setContentViewComMenu(R.layout.activity_musicas_da_playlist);
 		// With no "descricao_playlist" extra, string concatenation makes the title "Playlist
 		// null".
@@ -148,15 +149,15 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 		clearListOnLoad = true;
 		// A request still pending from an earlier search is passed to d() before it is replaced.
 		if (requisicao != null) {
-			requisicao.d();
+			requisicao.cancel();
 		}
-		understand();
+		cancelarRequisicoesPendentes();
 		loading = true;
 		loadPage(0);
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("nomePlaylist", nomePlaylist);
-		tracker.registrarEvento("Buscou músicas", data);
-		log.debug("Buscando músicas com a nomePlaylist: %s", nomePlaylist);
+		trackingUtils.track("Buscou músicas", data);
+		logUtils.logDebug("Buscando músicas com a nomePlaylist: %s", nomePlaylist);
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	public void loadPage(int page) {
 		// Each call replaces requisicao and gets a fresh listener bound to this activity.
 		requisicao = new MusicasDaPlaylistDoBravalinRequest(this, nomePlaylist, page);
-		executarRequisicao(requisicao, requisicao.getCacheKey(), -1L,
+		executeRequest(requisicao, requisicao.getCacheKey(), -1L,
 				new MusicasDaPlaylistDoBravalinActivity$MusicasDaPlaylistDoBravalinRequestListener(this));
 	}
 
@@ -192,7 +193,7 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	}
 
 	@Override
-	protected boolean temBarraInferior() {
+	protected boolean deveExibirPlayer() {
 		return false;
 	}
 
@@ -218,7 +219,7 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	}
 
 	@Override
-	public boolean handleContextualMenu(ActionMode mode, MenuItem item, List<Musica> todasAsMusicas, List<Musica> selecionadas,
+	public boolean handleContextualMenu(ActionMode mode, MenuItem item, List<Musica> selecionadas, List<Musica> todasAsMusicas,
 			MusicasAdapter adapter) {
 		switch (item.getItemId()) {
 		case R.id.menu_confirmar:
@@ -257,8 +258,7 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	@Override
 	public Map<String, Object> getTrackingData() {
 		Map<String, Object> data = new HashMap<String, Object>();
-		// The tracking origin is the simple class name of BuscaDeMusicasActivity.
-		data.put("origem", BuscaDeMusicasActivity.class.getSimpleName());
+		data.put("origem", MusicasDaPlaylistDoBravalinActivity.class.getSimpleName());
 		return data;
 	}
 

@@ -44,17 +44,17 @@ public class MusicasOfflineActivity extends ConectadaComPlayerServiceActivity im
     }
 
 	@Override
-	public void configurarTela(Bundle savedInstanceState) {
-		super.configurarTela(savedInstanceState);
+	public void setupViews(Bundle savedInstanceState) {
+		super.setupViews(savedInstanceState);
 		this.getActionBar().setTitle("Downloads");
 		setContentViewComMenu(R.layout.fragment_offline);
 		// The banner is built in code and added to ad_container, so the fragment_offline layout
 		// must contain that view.
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	
-		AdRequest adViewRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		AdRequest adViewRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adViewRequest);
 		adContainer = (RelativeLayout)findViewById(R.id.ad_container);
 		adContainer.addView(adView);
@@ -143,12 +143,12 @@ public class MusicasOfflineActivity extends ConectadaComPlayerServiceActivity im
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// The container drops the banner before adView.a() is called and the reference is cleared.
+		// The container drops the banner before adView.destroy() is called and the reference is cleared.
 		if (adContainer != null) {
 			adContainer.removeAllViews();
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 	}

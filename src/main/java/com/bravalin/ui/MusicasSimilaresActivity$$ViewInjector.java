@@ -9,7 +9,7 @@ import com.bravalin.R;
  */
 public class MusicasSimilaresActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.bravalin.ui.MusicasSimilaresActivity target, Object source) {
-    target.indicadorCarregando = finder.a(source, R.id.indicador_carregando, "field 'indicadorCarregando'");
+    target.indicadorCarregando = finder.findRequiredView(source, R.id.indicador_carregando, "field 'indicadorCarregando'");
   }
   
   public static void reset(com.bravalin.ui.MusicasSimilaresActivity target) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Positive-button handler that hands the activity to navegador.abrir.
+ * Positive-button handler that hands the activity to intentUtils.abrir.
  */
 class MusicasSimilaresActivity$1 implements OnClickListener {
   final MusicasSimilaresActivity activity;
@@ -15,6 +15,6 @@ class MusicasSimilaresActivity$1 implements OnClickListener {
   
   @Override
   public void onClick(View v) {
-    activity.navegador.abrir(activity);
+    activity.intentUtils.abrir(activity);
   }
 }

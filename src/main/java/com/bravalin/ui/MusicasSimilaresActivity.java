@@ -99,17 +99,18 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 	@Inject private ImagemService imagemService;
 	
 	@Override
-	public void inicializar(Bundle savedInstanceState) {
-		super.inicializar(savedInstanceState);
+	public void onPreCreate(Bundle savedInstanceState) {
+		super.onPreCreate(savedInstanceState);
 	}
 
 	@Override
-	public void lerExtras(Bundle savedInstanceState) {
+	public void onFirstCreate(Bundle savedInstanceState) {
 		Intent intent = this.getIntent();
 		if (intent != null) {
 		    // A missing extra leaves musica null. configurarTela then dereferences it, so callers
 		    // must supply it.
 		    this.musica = (Musica) intent.getSerializableExtra("musica");
+		    this.modoSelecao = intent.getBooleanExtra("PARAMETRO_RETORNAR_SELECIONADAS", false);
 		}
 		musicas = new ArrayList<Musica>();
 		// Set here and not in loadPage, so only the first page after creation replaces the list.
@@ -122,21 +123,21 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 	}
 
 	@Override
-	public void configurarTela(Bundle savedInstanceState) {
-		super.configurarTela(savedInstanceState);
+	public void setupViews(Bundle savedInstanceState) {
+		super.setupViews(savedInstanceState);
 		setContentViewComMenu(R.layout.activity_musicas_similares);
 		// View binding must come after setContentViewComMenu and before indicadorCarregando is
 		// used below.
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		this.getActionBar().setTitle(getResources().getString(R.string.title_activity_musicas_similares));
 		// Only non-pro users get a banner. Otherwise adView and adContainer stay null, which
 		// onDestroy checks.
 		if (!BravalinApp.instance.isPro()) {
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	
-		AdRequest adViewRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		AdRequest adViewRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adViewRequest);
 		adContainer = (RelativeLayout)findViewById(R.id.ad_container);
 		adContainer.addView(adView);
@@ -199,7 +200,7 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 		super.onDestroy();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 		if (adContainer != null) {
@@ -229,7 +230,7 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 		requisicao = new MusicasSimilaresRequest(this, musica, page);
 		// The activity is passed twice: once as the target for list updates and once as the paging
 		// interface.
-		executarRequisicao(requisicao, requisicao.getCacheKey(), -1L,
+		executeRequest(requisicao, requisicao.getCacheKey(), -1L,
 				new MusicasSimilaresActivity$4(this, this));
 	}
 
@@ -250,7 +251,7 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 	}
 
 	@Override
-	protected boolean temBarraInferior() {
+	protected boolean deveExibirPlayer() {
 		return false;
 	}
 
@@ -299,7 +300,7 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 	@Override
 	public Map<String, Object> getTrackingData() {
 		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("origem", BuscaDeMusicasActivity.class.getSimpleName());
+		data.put("origem", MusicasSimilaresActivity.class.getSimpleName());
 		return data;
 	}
 

@@ -55,6 +55,7 @@ import com.bravalin.model.bean.Trends;
 import com.bravalin.model.bean.Usuario;
 import com.bravalin.model.bean.rest.ListaDeSugestoesArtistas;
 import com.bravalin.model.parametro.player.ListaDeMusicasComIndiceInicial;
+import com.bravalin.persistence.MusicaDAO;
 import com.bravalin.persistence.UsuarioDAO;
 import com.bravalin.service.ImagemService;
 import com.bravalin.service.BravalinApp;
@@ -64,6 +65,7 @@ import com.bravalin.service.rest.BuscaDeMusicas4SharedRequest;
 import com.bravalin.ui.fragment.ListaDeMusicas4SharedFragment;
 import com.bravalin.ui.fragment.ListaDeMusicasSoundCloudFragment;
 import com.bravalin.util.AppRater;
+import com.bravalin.util.ArquivoUtils;
 import com.bravalin.util.IntentUtils;
 
 import in.ubee.api.ads.AdError;
@@ -94,6 +96,10 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
     ImagemService imagemService;
     @Inject
     AppRater appRater;
+    @Inject
+    MusicaDAO musicaDAO;
+    @Inject
+    ArquivoUtils arquivoUtils;
     @Retained
     boolean buscaIniciada;
     @Retained
@@ -151,7 +157,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
     SearchView searchView;
 
     @Override
-    protected Integer getIdItemMenu() {
+    protected Integer getDefaultViewId() {
         return R.id.menu_buscar;
     }
 
@@ -166,7 +172,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
             adLayout.removeAllViews();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }
@@ -215,8 +221,8 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
      */
     public void exibirInterstitial() {
         if (!BravalinApp.instance.isPro()) {
-            preferencias.registrarExibicaoInterstitial();
-            if (preferencias.getProvedorDeAnuncios().equals("inloco")) {
+            preferencias.saveDataAbriuInterstitialPlayer();
+            if (preferencias.getRedeDeAnuncios().equals("inloco")) {
                 carregarInterstitialUbee();
             } else {
                 carregarInterstitialAdMob();
@@ -225,35 +231,51 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
     }
 
     /**
+     * May be called from any thread; the panel is shown on the main thread.
+     */
+    void mostrarPainel(final View painel) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                painel.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    void esconderPainel(View painel) {
+        painel.setVisibility(View.GONE);
+    }
+
+    /**
      * Builds a new Ubee interstitial on every call, replacing the one held in the field.
      */
     public void carregarInterstitialUbee() {
         ubeeInterstitial = new in.ubee.api.ads.interstitial.InterstitialAd(this);
-        ubeeInterstitial.a(30);
+        ubeeInterstitial.setReloadDelay(30);
 
-        ubeeInterstitial.a(new InterstitialAdListener() {
+        ubeeInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd) {
-                interstitialAd.b();
+            public void onAdLoaded(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd) {
+                interstitialAd.show();
             }
 
             @Override
-            public void b(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd) {
-                super.b(interstitialAd);
+            public void onAdShown(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd) {
+                super.onAdShown(interstitialAd);
             }
 
             @Override
-            public void c(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd) {
-                super.c(interstitialAd);
+            public void onAdClicked(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd) {
+                super.onAdClicked(interstitialAd);
             }
 
             @Override
-            public void a(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd, AdError adError) {
+            public void onAdError(in.ubee.api.ads.interstitial.InterstitialAd interstitialAd, AdError adError) {
                 System.out.println("erro: " + adError.toString());
-                super.a(interstitialAd, adError);
+                super.onAdError(interstitialAd, adError);
             }
         });
-        ubeeInterstitial.a();
+        ubeeInterstitial.loadAd();
     }
 
     /**
@@ -264,20 +286,20 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
         Handler adHandler = new Handler() {
             @Override
             public void handleMessage(Message msgHandler) {
-                AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
                 interstitialAd.loadAd(adRequest);
-                // The listener is attached right after loadAd, within the same message. Its a()
+                // The listener is attached right after loadAd, within the same message. Its onAdLoaded()
                 // override shows the ad through mostrarInterstitialSeCarregado.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         mostrarInterstitialSeCarregado();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         // Shows painelAnuncio one second later. Calling shutdown() right after
                         // schedule still lets the delayed task run, because a
@@ -385,12 +407,12 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
         adView.setType(AdType.SMART_BANNER);
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
         adLayout.addView(adView);
-        adView.a();
+        adView.loadAd();
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
 
         // The layout must be set before any findViewById below.
         setContentViewComMenu(R.layout.activity_busca_musicas);
@@ -416,7 +438,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
         botao2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intentUtils.abrirVersaoPro(NovaBuscaDeMusicasActivity.this);
+                intentUtils.openStore(NovaBuscaDeMusicasActivity.this);
             }
         });
 
@@ -424,9 +446,9 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
         // path loads into this field.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        Date lastInterstitialAd = preferencias.getDataUltimoInterstitial();
+        Date lastInterstitialAd = preferencias.getDataAbriuInterstitialPlayer();
         // Allows at most one interstitial per 15 seconds. Last shown 10 s ago gives 10000 ms and
-        // no ad; 20 s ago gives 20000 ms and an ad. getDataUltimoInterstitial must return a
+        // no ad; 20 s ago gives 20000 ms and an ad. getDataAbriuInterstitialPlayer must return a
         // non-null date.
         if (new Date().getTime() - lastInterstitialAd.getTime() > 15000) {
             exibirInterstitial();
@@ -472,7 +494,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
 
         conteudo = findViewById(R.id.view_principal);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // Each page change reloads the selected tab with the current query, since every tab
         // fetches its own results.
@@ -500,7 +522,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
 
         appRater.showRatingIfDue(this);
 
-        AppEventsLogger.activateApp(this, getString(R.string.app_facebook_id));
+        AppEventsLogger.activateApp(this, getString(R.string.facebook_app_id));
 
         registrarDispositivo();
     }
@@ -511,11 +533,11 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
     @Override
     public void showAdMobBanner() {
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         AdRequest request = new AdRequest.Builder()
-                .b(AdRequest.a).build();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
         adView.loadAd(request);
 
@@ -611,7 +633,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
                     contadorBuscas++;
                     final int i = contadorBuscas;
 
-                    executarRequisicao(request, request.getCacheKey(), DurationInMillis.ONE_DAY,
+                    executeRequest(request, request.getCacheKey(), DurationInMillis.ONE_DAY,
                             new BaseRequestListener<ListaDeSugestoesArtistas>() {
 
                                 @Override
@@ -673,15 +695,15 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
         // Order matters: the previous request and all pending requests are cancelled before the
         // new search starts, so late results of an older query do not land on screen.
         if (buscaRequest != null) {
-            buscaRequest.cancelar();
+            buscaRequest.cancel();
         }
         cancelarRequisicoesPendentes();
         buscaIniciada = true;
         buscarMusicas(query, 0);
-        Map<String, String> params = new HashMap();
+        Map<String, Object> params = new HashMap();
         params.put("query", query);
-        analytics.logEvent("Buscou músicas", params);
-        logger.debug("Buscando músicas com a query: %s", query);
+        trackingUtils.track("Buscou músicas", params);
+        logUtils.logDebug("Buscando músicas com a query: %s", query);
     }
 
 

@@ -16,16 +16,16 @@ public class NovaPlaylistActivity extends ConectadaComPlayerServiceActivity {
 	}
 
 	@Override
-	public void configurarTela(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void lerExtras(Bundle savedInstanceState) {
+	public void onFirstCreate(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void inicializar(Bundle savedInstanceState) {
-		super.inicializar(savedInstanceState);
+	public void onPreCreate(Bundle savedInstanceState) {
+		super.onPreCreate(savedInstanceState);
 	}
 
 }

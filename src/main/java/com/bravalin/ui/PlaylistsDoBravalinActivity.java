@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.bravalin.R;
 import com.bravalin.model.bean.ListaDePlaylistsDoBravalin;
 import com.bravalin.model.bean.PlaylistDoBravalin;
 import com.bravalin.service.ImagemService;
@@ -59,34 +60,34 @@ public class PlaylistsDoBravalinActivity extends
 	@Retained ListaDePlaylistsDoBravalin playlists;
 
 	@Override
-	public void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	public void onPreCreate(Bundle savedInstanceState) {
+		super.onPreCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onFirstCreate(Bundle savedInstanceState) {
 	}
 	
 	@Override
-	public void setupAdMob() {
+	public void showAdMobBanner() {
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.b(AdRequest.a).build();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		adContainer = (RelativeLayout) findViewById(R.id.bannerLayout);
 		adContainer.addView(adView);
 	}
 	
 	@Override
-	public void setupUbeeAd() {
+	public void showUbeeBanner() {
 		AdvertisementView adView = new AdvertisementView(this);
 		adView.setType(AdType.SMART_BANNER);
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.bannerLayout);
 		adContainer.addView(adView);
-		adView.a();
+		adView.loadAd();
 	}
 	
 	@Override
@@ -99,7 +100,7 @@ public class PlaylistsDoBravalinActivity extends
 		playlistItems = new ArrayList<PlaylistDoBravalin>();
 		// Ads are set up only for non-pro users.
 		if(!BravalinApp.instance.isPro())
-			setupAds();
+			showBanner();
 		
 		loadingView = findViewById(R.id.loading);
 		errorView = findViewById(R.id.error);
@@ -110,7 +111,7 @@ public class PlaylistsDoBravalinActivity extends
 
 			@Override
 			public void onClick(View v) {
-				navigator.openHome(PlaylistsDoBravalinActivity.this);
+				intentUtils.openTrends(PlaylistsDoBravalinActivity.this);
 			}
 		});
 
@@ -164,7 +165,7 @@ public class PlaylistsDoBravalinActivity extends
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 final PlaylistDoBravalin pl = playlists.get(position);
-                navigator.openPlaylist(PlaylistsDoBravalinActivity.this, pl);
+                intentUtils.openPlaylistMusics(PlaylistsDoBravalinActivity.this, pl);
             }
 		});		
 		
@@ -181,7 +182,7 @@ public class PlaylistsDoBravalinActivity extends
 		PlaylistsDoBravalinRequest playlistsDoBravalinRequest = new PlaylistsDoBravalinRequest(this);
 		executeRequest(playlistsDoBravalinRequest,playlistsDoBravalinRequest.getCacheKey(), -1L,new BaseRequestListener<ListaDePlaylistsDoBravalin>() {
 			@Override
-			public void onRequestSucceeded(ListaDePlaylistsDoBravalin result) {
+			public void onRequestSuccess(ListaDePlaylistsDoBravalin result) {
 				loadingView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 // Rows and item clicks read from playlists by position, so it must be set before
@@ -195,7 +196,7 @@ public class PlaylistsDoBravalinActivity extends
 			}
 
 			@Override
-			public void onRequestFailed(SpiceException spiceException) {
+			public void onRequestFailure(SpiceException spiceException) {
 				// All three views are set, so a failure leaves only the error view visible.
 				errorView.setVisibility(View.VISIBLE);
                 contentView.setVisibility(View.GONE);
@@ -203,7 +204,7 @@ public class PlaylistsDoBravalinActivity extends
 			}
 
 			@Override
-			public void onRequestStarted() {
+			public void onRequestStart() {
 			}
 		});
 	}
@@ -215,7 +216,7 @@ public class PlaylistsDoBravalinActivity extends
 			adContainer.removeAllViews();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -244,7 +245,7 @@ public class PlaylistsDoBravalinActivity extends
 	}
 	
 	@Override
-	protected Integer getContainerId() {
+	protected Integer getPlayerViewId() {
 		return R.id.fragment_holder;
 	}
 }

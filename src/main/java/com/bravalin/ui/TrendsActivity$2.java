@@ -6,7 +6,7 @@ import com.bravalin.service.interfaces.BaseRequestListener;
 
 /**
  * Receives the ad network choice from QualRedeDeAnunciosRequest. On failure it only prints,
- * leaving adNetworkHandler untouched.
+ * leaving the ad network setting untouched.
  */
 class TrendsActivity$2 implements BaseRequestListener<Rede> {
    final TrendsActivity activity;
@@ -17,11 +17,11 @@ class TrendsActivity$2 implements BaseRequestListener<Rede> {
 
     @Override
 	public void onRequestSuccess(final Rede rede) {
-        this.activity.adNetworkHandler.setNetwork(rede.getTipo());
+        this.activity.preferencias.setRedeDeAnuncios(rede.getTipo());
     }
 
     @Override
-	public void onRequestStarted() {
+	public void onRequestStart() {
     }
 
     @Override

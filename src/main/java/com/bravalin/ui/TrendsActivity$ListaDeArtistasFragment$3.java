@@ -24,7 +24,7 @@ class TrendsActivity$ListaDeArtistasFragment$3 implements BaseRequestListener<Li
     }
 
     @Override
-	public void onRequestStarted() {
+	public void onRequestStart() {
         this.fragment.progressView.setVisibility(0);
     }
 

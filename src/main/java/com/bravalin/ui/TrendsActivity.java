@@ -93,7 +93,7 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 		super.onDestroy();
 
 		if (this.ubeeAdView != null) {
-			this.ubeeAdView.d();
+			this.ubeeAdView.onDestroy();
 		}
 
 		if (adContainer != null) {
@@ -102,19 +102,19 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 
 		// Nulled after release so a repeated call skips it.
 		if (this.adView != null) {
-			this.adView.a();
+			this.adView.destroy();
 			this.adView = null;
 		}
 	};
 
 	@Override
-	public void onCreateActivity(Bundle savedInstanceState) {
-		super.onCreateActivity(savedInstanceState);
+	public void onPreCreate(Bundle savedInstanceState) {
+		super.onPreCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public void initTrends(Bundle savedInstanceState) {
+	public void onFirstCreate(Bundle savedInstanceState) {
 		trends = new Trends();
 		trends.setMusicas(new ArrayList<>());
 		trends.setPlaylists(new ArrayList<>());
@@ -182,11 +182,11 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 
 		this.loadingView = findViewById(R.id.loading_view);
 
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 		// Pro users get no ads prepared.
 		if (!BravalinApp.instance.isPro()) {
-			this.prepareAds();
+			this.showBanner();
 		}
 
 		this.appRater.showRatingIfDue(this);
@@ -208,19 +208,19 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 	 * layout.
 	 */
 	@Override
-	public void loadAdvertisement() {
+	public void showUbeeBanner() {
 		ubeeAdView = new AdvertisementView(this);
 		ubeeAdView.setType(AdType.SMART_BANNER);
 		adContainer = (RelativeLayout) findViewById(R.id.ad_container);
 		adContainer.addView(ubeeAdView);
-		ubeeAdView.a();
+		ubeeAdView.loadAd();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (this.ubeeAdView != null) {
-			this.ubeeAdView.b();
+			this.ubeeAdView.onResume();
 		}
 	}
 
@@ -228,7 +228,7 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 	public void onPause() {
 		// Runs before super.onPause, mirroring onResume, where b() runs after super.onResume.
 		if (this.ubeeAdView != null) {
-			this.ubeeAdView.c();
+			this.ubeeAdView.onPause();
 		}
 		super.onPause();
 	}
@@ -238,13 +238,13 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 	 * carries on without it.
 	 */
 	@Override
-	public void loadBannerAd() {
+	public void showAdMobBanner() {
 		try {
 			adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-			AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 			adView.loadAd(adRequest);
 
@@ -290,7 +290,7 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 	}
 
 	@Override
-	protected Integer getContentViewId() {
+	protected Integer getPlayerViewId() {
 		return R.layout.activity_content_trends;
 	}
 

@@ -10,6 +10,7 @@ import com.bravalin.model.bean.Genero;
 import com.bravalin.model.bean.Musica;
 import com.bravalin.model.bean.PlaylistDoBravalin;
 import com.bravalin.model.bean.rest.DadosMusicasRestantesRequest;
+import com.bravalin.model.bean.rest.ListaDeMusicas;
 import com.bravalin.model.parametro.player.ListaDeMusicasComIndiceInicial;
 import com.bravalin.service.player.EstadoDoPlayer;
 import com.bravalin.service.player.OperacaoDoPlayer;
@@ -27,6 +28,7 @@ import com.bravalin.ui.PlaylistsDoBravalinActivity;
 import com.bravalin.ui.TrendsActivity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -60,6 +62,27 @@ public class IntentUtils {
         // copy. This method is public so callers can get the intent without starting it.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
+    }
+
+    /**
+     * Plays the songs similar to the one a MusicasSimilaresActivity was opened for (its "musica"
+     * extra) and opens the player.
+     */
+    public void abrir(Activity context) {
+        playSimilarMusics(context, (Musica) context.getIntent().getSerializableExtra("musica"));
+        openPlayer(context);
+    }
+
+    /**
+     * Leaves the screen, with the shared animation.
+     */
+    public void voltar(Activity context) {
+        context.finish();
+        applyTransition(context);
+    }
+
+    public void abrirOpcoes(Activity context) {
+        context.openOptionsMenu();
     }
 
     public void openPlaylists(Activity context) {
@@ -275,6 +298,20 @@ public class IntentUtils {
                 (Parcelable) OperacaoDoPlayer.TOCAR_MUSICAS_SIMILARES);
         intent.putExtra("ARGUMENTO", musica);
         context.startService(intent);
+    }
+
+    /**
+     * The song whose similar songs were asked for becomes the playlist and plays at once.
+     */
+    public void notifySimilarSongsRequested(Context context, ArrayList<Musica> musicas) {
+        playMusics(context, musicas);
+    }
+
+    /**
+     * The similar songs that arrived are appended to the playlist.
+     */
+    public void notifySimilarSongsLoaded(Context context, ListaDeMusicas musicas) {
+        addMusics(context, musicas);
     }
 
     public void playPlaylist(Context context, ListaDeMusicasComIndiceInicial lista) {

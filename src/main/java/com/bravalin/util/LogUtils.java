@@ -24,19 +24,19 @@ public class LogUtils {
 
     public void setCrashKey(String key, long value) {
         if (isCrashlyticsEnabled()) {
-            Crashlytics.a(key, value);
+            Crashlytics.setLong(key, value);
         }
     }
 
     public void setCrashKey(String key, String value) {
         if (isCrashlyticsEnabled()) {
-            Crashlytics.a(key, value);
+            Crashlytics.setString(key, value);
         }
     }
 
     public void setCrashKey(String key, boolean value) {
         if (isCrashlyticsEnabled()) {
-            Crashlytics.a(key, value);
+            Crashlytics.setBool(key, value);
         }
     }
 
@@ -106,15 +106,15 @@ public class LogUtils {
 
         Class ultimaActivityCriada = app.getUltimaActivityCriada();
         if (ultimaActivityCriada != null) {
-            Crashlytics.a("ultimaActivityCriada", ultimaActivityCriada.getName());
+            Crashlytics.setString("ultimaActivityCriada", ultimaActivityCriada.getName());
         }
         Class ultimaActivityIniciada = app.getUltimaActivityIniciada();
         if (ultimaActivityIniciada != null) {
-            Crashlytics.a("ultimaActivityIniciada", ultimaActivityIniciada.getName());
+            Crashlytics.setString("ultimaActivityIniciada", ultimaActivityIniciada.getName());
         }
         Class ultimaActivityResumida = app.getUltimaActivityResumida();
         if (ultimaActivityResumida != null) {
-            Crashlytics.a("ultimaActivityResumida", ultimaActivityResumida.getName());
+            Crashlytics.setString("ultimaActivityResumida", ultimaActivityResumida.getName());
         }
     }
 
@@ -143,13 +143,13 @@ public class LogUtils {
      */
     private void sendReport(Throwable throwable, String message) {
         if (message != null) {
-            Crashlytics.c(message);
+            Crashlytics.log(message);
         }
 
         reportLastActivities();
 
         if (throwable != null) {
-            Crashlytics.a(throwable);
+            Crashlytics.logException(throwable);
         }
     }
 

@@ -29,6 +29,8 @@ import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
+import roboguice.RoboGuice;
+
 /**
  * Each call builds a new RestTemplate with fresh deserializers. context is handed to every
  * deserializer except NaturalDeserializer.
@@ -40,6 +42,8 @@ public class RestTemplateUtils {
 
         // Deserializers
         PlaylistDeserializer playlistDeserealizer = new PlaylistDeserializer(context);
+        // Fills its injected urlUtils and capaKey.
+        RoboGuice.getInjector(context).injectMembers(playlistDeserealizer);
         MusicaDeserializer musicaDeserializer = new MusicaDeserializer(context);
         ArtistaDeserializer artistaDeserializer = new ArtistaDeserializer(context);
         AlbumDeserializer albumDeserializer = new AlbumDeserializer(context);
@@ -49,17 +53,17 @@ public class RestTemplateUtils {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Each bean class is paired with its deserializer. Object.class is paired with
         // NaturalDeserializer.
-        gsonBuilder.a(Playlist.class, playlistDeserealizer);
-        gsonBuilder.a(Musica.class, musicaDeserializer);
-        gsonBuilder.a(Artista.class, artistaDeserializer);
-        gsonBuilder.a(Album.class, albumDeserializer);
-        gsonBuilder.a(GenerosTrends.class, generosTrendsDeserializer);
-        gsonBuilder.a(Object.class, naturalDeserializer);
-        gsonBuilder.a(LetraVagalume.class, new LetraDeserializer(context));
-        gsonBuilder.a(ListaDeMusicas4Shared.class, new ListaDeMusicas4SharedDeserializer(context));
+        gsonBuilder.registerTypeAdapter(Playlist.class, playlistDeserealizer);
+        gsonBuilder.registerTypeAdapter(Musica.class, musicaDeserializer);
+        gsonBuilder.registerTypeAdapter(Artista.class, artistaDeserializer);
+        gsonBuilder.registerTypeAdapter(Album.class, albumDeserializer);
+        gsonBuilder.registerTypeAdapter(GenerosTrends.class, generosTrendsDeserializer);
+        gsonBuilder.registerTypeAdapter(Object.class, naturalDeserializer);
+        gsonBuilder.registerTypeAdapter(LetraVagalume.class, new LetraDeserializer(context));
+        gsonBuilder.registerTypeAdapter(ListaDeMusicas4Shared.class, new ListaDeMusicas4SharedDeserializer(context));
         // This single gson instance feeds both GsonUtils and RespostaMessageConverter, so both use
         // the same deserializers.
-        Gson gson = gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
         GsonUtils gsonUtils = new GsonUtils(gson);
         // Converters
         RespostaMessageConverter respostaMessage = new RespostaMessageConverter(gson, gsonUtils);
@@ -69,11 +73,11 @@ public class RestTemplateUtils {
         // The three converters are appended after any entries already in the list from
         // restTemplate.c. They are added in the order RespostaMessageConverter, form, string, and
         // the list is then passed back to restTemplate.a.
-        List messageConverters = restTemplate.c();
+        List messageConverters = restTemplate.getMessageConverters();
         messageConverters.add(respostaMessage);
         messageConverters.add(formHttpMessageConverter);
         messageConverters.add(stringHttpMessageConverter);
-        restTemplate.a(messageConverters);
+        restTemplate.setMessageConverters(messageConverters);
         return restTemplate;
     }
 }

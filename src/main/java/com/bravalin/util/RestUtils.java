@@ -20,9 +20,9 @@ public class RestUtils {
 
     static {
         defaultHeaders = new HttpHeaders();
-        defaultHeaders.a(Collections.singletonList(new MediaType("application", "json")));
-        defaultHeaders.a(MediaType.d);
-        defaultHeaders.c("Connection", "Close");
+        defaultHeaders.setAccept(Collections.singletonList(new MediaType("application", "json")));
+        defaultHeaders.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+        defaultHeaders.set("Connection", "Close");
     }
 
     @SuppressWarnings("rawtypes")

@@ -31,10 +31,10 @@ public class RingtoneUtils {
             try {
                 // Analytics failures are swallowed so they never block setting the ringtone.
                 BravalinApp.instance.getTracker(TrackerName.APP_TRACKER)
-                        .a(
-                                new EventBuilder().a("DEFINIR_TOQUE")
-                                        .b("RINGTONE")
-                                        .c(musica.getTitulo()).a());
+                        .send(
+                                new EventBuilder().setCategory("DEFINIR_TOQUE")
+                                        .setAction("RINGTONE")
+                                        .setLabel(musica.getTitulo()).build());
             } catch (Exception ex) { // Silenciosa
             }
             // Always the same file name, so each new ringtone overwrites the previous copy.
@@ -64,18 +64,18 @@ public class RingtoneUtils {
                 // system settings.
                 RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE,
                         newUri);
-                AppMsg.a(activity,
+                AppMsg.makeText(activity,
                         activity.getResources().getString(R.string.toque_definido_com_sucesso),
-                        AppMsg.c)
-                        .a();
+                        AppMsg.STYLE_INFO)
+                        .show();
             } catch (IOException ex) {
                 // An IOException is only printed, and no message is shown to the user.
                 ex.printStackTrace();
             }
         } else {
-            AppMsg.a(activity, activity.getResources().getString(R.string.musica_nao_local),
-                    AppMsg.a)
-                    .a();
+            AppMsg.makeText(activity, activity.getResources().getString(R.string.musica_nao_local),
+                    AppMsg.STYLE_ALERT)
+                    .show();
         }
     }
 }

@@ -19,8 +19,8 @@ public class SDCardUtils {
             final ConfiguracoesService configuracoesService, boolean sdCard) {
         if (BravalinApp.instance.isPro()) {
             configuracoesService.setSdCard(sdCard);
-            AppMsg.a(activity, activity.getResources().getString(R.string.local_download_alterado),
-                    AppMsg.c).a();
+            AppMsg.makeText(activity, activity.getResources().getString(R.string.local_download_alterado),
+                    AppMsg.STYLE_INFO).show();
             return true;
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

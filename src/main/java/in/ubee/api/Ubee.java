@@ -62,7 +62,7 @@ public final class Ubee {
      * @return the json structure related to the retail map
      */
     public static JSONObject getRetailConfig(final Context context,
-            final String retailId) {
+            final String retailId) throws UbeeAPIException {
         JSONObject retailData = null;
         try {
             // Stays null unless the request completes. A caught UbeeException goes to the mapping,
@@ -87,7 +87,7 @@ public final class Ubee {
     public static InputStream
     getRetailMapStream(final Context context, final String retailId,
             final String retailMapId, final long maxAge,
-            final boolean useCacheOnFailure) {
+            final boolean useCacheOnFailure) throws UbeeAPIException {
         InputStream retailMap = null;
         try {
             // Same handling as getRetailConfig: null is returned unless the stream request
@@ -111,7 +111,7 @@ public final class Ubee {
      *         parameters
      */
     public static JSONObject getRetailTranslations(final Context context,
-            final String retailId, final Locale locale) {
+            final String retailId, final Locale locale) throws UbeeAPIException {
         JSONObject translations = null;
         try {
             // Same handling as getRetailConfig: null is returned unless the translations request

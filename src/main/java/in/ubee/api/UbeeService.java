@@ -266,7 +266,7 @@ public final class UbeeService extends ErrorHandlingBase {
                             retailMapId,
                             maxAge,
                             retailToken.getToken())
-                            .getUrl(), hg, allowCached);
+                            .getValue(), hg, allowCached);
         } catch (final UnauthorizedException e) {
             refreshToken(retailToken);
             is =
@@ -274,7 +274,7 @@ public final class UbeeService extends ErrorHandlingBase {
                             retailMapId,
                             maxAge,
                             retailToken.getToken())
-                            .getUrl(), hg, allowCached);
+                            .getValue(), hg, allowCached);
         }
         return is;
     }

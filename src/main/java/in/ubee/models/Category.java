@@ -65,7 +65,7 @@ public class Category extends JsonModel
    */
   public static List<Category> fromJsonArray(JSONArray objs) throws InvalidMappingException
   {
-    return JsonMapper.fillCollectionFromArray(objs, Category.class, new ArrayList<Category>());
+    return (List<Category>) JsonMapper.fillCollectionFromArray(objs, Category.class, new ArrayList<Category>());
   }
 
   public static JSONArray toJsonArray(List<Category> collection) throws InvalidMappingException

@@ -222,7 +222,7 @@ public class LocationResult implements Jsonable {
 				if (this.retailId != null) json.put("retail_id", this.retailId);
 				if (this.latitude != null) json.put("lat", this.latitude);
 				if (this.longitude != null) json.put("lng", this.longitude);
-				if (this.inTimestamp != 0) json.put("in_ts", this.inTimestamp);
+				if (this.outTimestamp != 0) json.put("out_ts", this.outTimestamp);
 				if (this.neighbourhood != null) json.put("neighbourhood", this.neighbourhood);
 				if (this.city != null) json.put("city", this.city);
 				if (this.state != null) json.put("state", this.state);

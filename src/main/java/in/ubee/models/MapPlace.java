@@ -33,7 +33,7 @@ public class MapPlace extends JsonModel {
 		
 	}
 	
-	public String getSvgId() {
+	public String getExternalId() {
 		return svgId;
 	}
 
@@ -43,27 +43,27 @@ public class MapPlace extends JsonModel {
 	}
 
 	
-	public float getTextRectX() {
+	public float getX() {
 		return textRectX;
 	}
 
 	
-	public float getTextRectY() {
+	public float getY() {
 		return textRectY;
 	}
 
 	
-	public float getTextRectWidth() {
+	public float getWidth() {
 		return textRectWidth;
 	}
 
 	
-	public float getTextRectHeight() {
+	public float getHeight() {
 		return textRectHeight;
 	}
 
 	
-	public float getTextRectAngle() {
+	public float getRotation() {
 		return textRectAngle;
 	}
 

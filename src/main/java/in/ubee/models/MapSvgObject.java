@@ -5,7 +5,7 @@ import android.graphics.drawable.PictureDrawable;
 import android.util.Log;
 
 import in.ubee.models.exceptions.GenericException;
-import in.ubee.private_.DebugFlags2;
+import in.ubee.private_.DebugFlags;
 import in.ubee.private_.Marker2;
 import in.ubee.private_.Region;
 import in.ubee.private_.SvgImageBuilder;
@@ -96,7 +96,7 @@ public class MapSvgObject implements Marker2 {
 			try {
 				this.drawable = new SvgImageBuilder().readFrom(this.svgRoot.toInputStream()).build().toPictureDrawable();
 			} catch (IOException exception) {
-				if(DebugFlags2.isLogEnabled()) Log.e("MapSvgObjectManager", "Error to generate SVG image: " + exception.getMessage());
+				if(DebugFlags.isLoggingEnabled()) Log.e("MapSvgObjectManager", "Error to generate SVG image: " + exception.getMessage());
 			}
 		}
 		
@@ -127,11 +127,11 @@ public class MapSvgObject implements Marker2 {
 				throw new GenericException("The image does not have the floor translation Y attribute");
 			}
 			
-			if (!this.floorElement.getAttributes().containsKey("m_x")) {
+			if (!this.floorElement.getAttributes().containsKey("m_w")) {
 				throw new GenericException("The image does not have the floor width attribute");
 			}
 		
-			if (!this.floorElement.getAttributes().containsKey("m_y")) {
+			if (!this.floorElement.getAttributes().containsKey("m_h")) {
 				throw new GenericException("The image does not have the floor height attribute");
 			}
 		}

@@ -179,26 +179,26 @@ public class ScanReport extends JsonModel
     // The app and ad ids are added only when present.
     final ReportProtoBuilder bld = ScanData.newBuilder();
     final ClientInfoProtoBuilder clientInfoBuilder =
-        SessionInfo.newBuilder().setPlatform(Platform.ANDROID);
+        SessionInfo.newBuilder().setOsType(Platform.ANDROID);
     if (getAppId() != null)
       clientInfoBuilder.setAppId(getAppId());
     if (getAdId() != null)
-      clientInfoBuilder.setAdId(getAdId());
-    bld.setSessionInfo(clientInfoBuilder.build());
+      clientInfoBuilder.setAdvertisingId(getAdId());
+    bld.setUserData(clientInfoBuilder.build());
 
     // Both coordinates are needed, and they are narrowed to float. Float keeps about 7 significant
     // digits, so -23.5505199 becomes about -23.55052.
     if (getLatitude() != null && getLongitude() != null)
       bld.setLatitude(getLatitude().floatValue()).setLongitude(getLongitude().floatValue());
-    bld.setInTimestamp(getInTimestamp());
-    bld.setOutTimestamp(getOutTimestamp());
+    bld.setIndoorTimestamp(getInTimestamp());
+    bld.setOutdoorTimestamp(String.valueOf(getOutTimestamp()));
     // Each measure is sent as its BSSID and signal level only.
     for (WifiAp ap : getMeasures())
-      bld.addMeasure(ScanResult2.newBuilder()
+      bld.addApMeasure(ScanResult2.newBuilder()
           .setAccessPoint(AccessPoint.newBuilder().setBssid(ap.getBssid()).build())
           .setLevel(ap.getLevel()).build());
     if (getExtraInfo() != null)
-      bld.setExtraInfo(getExtraInfo());
+      bld.setMagnetometer(getExtraInfo());
 
     return bld.build();
   }

@@ -17,13 +17,13 @@ public class Store extends MapPlace
    */
   public PointF toPointF()
   {
-    return new PointF(getTextRectX(), getTextRectY());
+    return new PointF(getX(), getY());
   }
 
   public static List<Store> parseAreas(JSONObject obj) throws InvalidMappingException
   {
     // Parses the array under "areas" into Store items.
-    return JsonMapper.fillCollection(obj, Store.class, "areas", new ArrayList<Store>());
+    return (List<Store>) JsonMapper.fillCollection(obj, Store.class, "areas", new ArrayList<Store>());
   }
 
   @Override

@@ -7,10 +7,10 @@ import com.google.protobuf.GeneratedMessage;
 final class AccessPointProtoAssigner implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
 
 	@Override
-	public ExtensionRegistry a(Descriptors.FileDescriptor fileDescriptor) {
+	public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor fileDescriptor) {
 		AccessPointProto.fileDescriptor = fileDescriptor;
 		AccessPointProto.descriptor = AccessPointProto.getDescriptor()
-				.d().get(0);
+				.getMessageTypes().get(0);
 		AccessPointProto.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 				AccessPointProto.descriptor, new String[] { "Bssid",
 						"Ssid", "Capabilities", "Frequency",

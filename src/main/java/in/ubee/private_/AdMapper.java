@@ -66,18 +66,14 @@ public final class AdMapper {
         // Returns null when the ad is null or not native, or when the state is null or untrusted.
         // It also returns null when conversion fails; that failure is only logged.
         Ad nativeAd = null;
-        try {
-            if (abstractAd != null) {
-                if (notificationState == null || !notificationState.isTrusted()) {
-                    LogUtil.warning("You don't have access for the advertisement content");
-                } else if (abstractAd.getType().isNative()) {
-                    // The cast relies on native-typed ads being built as NativeAd, as
-                    // createAdModel does.
-                    nativeAd = ((NativeAd) abstractAd).toAd();
-                }
+        if (abstractAd != null) {
+            if (notificationState == null || !notificationState.isTrusted()) {
+                LogUtil.warning("You don't have access for the advertisement content");
+            } else if (abstractAd.getType().isNative()) {
+                // The cast relies on native-typed ads being built as NativeAd, as
+                // createAdModel does.
+                nativeAd = ((NativeAd) abstractAd).toAd();
             }
-        } catch (InvalidMappingException e) {
-            LogUtil.warning(e.toString());
         }
         return nativeAd;
     }

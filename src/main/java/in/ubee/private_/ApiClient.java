@@ -3,6 +3,7 @@ package in.ubee.private_;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import lombok.SneakyThrows;
@@ -28,7 +29,7 @@ public final class ApiClient {
      * Returns null if the reply is not JSON. Also returns null on encoding or JSON errors, which
      * are printed only when debug is enabled.
      */
-    public static JSONObject request(int type, String url, String json) {
+    public static JSONObject request(int type, String url, String json) throws IOException {
         JSONObject jsonObject = null;
 
         try {
@@ -56,15 +57,15 @@ public final class ApiClient {
                 jsonObject = parseJson(body);
             }
         } catch (ParseException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         } catch (UnsupportedEncodingException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         } catch (JSONException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         }
@@ -76,7 +77,7 @@ public final class ApiClient {
      * Always sends with type 1, which Endpoint.post also uses. Returns the raw response, or null
      * on an encoding or parse error. A null data string sends no body.
      */
-    public static HttpResponse sendFingerprint(final String url, final String data) {
+    public static HttpResponse sendFingerprint(final String url, final String data) throws IOException {
         HttpResponse result = null;
 
         try {
@@ -87,11 +88,11 @@ public final class ApiClient {
 
             result = HttpRequestSender.executeRequest(1, url, fp, headers);
         } catch (ParseException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         } catch (UnsupportedEncodingException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         }
@@ -103,19 +104,19 @@ public final class ApiClient {
      * Client-credentials token request with a Basic Authorization header built from
      * "clientId:clientSecret". The body is parsed whatever its Content-Type.
      */
-    public static JSONObject requestToken(final String url, final String clientId, String clientSecret) {
+    public static JSONObject requestToken(final String url, final String clientId, String clientSecret) throws IOException {
         String credentials = clientId + ":" + clientSecret;
         // NO_WRAP keeps the encoded credentials on one line, so no line break lands inside the
         // header value.
         String base64 = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
-        if (DebugFlags2.isEnabled()) {
+        if (DebugFlags.isDebugEnabled()) {
             Log.d("OAuthMsg :", "Token: [hidden]");
         }
 
         String params = "grant_type=client_credentials";
         final HeaderGroup headers = new HeaderGroup();
-        headers.addHeader(new BasicHeader("Authorization", "Basic " + base64 + "=="));
+        headers.addHeader(new BasicHeader("Authorization", "Basic " + base64));
         headers.addHeader(new BasicHeader("Content-Type","application/x-www-form-urlencoded;charset=UTF-8"));
 
         HttpResponse response;
@@ -126,15 +127,15 @@ public final class ApiClient {
 
             items = parseJson(readBody(response));
         } catch (ParseException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         } catch (UnsupportedEncodingException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         } catch (JSONException e) {
-            if (DebugFlags2.isEnabled()) {
+            if (DebugFlags.isDebugEnabled()) {
                 e.printStackTrace();
             }
         }
@@ -155,11 +156,9 @@ public final class ApiClient {
     }
 
     /**
-     * SneakyThrows lets IOException and JSONException escape unchecked, so callers see them
-     * without a throws clause.
+     * IOException and JSONException reach the caller, which wraps them.
      */
-    @SneakyThrows
-    public static JSONObject toJson(HttpResponse response) {
+    public static JSONObject toJson(HttpResponse response) throws IOException, JSONException {
         final HttpEntity entity = response.getEntity();
         final JSONObject json = entity != null ?
                 parseJson( EntityUtils.toString(entity)) :

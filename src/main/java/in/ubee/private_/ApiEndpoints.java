@@ -1,5 +1,7 @@
 package in.ubee.private_;
 
+import java.net.URI;
+
 /**
  * Endpoint constants and builders for the maps, ads and location APIs, plus remote config files.
  */
@@ -9,30 +11,44 @@ public final class ApiEndpoints {
      * textual order. If moved lower, they would still be null when read, and every url would start
      * with "null".
      */
+    private static final String server = System.getProperty("in.ubee.server");
     private static final String mapsBaseUrl = getMapsBaseUrl();
     private static final String adsBaseUrl = getAdsBaseUrl();
     private static final String locationBaseUrl = getLocationBaseUrl();
+
+    /**
+     * With the system property "in.ubee.server" set (e.g. "http://127.0.0.1:8080"), every SDK url
+     * keeps its path but goes to that server: the apis, config files, log uploads and crash reports.
+     * Unset, the given hosts are used.
+     */
+    public static String toServer(String url) {
+        return server == null ? url : server + URI.create(url).getRawPath();
+    }
+
+    public static String toServerHost(String host) {
+        return server == null ? host : URI.create(server).getHost();
+    }
 
     // every build type uses the same host
     private static String getAdsBaseUrl() {
         // Every build type falls to the default, so all builds share one host.
         switch (DebugFlags.getBuildType()) {
             default:
-                return "https://ads.sdkhost.example:443/api/v2";
+                return toServer("https://ads.sdkhost.example:443/api/v2");
         }
     }
 
     private static String getMapsBaseUrl() {
         switch (DebugFlags.getBuildType()) {
             default:
-                return "https://maps.sdkhost.example:443/api/v1";
+                return toServer("https://maps.sdkhost.example:443/api/v1");
         }
     }
 
     private static String getLocationBaseUrl() {
         switch (DebugFlags.getBuildType()) {
             default:
-                return "https://location.sdkhost.example:443/v2";
+                return toServer("https://location.sdkhost.example:443/v2");
         }
     }
 
@@ -143,18 +159,18 @@ public final class ApiEndpoints {
     public static Endpoint getCrowdsourcingConfigUrl() {
         // Config files use fixed absolute urls outside the three base urls. They are built
         // directly rather than through Endpoint.get or Endpoint.post.
-        return new Endpoint(0, "https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/crowdsourcing.conf");
+        return new Endpoint(0, toServer("https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/crowdsourcing.conf"));
     }
 
     public static Endpoint getServiceConfigUrl() {
-        return new Endpoint(0, "https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/service.conf");
+        return new Endpoint(0, toServer("https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/service.conf"));
     }
 
     public static Endpoint getLocationConfigUrl() {
-        return new Endpoint(0, "https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/location.conf");
+        return new Endpoint(0, toServer("https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/location.conf"));
     }
 
     public static Endpoint getScanConfigUrl() {
-        return new Endpoint(0, "https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/scan.conf");
+        return new Endpoint(0, toServer("https://s3.amazonaws.com/mobile-api/Android/v1.6/Config/scan.conf"));
     }
 }

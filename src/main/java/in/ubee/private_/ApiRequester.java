@@ -29,15 +29,15 @@ public final class ApiRequester {
         this.cache = CacheManager2.getInstance(context);
     }
 
-    public void setTimeout(long timeout) {
-        cache.trim(timeout);
+    public void setCacheSize(long maxSize) {
+        cache.trim(maxSize);
     }
 
     /**
      * @param endpoint
      * @return a json object or null in case of error
      */
-    public JSONObject request(Endpoint endpoint) {
+    public JSONObject requestJson(Endpoint endpoint) {
         JSONObject json;
         try {
             json = ApiRequests.fetchJson(endpoint);
@@ -52,7 +52,7 @@ public final class ApiRequester {
      * @param endpoint
      * @return a json object or null in case of error
      */
-    public JSONObject request(Endpoint endpoint, String params) {
+    public JSONObject requestJson(Endpoint endpoint, String params) {
         JSONObject json;
         try {
             json = ApiRequests.fetchJsonAt(endpoint, params);
@@ -69,7 +69,7 @@ public final class ApiRequester {
      * @param body
      * @return a json object or null in case of error
      */
-    public JSONObject request(Endpoint endpoint, HttpEntity body) {
+    public JSONObject post(Endpoint endpoint, HttpEntity body) {
         JSONObject json;
         try {
             json = ApiRequests.postEntityJson(endpoint, body);
@@ -87,7 +87,7 @@ public final class ApiRequester {
      *
      * @return a json object or null in case of error
      */
-    public JSONObject request(final String client, final String token, String params) {
+    public JSONObject requestToken(final String client, final String token, String params) {
         JSONObject json;
         try {
             json = ApiRequests.fetchJsonWithKey(client, token, params);
@@ -104,7 +104,7 @@ public final class ApiRequester {
      * @param cache   if true, get the data from the cache
      * @return the stream or null in case of error
      */
-    public InputStream getStream(String url, HeaderGroup header, boolean cache) {
+    public InputStream requestStream(String url, HeaderGroup header, boolean cache) {
         // With no cacheKey, the cache entry name is derived from the url alone via
         // concatIfNotNull.
         return fetchStream(url, null, header, cache, null, false);
@@ -113,7 +113,7 @@ public final class ApiRequester {
     /**
      * Always reads from the cache first, using the given cache key.
      */
-    public InputStream getStream(String url, HeaderGroup header, String cacheKey) {
+    public InputStream requestStream(String url, HeaderGroup header, String cacheKey) {
         // cacheKey replaces the url-derived name, so different urls given the same key share one
         // cache entry.
         return fetchStream(url, null, header, true, cacheKey, false);

@@ -18,7 +18,7 @@ public final class ApiRequests {
     public static JSONObject fetchJsonAt(Endpoint endpoint, String postParams) {
         return requestJson(
                 endpoint.getType(),
-                endpoint.getUrl(),
+                endpoint.getValue(),
                 postParams,
                 false);
     }
@@ -29,7 +29,7 @@ public final class ApiRequests {
     public static JSONObject fetchJson(final Endpoint endpoint) {
         return requestJson(
                 endpoint.getType(),
-                endpoint.getUrl(),
+                endpoint.getValue(),
                 null,
                 false);
     }
@@ -41,7 +41,7 @@ public final class ApiRequests {
         try {
             // The connectivity check runs before the request is logged or sent, so no request goes
             // out while offline.
-            if (!NetworkUtils.isConnected(null)) {
+            if (!NetworkUtils2.isConnected(null)) {
                 NetworkException unavailable = new NetworkUnavailableException("The network is currently unavailable");
                 unavailable.setUrl(urlToLoad);
                 throw unavailable;
@@ -67,7 +67,7 @@ public final class ApiRequests {
         HttpResponse response = null;
         IOException error = null;
         try {
-            NetworkUtils.checkConnected(null);
+            NetworkUtils2.checkConnected(null);
             response = HttpRequestSender.executeRequest(type, uri, entity, headerGroup);
         } catch (IOException io) {
             error = io;
@@ -83,7 +83,7 @@ public final class ApiRequests {
         JSONObject json = null;
         IOException error = null;
         try {
-            NetworkUtils.checkConnected(null);
+            NetworkUtils2.checkConnected(null);
             json = ApiClient.requestToken(url, fetchKey, dataKey);
         } catch (IOException io) {
             error = io;
@@ -99,7 +99,7 @@ public final class ApiRequests {
         HttpResponse response = null;
         IOException error = null;
         try {
-            NetworkUtils.checkConnected(null);
+            NetworkUtils2.checkConnected(null);
             response = ApiClient.sendFingerprint(url, token);
         } catch (IOException io) {
             error = io;
@@ -113,10 +113,10 @@ public final class ApiRequests {
         JSONObject json = null;
         try {
             // Type 1 is POST. A JSON parse failure is wrapped the same way as an I/O failure.
-            HttpResponse response = ApiRequests.sendResponse(1, endpoint.getUrl(), null, entity);
+            HttpResponse response = ApiRequests.sendResponse(1, endpoint.getValue(), null, entity);
             json = ApiClient.toJson(response);
         } catch (IOException | JSONException io) {
-            NetworkException.wrapAndThrow(io, endpoint.getUrl());
+            NetworkException.wrapAndThrow(io, endpoint.getValue());
         }
         return json;
     }

@@ -60,6 +60,17 @@ public final class ApiValidator extends Preconditions {
         warned = true;
     }
 
+    /**
+     * Null, empty and whitespace-only strings are blank.
+     */
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().length() == 0;
+    }
+
+    public static void logDebug(String message) {
+        if (DebugFlags.isDebugEnabled()) Log.d("InLocoMedia", message);
+    }
+
     public static boolean isActivityDeclared() {
         return !activityMissing;
     }

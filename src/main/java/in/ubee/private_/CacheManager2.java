@@ -33,7 +33,7 @@ public final class CacheManager2 {
             try {
                 in = (cache != null) ? (InputStream) cache.getEntry(key) : null;
             } catch (IOException e) {
-                if (Config.isDebugEnabled())
+                if (DebugFlags.isDebugEnabled())
                     e.printStackTrace();
             }
         }

@@ -7,7 +7,6 @@ import android.util.Pair;
 import in.ubee.api.location.LocationApi;
 import in.ubee.models.LocationResult;
 import in.ubee.models.ScanReport;
-import in.ubee.private_.Storage.LogDirs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,11 +87,11 @@ public class CrowdSourcingManager implements LocationCallback, Thread.UncaughtEx
 
         this.callback = callback;
 
-        File primaryDir = LogDirs.getPrimaryDir(context);
+        File primaryDir = StorageDirs.getPrimaryDir(context);
         primaryStore = new LogFileManager(primaryDir);
         primaryStore.setMaxSize(settings.getMaxLogStorage());
 
-        File secondaryDir = LogDirs.getSecondaryDir(context);
+        File secondaryDir = StorageDirs.getSecondaryDir(context);
         secondaryStore = new LogFileManager(secondaryDir);
         secondaryStore.setMaxSize(settings.getMaxWifiInfoStorage());
 
@@ -231,7 +230,7 @@ public class CrowdSourcingManager implements LocationCallback, Thread.UncaughtEx
     }
 
     @Override
-    public synchronized void onSample(LocationActivityEvent currentAct) {
+    public synchronized void onActivity(LocationActivityEvent currentAct) {
         if (stopped || !currentAct.isValid()) {
             return;
         }

@@ -17,6 +17,7 @@ public final class DebugFlags {
     private static boolean loggingEnabled = false;
     private static boolean strictEnabled = false;
     private static boolean verboseEnabled = false;
+    private static boolean tracking = false;
 
     /**
      * Non-production builds also enable debug, strict and trace. Logging is enabled in every case.
@@ -48,7 +49,7 @@ public final class DebugFlags {
      */
     public static void setTraceEnabled(boolean trackingEnabled) {
         DebugFlags.traceEnabled = trackingEnabled;
-        Config.setTracking(traceEnabled);
+        tracking = traceEnabled;
         setLoggingEnabled(true);
     }
 
@@ -61,14 +62,14 @@ public final class DebugFlags {
     }
 
     public static boolean isTracking() {
-        return Config.isTracking();
+        return tracking;
     }
 
     public static void setDebugEnabled(boolean debugEnabled) {
         DebugFlags.debugEnabled = debugEnabled;
-        // Both this setter and setTraceEnabled write Config tracking, so whichever runs last
+        // Both this setter and setTraceEnabled write tracking, so whichever runs last
         // decides it.
-        Config.setTracking(debugEnabled);
+        tracking = debugEnabled;
         setLoggingEnabled(true);
     }
 
@@ -78,7 +79,7 @@ public final class DebugFlags {
 
     public static void setStrictEnabled(boolean strictEnabled) {
         DebugFlags.strictEnabled = strictEnabled;
-        Config.setTracking(debugEnabled);
+        tracking = debugEnabled;
         setLoggingEnabled(true);
     }
 

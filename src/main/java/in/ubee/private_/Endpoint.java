@@ -35,7 +35,7 @@ public class Endpoint {
         return type;
     }
 
-    public String getUrl() { return url; }
+    public String getValue() { return url; }
 
     /**
      * Rewrites url in place. Call it before addParam, because the query builder captures url on

@@ -13,7 +13,7 @@ public abstract class ErrorHandlingBase {
     private final String packageName;
 
     public ErrorHandlingBase(Context context) {
-        NetworkUtils.setContext(context);
+        NetworkUtils2.setContext(context);
         errorHandler = createErrorHandler();
         helper = new ApiRequester(context, this);
         StorageDirs.getInstance(context);

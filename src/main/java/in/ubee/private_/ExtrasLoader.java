@@ -99,13 +99,12 @@ class ExtrasLoader extends Thread {
                 manager.mapView.setGraph(new Path2<>(graphNodes));
             }
 
-        } catch (NetworkException e) {
-            // Network failures and other failures both become RouteUnavailableException, each with
-            // its own message.
-            RouteUnavailableException ex = new RouteUnavailableException("Route request has failed", e);
-            manager.notifyError(listener, ex);
         } catch (UbeeException e) {
-            RouteUnavailableException ex = new RouteUnavailableException("Route is unavaialble", e);
+            // Network failures and other failures both become RouteUnavailableException, each with
+            // its own message. NetworkException arrives undeclared from the request's error handler.
+            RouteUnavailableException ex = e instanceof NetworkException ?
+                    new RouteUnavailableException("Route request has failed", e) :
+                    new RouteUnavailableException("Route is unavaialble", e);
             manager.notifyError(listener, ex);
         }
     }

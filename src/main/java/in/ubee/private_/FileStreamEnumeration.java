@@ -13,10 +13,10 @@ import java.util.List;
  * Yields one FileInputStream per file, skipping files that fail to open. Each returned stream is
  * closed when the next is taken.
  */
-public class FileStreamEnumeration implements Enumeration {
+public class FileStreamEnumeration implements Enumeration<FileInputStream> {
 
     @Override
-    public Object nextElement() {
+    public FileInputStream nextElement() {
         return advance();
     }
 

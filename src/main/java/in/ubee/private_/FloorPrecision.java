@@ -1,12 +1,12 @@
 package in.ubee.private_;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -16,7 +16,14 @@ public final class FloorPrecision extends GeneratedMessage
         implements FloorPrecisionOrBuilder
 {
     private static final FloorPrecision defaultInstance;
-    public static Parser<FloorPrecision> parser = new FloorPrecision$1();
+    public static Parser<FloorPrecision> parser = new AbstractParser<FloorPrecision>() {
+        @Override
+        public FloorPrecision parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException
+        {
+            return new FloorPrecision(input, extensionRegistry);
+        }
+    };
     int bitField0_;
     double x;
     int floor;
@@ -33,31 +40,13 @@ public final class FloorPrecision extends GeneratedMessage
     }
 
     @Override
-    public Message A()
-    {
-        return getDefaultInstanceForType();
-    }
-
-    @Override
-    protected Message.Builder b(GeneratedMessage.BuilderParent parent)
+    protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent)
     {
         return newBuilderForParent(parent);
     }
 
     @Override
-    public Message.Builder x()
-    {
-        return createBuilder();
-    }
-
-    @Override
-    public Message.Builder y()
-    {
-        return newBuilderForType();
-    }
-
-    @Override
-    public MessageLite.Builder z()
+    public Message.Builder toBuilder()
     {
         return createBuilder();
     }
@@ -66,11 +55,11 @@ public final class FloorPrecision extends GeneratedMessage
             throws InvalidProtocolBufferException
     {
         initFields();
-        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.c();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     default:
                         if (parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag))
@@ -82,23 +71,23 @@ public final class FloorPrecision extends GeneratedMessage
                         break;
                     case 9:
                         this.bitField0_ |= 1;
-                        this.x = input.c();
+                        this.x = input.readDouble();
                         break;
                     case 17:
                         this.bitField0_ |= 2;
-                        this.y = input.c();
+                        this.y = input.readDouble();
                         break;
                     case 24:
                         this.bitField0_ |= 4;
-                        this.floor = input.g();
+                        this.floor = input.readInt32();
                         break;
                     case 33:
                         this.bitField0_ |= 8;
-                        this.precision = input.c();
+                        this.precision = input.readDouble();
                         break;
                     case 41:
                         this.bitField0_ |= 16;
-                        this.floorPrecision = input.c();
+                        this.floorPrecision = input.readDouble();
                 }
             }
         }
@@ -111,20 +100,20 @@ public final class FloorPrecision extends GeneratedMessage
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
-            this.unknownFields = unknownFieldsBuilder.b();
-            M();
+            this.unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
-    private FloorPrecision(GeneratedMessage.Builder<?> builder)
+    FloorPrecision(GeneratedMessage.Builder<?> builder)
     {
         super(builder);
-        this.unknownFields = builder.h();
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private FloorPrecision(boolean noInit)
     {
-        this.unknownFields = UnknownFieldSet.e();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     public static FloorPrecision getDefaultInstance()
@@ -138,19 +127,19 @@ public final class FloorPrecision extends GeneratedMessage
     }
 
     @Override
-    public final UnknownFieldSet h()
+    public final UnknownFieldSet getUnknownFields()
     {
         return this.unknownFields;
     }
 
     @Override
-    protected GeneratedMessage.FieldAccessorTable v_()
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
     {
         return FloorPrecisionProto.fieldAccessorTable.ensureFieldAccessorsInitialized(FloorPrecision.class, FloorPrecisionBuilder.class);
     }
 
     @Override
-    public Parser<FloorPrecision> j()
+    public Parser<FloorPrecision> getParserForType()
     {
         return parser;
     }
@@ -215,7 +204,7 @@ public final class FloorPrecision extends GeneratedMessage
     }
 
     @Override
-    public final boolean a()
+    public final boolean isInitialized()
     {
         boolean initialized = true;
         byte isInitialized = this.memoizedIsInitialized;
@@ -232,25 +221,25 @@ public final class FloorPrecision extends GeneratedMessage
     }
 
     @Override
-    public void a(CodedOutputStream output)
+    public void writeTo(CodedOutputStream output)
         throws IOException
     {
-        b();
+        getSerializedSize();
         if ((0x1 & this.bitField0_) == 1)
             output.writeDouble(1, this.x);
         if ((0x2 & this.bitField0_) == 2)
             output.writeDouble(2, this.y);
         if ((0x4 & this.bitField0_) == 4)
-            output.a(3, this.floor);
+            output.writeInt32(3, this.floor);
         if ((0x8 & this.bitField0_) == 8)
             output.writeDouble(4, this.precision);
         if ((0x10 & this.bitField0_) == 16)
             output.writeDouble(5, this.floorPrecision);
-        h().a(output);
+        getUnknownFields().writeTo(output);
     }
 
     @Override
-    public int b()
+    public int getSerializedSize()
     {
         int size = this.memoizedSerializedSize;
         if (size == -1)
@@ -261,12 +250,12 @@ public final class FloorPrecision extends GeneratedMessage
             if ((0x2 & this.bitField0_) == 2)
                 size += CodedOutputStream.computeDoubleSize(2, this.y);
             if ((0x4 & this.bitField0_) == 4)
-                size += CodedOutputStream.f(3, this.floor);
+                size += CodedOutputStream.computeInt32Size(3, this.floor);
             if ((0x8 & this.bitField0_) == 8)
                 size += CodedOutputStream.computeDoubleSize(4, this.precision);
             if ((0x10 & this.bitField0_) == 16)
                 size += CodedOutputStream.computeDoubleSize(5, this.floorPrecision);
-            size += h().b();
+            size += getUnknownFields().getSerializedSize();
             this.memoizedSerializedSize = size;
         }
         return size;

@@ -9,10 +9,10 @@ final class FloorPrecisionProto$1
   implements Descriptors.FileDescriptor.InternalDescriptorAssigner
 {
   @Override
-  public ExtensionRegistry a(Descriptors.FileDescriptor descriptor)
+  public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor descriptor)
   {
     FloorPrecisionProto.fileDescriptor = descriptor;
-    FloorPrecisionProto.descriptor = (Descriptors.Descriptor)FloorPrecisionProto.getDescriptor().d().get(0);
+    FloorPrecisionProto.descriptor = (Descriptors.Descriptor)FloorPrecisionProto.getDescriptor().getMessageTypes().get(0);
     FloorPrecisionProto.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(FloorPrecisionProto.descriptor, new String[] { "", "", "Floor", "Precision", "FloorPrecision" });
     return null;
   }

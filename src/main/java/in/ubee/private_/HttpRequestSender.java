@@ -48,7 +48,7 @@ public final class HttpRequestSender {
 
     public static HttpResponse executeRequest(final int method, String uri, HttpEntity entity, HeaderGroup headerGroup) throws IOException {
         int msgId = nextRequestId();
-        if (Config.isDebugEnabled()) {
+        if (DebugFlags.isDebugEnabled()) {
             Log.d("Sending Msg :" + msgId, " to URL: " + uri);
             if (entity instanceof StringEntity) {
                 logEntity((StringEntity) entity, msgId);
@@ -90,7 +90,7 @@ public final class HttpRequestSender {
         try {
             ((HttpEntityEnclosingRequestBase) httpUriRequest).setURI(new URI(uri));
         } catch (URISyntaxException e) {
-            if (Config.isDebugEnabled())
+            if (DebugFlags.isDebugEnabled())
                 e.printStackTrace();
         }
         if (entity != null) {
@@ -108,7 +108,7 @@ public final class HttpRequestSender {
         do {
             try {
                 httpResponse = httpClient.execute(httpUriRequest, httpContext);
-                if (Config.isDebugEnabled())
+                if (DebugFlags.isDebugEnabled())
                     Log.d("Receive Msg :" + msgId, "Response: " + httpResponse);
                 retry = false;
                 HttpResponseHandler.checkResponse(uri, httpResponse);
@@ -159,7 +159,7 @@ public final class HttpRequestSender {
     }
 
     private static void logError(Exception e, int requestId) {
-        if (Config.isDebugEnabled())
+        if (DebugFlags.isDebugEnabled())
             Log.w(TAG, e.getClass().getSimpleName() + " " + requestId + " : " + e.getClass().getSimpleName() + ": " + e.getLocalizedMessage());
     }
 
@@ -167,13 +167,13 @@ public final class HttpRequestSender {
     private static void logEntity(StringEntity entity, int requestId) {
         // StringEntity is repeatable, so reading its content here for the log leaves the body
         // available to send.
-        if (Config.isDebugEnabled() && entity != null)
+        if (DebugFlags.isDebugEnabled() && entity != null)
             logStream(entity.getContent(), requestId);
     }
 
     @SneakyThrows
     private static void logStream(InputStream inputStream, int requestId) {
-        if (Config.isDebugEnabled()) {
+        if (DebugFlags.isDebugEnabled()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             while ((line = reader.readLine()) != null) {

@@ -16,7 +16,7 @@ public final class HttpResponseHandler {
     public static void checkResponse(String uri, HttpResponse httpResponse) {
         StatusLine statusLine = httpResponse.getStatusLine();
         int statusCode = statusLine.getStatusCode();
-        if (Config.isDebugEnabled())
+        if (DebugFlags.isDebugEnabled())
             Log.d("HTTP Handler", statusCode + " " + statusLine.getReasonPhrase());
         // 401 is tested first because it also falls in the non-2xx range and would otherwise raise
         // the generic NetworkException. Only 2xx codes pass; 1xx and 3xx are errors too.

@@ -7,6 +7,7 @@ import in.ubee.api.exception.UnauthorizedAccessException;
 import in.ubee.api.location.LocationApi;
 import in.ubee.api.location.LocationServiceManager;
 import in.ubee.api.models.LocationFix;
+import in.ubee.api.models.LocationProvider;
 import in.ubee.api.models.LocationFixMap;
 import in.ubee.models.LocationResult;
 import in.ubee.models.RetailMap;
@@ -226,7 +227,7 @@ public class IndoorLocationManager implements
 			result.setAngle((float) Math.IEEEremainder(
 					wifiScanner.getHeading() - mapProperties.getRotation(),
 					2 * Math.PI));
-			final LocationFix fix = new LocationFix(LocationFix.LocationProvider.DEAD_RECKONING);
+			final LocationFix fix = new LocationFix(LocationProvider.DEAD_RECKONING);
 			fix.setPinned(true);
 			// Adds a pinned dead-reckoning fix to the fix map from the latest start call.
 			listener.addFix(fix);
@@ -269,17 +270,17 @@ public class IndoorLocationManager implements
 	/**
 	 * On step detected.
 	 *
-	 * @param reading the reading
+	 * @param event the step
 	 */
 	@Override
-	public void onStepDetected(final Reading reading) {
+	public void onActivity(final LocationActivityEvent event) {
 		if (DebugFlags.isDebugEnabled())
 			Log.d(TAG, "Step detected");
-		motionTracker.onSensorEvent(reading);
+		motionTracker.onSensorEvent(event);
 		if (externalListener != null) {
-			externalListener.onActivity(reading);
+			externalListener.onActivity(event);
 		}
-		pathTracker.onSample(reading);
+		pathTracker.onActivity(event);
 	}
 
 	/**

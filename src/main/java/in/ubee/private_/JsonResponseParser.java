@@ -1,6 +1,6 @@
 package in.ubee.private_;
 
-import lombok.SneakyThrows;
+import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -14,11 +14,10 @@ import org.json.JSONObject;
  */
 public final class JsonResponseParser {
     /**
-     * A null entity gives null and an empty body gives an empty object. Read or parse errors are
-     * thrown unchecked.
+     * A null entity gives null and an empty body gives an empty object. Read or parse errors reach
+     * the caller.
      */
-    @SneakyThrows
-    public static JSONObject toJson(HttpResponse response) {
+    public static JSONObject toJson(HttpResponse response) throws IOException, JSONException {
         final HttpEntity entity = response.getEntity();
         final JSONObject json = entity != null ?
                 parseJson( EntityUtils.toString(entity)) :

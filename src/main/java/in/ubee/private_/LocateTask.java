@@ -5,6 +5,7 @@ import android.util.Log;
 
 import in.ubee.api.location.LocationApi;
 import in.ubee.api.models.LocationFix;
+import in.ubee.api.models.LocationProvider;
 import in.ubee.api.models.LocationFixMap;
 import in.ubee.communication.exception.NetworkUnavailableException;
 import in.ubee.communication.exception.UnauthorizedException;
@@ -38,9 +39,9 @@ public class LocateTask implements Runnable {
         if (DebugFlags.isDebugEnabled()) Log.d(TAG, "Locating...");
         // networkLocationFix carries GEOCODE and geocodeFix carries NETWORK. The timings below
         // follow the providers, not the names.
-        LocationFix ubeeLocationFix = new LocationFix(LocationFix.LocationProvider.UBEE_LOCATION);
-        LocationFix networkLocationFix = new LocationFix(LocationFix.LocationProvider.GEOCODE);
-        LocationFix geocodeFix = new LocationFix(LocationFix.LocationProvider.NETWORK);
+        LocationFix ubeeLocationFix = new LocationFix(LocationProvider.UBEE_LOCATION);
+        LocationFix networkLocationFix = new LocationFix(LocationProvider.GEOCODE);
+        LocationFix geocodeFix = new LocationFix(LocationProvider.NETWORK);
         // geocodeFix stays pinned unless the network is unavailable.
         geocodeFix.setPinned(true);
         LocationResult result = new LocationResult();
@@ -54,15 +55,17 @@ public class LocateTask implements Runnable {
             result = LocationApi.getInstance(context).requestLocation(request, 2);
             ubeeLocationFix.setPinned(true);
             geocodeFix.setPinned(true);
-        } catch (UnauthorizedException e) {
-            if (DebugFlags.isDebugEnabled()) Log.w(TAG, e.getDescription());
-            ubeeLocationFix.setEnabled(false);
-        } catch (NetworkUnavailableException e) {
-            if (DebugFlags.isDebugEnabled()) Log.w(TAG, e.getDescription());
-            geocodeFix.setPinned(false);
         } catch (UbeeException e) {
+            // UnauthorizedException and NetworkUnavailableException arrive undeclared from the
+            // request's error handler.
             if (DebugFlags.isDebugEnabled()) Log.w(TAG, e.getDescription());
-            ubeeLocationFix.setPinned(false);
+            if (e instanceof UnauthorizedException) {
+                ubeeLocationFix.setEnabled(false);
+            } else if (e instanceof NetworkUnavailableException) {
+                geocodeFix.setPinned(false);
+            } else {
+                ubeeLocationFix.setPinned(false);
+            }
         }
 
         long finish = System.currentTimeMillis();

@@ -18,7 +18,7 @@ import java.util.List;
 public final class Location2 extends GeneratedMessage
 		implements LocationOrBuilder {
 	// Use Location2.newBuilder() to construct.
-	private Location2(
+	Location2(
 			com.google.protobuf.GeneratedMessage.Builder<?> builder) {
 		super(builder);
 		this.unknownFields = builder.getUnknownFields();
@@ -53,7 +53,7 @@ public final class Location2 extends GeneratedMessage
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0 :
 						done = true;
@@ -78,7 +78,7 @@ public final class Location2 extends GeneratedMessage
 					}
 					case 18 : {
 						bitField0_ |= 0x00000001;
-						retailId = input.l();
+						retailId = input.readBytes();
 						break;
 					}
 					case 29 : {
@@ -103,8 +103,8 @@ public final class Location2 extends GeneratedMessage
 				footprints =
 					Collections.unmodifiableList(footprints);
 			}
-			this.unknownFields = unknownFields.b();
-			M();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -138,6 +138,14 @@ public final class Location2 extends GeneratedMessage
 		return footprints;
 	}
 
+	public int getFootprintsCount() {
+		return footprints.size();
+	}
+
+	public SensorSnapshot getFootprints(int index) {
+		return footprints.get(index);
+	}
+
 	Object retailId;
 	public boolean hasRetailId() {
 		return ((bitField0_ & 0x00000001) == 0x00000001);
@@ -150,7 +158,7 @@ public final class Location2 extends GeneratedMessage
 		} else {
 			ByteString bs = (ByteString) ref;
 			String s = bs.toStringUtf8();
-			if (bs.f()) {
+			if (bs.isValidUtf8()) {
 				retailId = s;
 			}
 			return s;
@@ -210,10 +218,10 @@ public final class Location2 extends GeneratedMessage
 			throws IOException {
 		getSerializedSize();
 		for (int i = 0; i < footprints.size(); i++) {
-			output.b(1, footprints.get(i));
+			output.writeMessage(1, footprints.get(i));
 		}
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			output.a(2, getRetailIdBytes());
+			output.writeBytes(2, getRetailIdBytes());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			output.writeFloat(3, latitude);
@@ -221,7 +229,7 @@ public final class Location2 extends GeneratedMessage
 		if (((bitField0_ & 0x00000004) == 0x00000004)) {
 			output.writeFloat(4, longitude);
 		}
-		getUnknownFields().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
@@ -234,11 +242,11 @@ public final class Location2 extends GeneratedMessage
 		size = 0;
 		for (int i = 0; i < footprints.size(); i++) {
 			size +=
-				CodedOutputStream.e(1, footprints.get(i));
+				CodedOutputStream.computeMessageSize(1, footprints.get(i));
 		}
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			size +=
-				CodedOutputStream.c(2, getRetailIdBytes());
+				CodedOutputStream.computeBytesSize(2, getRetailIdBytes());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			size +=
@@ -248,7 +256,7 @@ public final class Location2 extends GeneratedMessage
 			size +=
 				CodedOutputStream.computeFloatSize(4, longitude);
 		}
-		size += getUnknownFields().b();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import in.ubee.api.location.LocationProvider;
 import in.ubee.api.models.LocationFixMap;
 import in.ubee.models.LocationResult;
-import in.ubee.models.exceptions.InvalidMappingException;
 
 public final class LocationCache implements LocationProvider {
 
@@ -29,7 +28,7 @@ public final class LocationCache implements LocationProvider {
 	}
 
 	public void startPassiveUpdates() {
-		LocationBroadcastReceiver.getInstance(context).register(this, LocationBroadcastReceiver.ListenerState.PASSIVE);
+		LocationBroadcastReceiver.getInstance(context).register(this, ListenerState.PASSIVE);
 	}
 
 	public void cacheLocation(Context context, LocationResult locationResult) {
@@ -60,15 +59,11 @@ public final class LocationCache implements LocationProvider {
 
 	public LocationResult loadCachedLocation() {
 		LocationResult locationResult = null;
-		try {
-			String json = getPrefs(context).getString(Constants.LOCATION_RESULT_KEY, null);
-			if (json != null) {
-				locationResult = new LocationResult();
-				locationResult.loadFromJsonString(json);
-			}
-		} catch (InvalidMappingException e) {
-			CrashReporter.logStackTrace(e);
-			locationResult = null;
+		// loadFromJsonString logs a bad mapping itself and leaves the result as far as it was read.
+		String json = getPrefs(context).getString(Constants.LOCATION_RESULT_KEY, null);
+		if (json != null) {
+			locationResult = new LocationResult();
+			locationResult.loadFromJsonString(json);
 		}
 		return locationResult;
 	}

@@ -87,6 +87,6 @@ public final class LocationConfig extends TimedConfiguration {
 
     @Override
     protected String preferenceKey() {
-        return "ScanConfig";
+        return "LocationConfig";
     }
 }

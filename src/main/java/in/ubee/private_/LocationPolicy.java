@@ -2,7 +2,7 @@ package in.ubee.private_;
 
 import android.content.Context;
 
-import in.ubee.api.models.LocationFix.Provider;
+import in.ubee.api.models.LocationProvider;
 import in.ubee.api.models.LocationFixMap;
 import in.ubee.models.LocationResult;
 import in.ubee.models.ScanReport;
@@ -35,7 +35,7 @@ public final class LocationPolicy {
 
 	public static void onGpsLocation(ScanReport report, LocationFixMap locationFixMap) {
 		// The GPS time advances only when the report had a GPS fix.
-		if (locationFixMap.getFix(Provider.GPS).isAvailable()) {
+		if (locationFixMap.getFix(LocationProvider.GPS).isEnabled()) {
 			lastGpsTime = report.getOutTimestamp();
 		}
 	}
@@ -48,8 +48,8 @@ public final class LocationPolicy {
 
 		// Crowd sourcing never takes the sample-count branch here, unlike in getThreshold. A null
 		// accuracy is treated as COARSE.
-		if (accuracy != Accuracy.CROWD_SOURCING && getSampleCount() > locationConfig.isExpired()) {
-			result = locationConfig.isFresh();
+		if (accuracy != Accuracy.CROWD_SOURCING && getSampleCount() > locationConfig.getFailureThreshold()) {
+			result = locationConfig.getLocationIntervalAfterFailures();
 		} else {
 			Accuracy ac = (accuracy == null) ? Accuracy.COARSE : accuracy;
 			switch (ac) {
@@ -74,7 +74,7 @@ public final class LocationPolicy {
 
 	public static boolean isDue(Context context) {
 		final ScanConfig scanConfig = ScanConfig.getPreferences(context);
-		if (scanConfig.isExpired() || scanConfig.isFresh()) {
+		if (scanConfig.isGpsProviderEnabled() || scanConfig.isNetworkProviderEnabled()) {
 			long timeSinceSample = System.currentTimeMillis() - getLastSampleTime(); 
 			long timeSinceGps = System.currentTimeMillis() - getLastGpsTime();
 			// A zero GPS time means no GPS fix has been seen yet, so a scan is due at once;
@@ -97,8 +97,8 @@ public final class LocationPolicy {
 		LocationConfig locationConfig = LocationConfig.getPreferences(context);
 
 		long result = 0;
-		if (getSampleCount() > locationConfig.isExpired()) {
-			result = locationConfig.isFresh();
+		if (getSampleCount() > locationConfig.getFailureThreshold()) {
+			result = locationConfig.getLocationIntervalAfterFailures();
 		} else {
 			switch (accuracy == null ? Accuracy.COARSE : accuracy) {
 			case COARSE:
@@ -128,8 +128,8 @@ public final class LocationPolicy {
 		// A null second report or map means no change.
 		if (locationFixMap2 != null && reading2 != null) {
 			// XOR: true only when exactly one of the two maps has a GPS fix.
-			boolean gpsHasChanged = locationFixMap1.getFix(Provider.GPS).isAvailable()
-					^ locationFixMap2.getFix(Provider.GPS).isAvailable();
+			boolean gpsHasChanged = locationFixMap1.getFix(LocationProvider.GPS).isEnabled()
+					^ locationFixMap2.getFix(LocationProvider.GPS).isEnabled();
 
 			boolean measuresHasChanged = reading1.hasMeasures() ^ reading2.hasMeasures();
 

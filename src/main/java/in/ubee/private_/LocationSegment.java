@@ -1,8 +1,5 @@
 package in.ubee.private_;
 
-import in.ubee.private_.LogProtos.SensorSnapshot;
-import in.ubee.private_.LogProtos.StepInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -34,7 +34,7 @@ public class LogUploadTask implements Runnable {
 		        try {
 		            reader = new BufferedReader(new FileReader(logFile));
 		            socket = new DatagramSocket();
-		            targetAddress = InetAddress.getByName("logs.papertrailapp.com");
+		            targetAddress = InetAddress.getByName(ApiEndpoints.toServerHost("logs.papertrailapp.com"));
 
 		            String logMessage = reader.readLine();
 		            while (logMessage != null) {

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.text.DateFormat;
@@ -66,7 +67,7 @@ public class LogUploader extends Thread {
                 "aW9ucyI6W3siYnVja2V0IjoiY3Jvd2Rzb3VyY2luZy1sb2dzIn0seyJhY2wiOiJwcml2YXRlIn0sWyJzdGFydH" +
                 "Mtd2l0aCIsIiRrZXkiLCIiXV19Cg==");
         params.setSignature("YOUR_UPLOAD_POLICY_SIGNATURE");
-        params.setUrl("https://s3.amazonaws.com/crowdsourcing-logs");
+        params.setUrl(ApiEndpoints.toServer("https://s3.amazonaws.com/crowdsourcing-logs"));
 
         S3Uploader uploader = new S3Uploader(params);
         long now = System.currentTimeMillis();
@@ -85,7 +86,7 @@ public class LogUploader extends Thread {
             // Files are concatenated in list order, which puts primary files before secondary
             // ones.
             FileStreamEnumeration in = new FileStreamEnumeration(logs.second);
-            CastEnumeration<InputStream> in2 = new CastEnumeration<>(in);
+            CastEnumeration<InputStream, FileInputStream> in2 = new CastEnumeration<>(in);
             SequenceInputStream ordered = new SequenceInputStream(in2);
 
             if (DebugFlags.isDebugEnabled()) {

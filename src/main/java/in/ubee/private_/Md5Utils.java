@@ -37,7 +37,7 @@ public final class Md5Utils {
                     + digestString;
             throw new Md5MismatchException(message);
         } else {
-            if (DebugFlags2.isLoggingEnabled()) {
+            if (DebugFlags.isLoggingEnabled()) {
                 Log.v(TAG, "Calculated digest: " + digestString);
                 Log.v(TAG, "Provided digest: " + md5);
                 Log.v(TAG, "MD5 is equal? " + digestString.equalsIgnoreCase(md5));
@@ -60,7 +60,7 @@ public final class Md5Utils {
         try {
             messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            if (DebugFlags2.isLoggingEnabled()) {
+            if (DebugFlags.isLoggingEnabled()) {
                 Log.e(TAG, "Exception while getting digest", e);
             }
             return null;
@@ -94,7 +94,7 @@ public final class Md5Utils {
             try {
                 is.close();
             } catch (IOException e) {
-                if (DebugFlags2.isLoggingEnabled()) {
+                if (DebugFlags.isLoggingEnabled()) {
                     Log.e(TAG, "Exception on closing MD5 input stream", e);
                 }
             }

@@ -229,8 +229,8 @@ public class ParticleFilter implements Iterable<Particle> {
 
 					}
 
-					// Sorts by ascending weight.
-					topParticles(particles, 1000);
+					// Sorts by ascending weight and keeps the best 1000.
+					particles = new Vector<Particle>(topParticles(particles, Math.min(1000, particles.size())));
 
 					estimatePosition();
 				} catch (Exception e) {

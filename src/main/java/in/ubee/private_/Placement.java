@@ -1,5 +1,6 @@
 package in.ubee.private_;
 
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.Internal;
 import com.google.protobuf.ProtocolMessageEnum;
 
@@ -24,6 +25,20 @@ public enum Placement implements ProtocolMessageEnum {
 			default :
 				return null;
 		}
+	}
+
+	@Override
+	public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+		return getDescriptor().getValues().get(index);
+	}
+
+	@Override
+	public final Descriptors.EnumDescriptor getDescriptorForType() {
+		return getDescriptor();
+	}
+
+	public static final Descriptors.EnumDescriptor getDescriptor() {
+		return TrackingProto.getDescriptor().getEnumTypes().get(0);
 	}
 
 	private final int index;

@@ -4,4 +4,9 @@ import com.google.protobuf.Internal;
 
 final class PlacementMap
 		implements
-			Internal.EnumLiteMap<Placement> {}
+			Internal.EnumLiteMap<Placement> {
+	@Override
+	public Placement findValueByNumber(int number) {
+		return Placement.forNumber(number);
+	}
+}

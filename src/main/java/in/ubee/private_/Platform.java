@@ -1,6 +1,7 @@
 package in.ubee.private_;
 
-import com.google.protobuf.Internal$EnumLiteMap;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Internal;
 import com.google.protobuf.ProtocolMessageEnum;
 
 public enum Platform implements ProtocolMessageEnum {
@@ -11,7 +12,7 @@ public enum Platform implements ProtocolMessageEnum {
 
    private final int index;
    private final int number;
-   private static Internal$EnumLiteMap<Platform> internalValueMap = new Platform$1();
+   private static Internal.EnumLiteMap<Platform> internalValueMap = new Platform$1();
    private static final Platform[] VALUES;
 
    @Override
@@ -32,6 +33,20 @@ public enum Platform implements ProtocolMessageEnum {
       default:
          return null;
       }
+   }
+
+   @Override
+   public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+      return getDescriptor().getValues().get(this.index);
+   }
+
+   @Override
+   public final Descriptors.EnumDescriptor getDescriptorForType() {
+      return getDescriptor();
+   }
+
+   public static final Descriptors.EnumDescriptor getDescriptor() {
+      return EnumProto.getDescriptor().getEnumTypes().get(0);
    }
 
    private Platform(int index, int value) {

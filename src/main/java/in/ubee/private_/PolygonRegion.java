@@ -44,7 +44,7 @@ public class PolygonRegion extends Region {
 	 */
 	private void computeBounds(XmlElement region) {
 		top = left = Float.MAX_VALUE;
-		bottom = right = Float.MIN_VALUE;
+		bottom = right = -Float.MAX_VALUE;
 		for (PointF point : points) {
 			left = Math.min(point.x,left);
 			top = Math.min(point.y, top);
@@ -102,13 +102,13 @@ public class PolygonRegion extends Region {
 			StringBuilder pathStr = new StringBuilder("");
 			pathStr.append("M ").append(x+rx+" ").append(y+" ");
 			pathStr.append("L ").append(x+width-rx+" ").append(y+" ");
-			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1").append(x+width+" ").append(y+ry+" ");
+			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1 ").append(x+width+" ").append(y+ry+" ");
 			pathStr.append("L ").append(x+width+" ").append(y+height-ry+" ");
-			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1").append(width+x-rx+" ").append(y+height+" ");
+			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1 ").append(width+x-rx+" ").append(y+height+" ");
 			pathStr.append("L ").append(x+rx+" ").append(y+height+" ");
-			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1").append(x+" ").append(height+y-ry+" ");
+			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1 ").append(x+" ").append(height+y-ry+" ");
 			pathStr.append("L ").append(x+" ").append(y+ry+" ");
-			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1").append(rx+x+" ").append(y+" ");
+			pathStr.append("A ").append(rx+" ").append(ry+" ").append("0 0 1 ").append(rx+x+" ").append(y+" ");
 			
 			points = pathToPoints(SvgDocumentParser.parsePathData(pathStr.toString()));
 		}

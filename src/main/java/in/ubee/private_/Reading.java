@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class Reading extends GeneratedMessage
 		implements ReadingOrBuilder {
 	// Use Reading.newBuilder() to construct.
-	private Reading(
+	Reading(
 			com.google.protobuf.GeneratedMessage.Builder<?> builder) {
 		super(builder);
 		this.unknownFields = builder.getUnknownFields();
@@ -38,7 +38,7 @@ public final class Reading extends GeneratedMessage
 	public final UnknownFieldSet getUnknownFields() {
 		return this.unknownFields;
 	}
-	private Reading(CodedInputStream input,
+	Reading(CodedInputStream input,
 			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		initFields();
@@ -47,7 +47,7 @@ public final class Reading extends GeneratedMessage
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0 :
 						done = true;
@@ -61,12 +61,12 @@ public final class Reading extends GeneratedMessage
 					}
 					case 8 : {
 						bitField0_ |= 0x00000001;
-						mac = input.f();
+						mac = input.readInt64();
 						break;
 					}
 					case 16 : {
 						bitField0_ |= 0x00000002;
-						level = input.q();
+						level = input.readInt32();
 						break;
 					}
 				}
@@ -77,8 +77,8 @@ public final class Reading extends GeneratedMessage
 			throw new InvalidProtocolBufferException(
 				e.getMessage()).setUnfinishedMessage(this);
 		} finally {
-			this.unknownFields = unknownFields.b();
-			M();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -147,12 +147,12 @@ public final class Reading extends GeneratedMessage
 			throws IOException {
 		getSerializedSize();
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			output.b(1, mac);
+			output.writeInt64(1, mac);
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
-			output.e(2, level);
+			output.writeInt32(2, level);
 		}
-		getUnknownFields().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
@@ -165,13 +165,13 @@ public final class Reading extends GeneratedMessage
 		size = 0;
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			size +=
-				CodedOutputStream.e(1, mac);
+				CodedOutputStream.computeInt64Size(1, mac);
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			size +=
-				CodedOutputStream.j(2, level);
+				CodedOutputStream.computeInt32Size(2, level);
 		}
-		size += getUnknownFields().b();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}

@@ -215,7 +215,7 @@ public class RealTimeLocator implements Thread.UncaughtExceptionHandler {
 	final void updatePosition() {
 		// offset holds the distance still to travel. Subtracting the applied step keeps the
 		// remainder for later ticks.
-		Vector2D position = this.offset;
+		Vector2D position = this.offset.copy();
 		//Limit the position to a maximum change rate
 		double offsetLength = position.length();
 		if (offsetLength > this.stepLimit) {

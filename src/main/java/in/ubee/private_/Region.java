@@ -46,9 +46,9 @@ public class Region {
 		Region result = new Region(region);
 		
 		if (region.getTagName().equals("rect") || region.getTagName().equals("polygon") || region.getTagName().equals("path")) {
-			result = new PolygonRegion(region,transform);
+			result = new PolygonRegion(region,t);
 		} else if (region.getTagName().equals("circle") || region.getTagName().equals("ellipse")) {
-			result = new EllipseRegion(region,transform);
+			result = new EllipseRegion(region,t);
 		}
 		
 		for (XmlElement child : region.getChildren()) {

@@ -25,7 +25,7 @@ public class RequestLogger {
      * Logs only when debug is enabled. The "lenth" value is elapsed milliseconds, not a body size.
      */
     public void logReturn(boolean fromCache) {
-        if (DebugFlags2.isEnabled()) {
+        if (DebugFlags.isDebugEnabled()) {
             if (fromCache) {
                 Log.i("CommunicationLogger", String.format(
                         Locale.US,

@@ -27,7 +27,7 @@ public class RetryHandler {
     protected boolean shouldRetry(Exception exception, HttpContext context) {
         boolean retry = false;
         retryCount++;
-        if (Config.isDebugEnabled())
+        if (DebugFlags.isDebugEnabled())
             Log.d("BasicHttpRetryHandler", "Retry Count" + retryCount);
         if (retryCount < maxRetries) {
             if (exception instanceof NoHttpResponseException) {

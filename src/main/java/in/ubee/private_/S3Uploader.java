@@ -106,7 +106,7 @@ public class S3Uploader {
             dos.close();
             uploaded = true;
         } catch (Exception e) {
-            if (Config.isDebugEnabled())
+            if (DebugFlags.isDebugEnabled())
                 Log.e("AmazonS3Upload", "UploadService Runnable:Client Request error", e);
             uploaded = false;
         }
@@ -114,12 +114,12 @@ public class S3Uploader {
             // The status is checked even after a write failure. Any code outside 2xx turns the
             // result into false.
             if (conn != null && (conn.getResponseCode() < 200 || conn.getResponseCode() >= 300)) {
-                if (Config.isDebugEnabled())
+                if (DebugFlags.isDebugEnabled())
                     Log.e("AmazonS3Upload", "Response error Code:" + conn.getResponseCode() + " " + conn.getResponseMessage());
                 uploaded = false;
             }
         } catch (IOException e) {
-            if (Config.isDebugEnabled())
+            if (DebugFlags.isDebugEnabled())
                 Log.e("AmazonS3Upload", "Connection error", e);
             uploaded = false;
         }

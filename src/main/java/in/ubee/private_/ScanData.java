@@ -3,18 +3,14 @@ package in.ubee.private_;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$Builder;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.Message$Builder;
-import com.google.protobuf.MessageLite$Builder;
+import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
-import com.google.protobuf.UnknownFieldSet$Builder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,17 +22,17 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
    Object retailId_;
    double longitude_;
    double latitude_;
-   List<ApMeasure> apMeasure_;
-   UserData userData_;
-   Position localUserPosition_;
-   Position globalDeadreckoningPosition_;
+   List<ScanResult2> apMeasure_;
+   SessionInfo userData_;
+   Vector2 localUserPosition_;
+   Vector2 globalDeadreckoningPosition_;
    long deadReckoningSessionToken_;
    double scanOrientation_;
    long indoorTimestamp_;
    long timestamp_;
    long uploadTimestamp_;
    Object outdoorTimestamp_;
-   Displacement magnetometer_;
+   Vector2 magnetometer_;
    private byte memoizedIsInitialized;
    private int memoizedSerializedSize;
    public static Parser<ScanData> PARSER = new ScanData$1();
@@ -49,26 +45,25 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
    }
 
    @Override
-   protected Message$Builder newBuilderForType(GeneratedMessage$BuilderParent parent) {
+   protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
       return this.newBuilder(parent);
    }
 
    @Override
-   public Message$Builder toBuilder() {
+   public Message.Builder toBuilder() {
       return this.newBuilderWithParentSelf();
    }
 
    @Override
-   public Message$Builder newBuilderForType() {
+   public Message.Builder newBuilderForType() {
       return this.toBuilderImpl();
    }
 
-   @Override
-   public MessageLite$Builder toBuilderLite() {
+   public MessageLite.Builder toBuilderLite() {
       return this.newBuilderWithParentSelf();
    }
 
-   private ScanData(GeneratedMessage$Builder<?> builder) {
+   ScanData(GeneratedMessage.Builder<?> builder) {
       super(builder);
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
@@ -94,33 +89,33 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       return this.unknownFields;
    }
 
-   private ScanData(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+   ScanData(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       try {
          this.memoizedIsInitialized = -1;
          this.memoizedSerializedSize = -1;
          this.initFields();
-         UnknownFieldSet$Builder unknownFields = UnknownFieldSet.newBuilder();
+         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
          int mutable_bitField0_ = 0;
 
          try {
             boolean done = false;
             while(!done) {
-               int tag = input.a();
+               int tag = input.readTag();
                switch(tag) {
                case 0:
                   done = true;
                   break;
                case 10:
                   this.bitField0_ |= 1;
-                  this.retailId_ = input.l();
+                  this.retailId_ = input.readBytes();
                   break;
                case 17:
                   this.bitField0_ |= 2;
-                  this.longitude_ = input.c();
+                  this.longitude_ = input.readDouble();
                   break;
                case 25:
                   this.bitField0_ |= 4;
-                  this.latitude_ = input.c();
+                  this.latitude_ = input.readDouble();
                   break;
                case 34:
                   if ((mutable_bitField0_ & 8) != 8) {
@@ -128,15 +123,15 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
                      mutable_bitField0_ |= 8;
                   }
 
-                  this.apMeasure_.add(input.readMessage(ApMeasure.PARSER, extensionRegistry));
+                  this.apMeasure_.add(input.readMessage(ScanResult2.PARSER, extensionRegistry));
                   break;
                case 42: {
-                  UserData$Builder subBuilder = null;
+                  SessionInfo.ClientInfoProtoBuilder subBuilder = null;
                   if ((this.bitField0_ & 8) == 8) {
                      subBuilder = this.userData_.toBuilder();
                   }
 
-                  this.userData_ = input.readMessage(UserData.PARSER, extensionRegistry);
+                  this.userData_ = input.readMessage(SessionInfo.PARSER, extensionRegistry);
                   if (subBuilder != null) {
                      subBuilder.mergeFrom(this.userData_);
                      this.userData_ = subBuilder.buildPartial();
@@ -146,12 +141,12 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
                   break;
                }
                case 50: {
-                  OnMapPosition$Builder subBuilder = null;
+                  Vector2Builder subBuilder = null;
                   if ((this.bitField0_ & 16) == 16) {
-                     subBuilder = this.localUserPosition_.createBuilder();
+                     subBuilder = this.localUserPosition_.toBuilder();
                   }
 
-                  this.localUserPosition_ = input.readMessage(Position.PARSER, extensionRegistry);
+                  this.localUserPosition_ = input.readMessage(Vector2.PARSER, extensionRegistry);
                   if (subBuilder != null) {
                      subBuilder.mergeFrom(this.localUserPosition_);
                      this.localUserPosition_ = subBuilder.buildPartial();
@@ -161,12 +156,12 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
                   break;
                }
                case 58: {
-                  OnMapPosition$Builder subBuilder = null;
+                  Vector2Builder subBuilder = null;
                   if ((this.bitField0_ & 32) == 32) {
-                     subBuilder = this.globalDeadreckoningPosition_.createBuilder();
+                     subBuilder = this.globalDeadreckoningPosition_.toBuilder();
                   }
 
-                  this.globalDeadreckoningPosition_ = input.readMessage(Position.PARSER, extensionRegistry);
+                  this.globalDeadreckoningPosition_ = input.readMessage(Vector2.PARSER, extensionRegistry);
                   if (subBuilder != null) {
                      subBuilder.mergeFrom(this.globalDeadreckoningPosition_);
                      this.globalDeadreckoningPosition_ = subBuilder.buildPartial();
@@ -177,27 +172,27 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
                }
                case 64:
                   this.bitField0_ |= 64;
-                  this.deadReckoningSessionToken_ = input.f();
+                  this.deadReckoningSessionToken_ = input.readInt64();
                   break;
                case 73:
                   this.bitField0_ |= 128;
-                  this.scanOrientation_ = input.c();
+                  this.scanOrientation_ = input.readDouble();
                   break;
                case 80:
                   this.bitField0_ |= 256;
-                  this.indoorTimestamp_ = input.f();
+                  this.indoorTimestamp_ = input.readInt64();
                   break;
                case 90:
                   this.bitField0_ |= 2048;
-                  this.outdoorTimestamp_ = input.l();
+                  this.outdoorTimestamp_ = input.readBytes();
                   break;
                case 98: {
-                  Displacement$Builder subBuilder = null;
+                  Vector2Builder subBuilder = null;
                   if ((this.bitField0_ & 4096) == 4096) {
                      subBuilder = this.magnetometer_.toBuilder();
                   }
 
-                  this.magnetometer_ = input.readMessage(Displacement.PARSER, extensionRegistry);
+                  this.magnetometer_ = input.readMessage(Vector2.PARSER, extensionRegistry);
                   if (subBuilder != null) {
                      subBuilder.mergeFrom(this.magnetometer_);
                      this.magnetometer_ = subBuilder.buildPartial();
@@ -208,11 +203,11 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
                }
                case 104:
                   this.bitField0_ |= 512;
-                  this.timestamp_ = input.f();
+                  this.timestamp_ = input.readInt64();
                   break;
                case 112:
                   this.bitField0_ |= 1024;
-                  this.uploadTimestamp_ = input.f();
+                  this.uploadTimestamp_ = input.readInt64();
                   break;
                default:
                   if (!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -229,7 +224,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
                this.apMeasure_ = Collections.unmodifiableList(this.apMeasure_);
             }
 
-            this.unknownFields = unknownFields.b();
+            this.unknownFields = unknownFields.build();
             this.makeExtensionsImmutable();
          }
       } catch (Throwable throwable) {
@@ -238,7 +233,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
    }
 
    @Override
-   protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
       return ScanDataProto.scanDataFieldAccessorTable.ensureFieldAccessorsInitialized(ScanData.class, ReportProtoBuilder.class);
    }
 
@@ -282,7 +277,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       return (this.bitField0_ & 8) == 8;
    }
 
-   public UserData getUserData() {
+   public SessionInfo getUserData() {
       return this.userData_;
    }
 
@@ -290,7 +285,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       return (this.bitField0_ & 16) == 16;
    }
 
-   public Position getLocalUserPosition() {
+   public Vector2 getLocalUserPosition() {
       return this.localUserPosition_;
    }
 
@@ -298,7 +293,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       return (this.bitField0_ & 32) == 32;
    }
 
-   public Position getGlobalDeadreckoningPosition() {
+   public Vector2 getGlobalDeadreckoningPosition() {
       return this.globalDeadreckoningPosition_;
    }
 
@@ -361,7 +356,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       return (this.bitField0_ & 4096) == 4096;
    }
 
-   public Displacement getMagnetometer() {
+   public Vector2 getMagnetometer() {
       return this.magnetometer_;
    }
 
@@ -370,16 +365,16 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       this.longitude_ = 0.0;
       this.latitude_ = 0.0;
       this.apMeasure_ = Collections.emptyList();
-      this.userData_ = UserData.getDefaultInstance();
-      this.localUserPosition_ = Position.getDefaultInstance();
-      this.globalDeadreckoningPosition_ = Position.getDefaultInstance();
+      this.userData_ = SessionInfo.getDefaultInstance();
+      this.localUserPosition_ = Vector2.getDefaultInstance();
+      this.globalDeadreckoningPosition_ = Vector2.getDefaultInstance();
       this.deadReckoningSessionToken_ = 0L;
       this.scanOrientation_ = 0.0;
       this.indoorTimestamp_ = 0L;
       this.timestamp_ = 0L;
       this.uploadTimestamp_ = 0L;
       this.outdoorTimestamp_ = "";
-      this.magnetometer_ = Displacement.getDefaultInstance();
+      this.magnetometer_ = Vector2.getDefaultInstance();
    }
 
    @Override
@@ -410,23 +405,23 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
 
       int i;
       for(i = 0; i < this.apMeasure_.size(); ++i) {
-         output.b(4, this.apMeasure_.get(i));
+         output.writeMessage(4, this.apMeasure_.get(i));
       }
 
       if ((this.bitField0_ & 8) == 8) {
-         output.b(5, this.userData_);
+         output.writeMessage(5, this.userData_);
       }
 
       if ((this.bitField0_ & 16) == 16) {
-         output.b(6, this.localUserPosition_);
+         output.writeMessage(6, this.localUserPosition_);
       }
 
       if ((this.bitField0_ & 32) == 32) {
-         output.b(7, this.globalDeadreckoningPosition_);
+         output.writeMessage(7, this.globalDeadreckoningPosition_);
       }
 
       if ((this.bitField0_ & 64) == 64) {
-         output.b(8, this.deadReckoningSessionToken_);
+         output.writeInt64(8, this.deadReckoningSessionToken_);
       }
 
       if ((this.bitField0_ & 128) == 128) {
@@ -434,7 +429,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       }
 
       if ((this.bitField0_ & 256) == 256) {
-         output.b(10, this.indoorTimestamp_);
+         output.writeInt64(10, this.indoorTimestamp_);
       }
 
       if ((this.bitField0_ & 2048) == 2048) {
@@ -442,18 +437,18 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       }
 
       if ((this.bitField0_ & 4096) == 4096) {
-         output.b(12, this.magnetometer_);
+         output.writeMessage(12, this.magnetometer_);
       }
 
       if ((this.bitField0_ & 512) == 512) {
-         output.b(13, this.timestamp_);
+         output.writeInt64(13, this.timestamp_);
       }
 
       if ((this.bitField0_ & 1024) == 1024) {
-         output.b(14, this.uploadTimestamp_);
+         output.writeInt64(14, this.uploadTimestamp_);
       }
 
-      this.getUnknownFields().a(output);
+      this.getUnknownFields().writeTo(output);
    }
 
    @Override
@@ -477,23 +472,23 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
 
          int i;
          for(i = 0; i < this.apMeasure_.size(); ++i) {
-            size += CodedOutputStream.e(4, this.apMeasure_.get(i));
+            size += CodedOutputStream.computeMessageSize(4, this.apMeasure_.get(i));
          }
 
          if ((this.bitField0_ & 8) == 8) {
-            size += CodedOutputStream.e(5, this.userData_);
+            size += CodedOutputStream.computeMessageSize(5, this.userData_);
          }
 
          if ((this.bitField0_ & 16) == 16) {
-            size += CodedOutputStream.e(6, this.localUserPosition_);
+            size += CodedOutputStream.computeMessageSize(6, this.localUserPosition_);
          }
 
          if ((this.bitField0_ & 32) == 32) {
-            size += CodedOutputStream.e(7, this.globalDeadreckoningPosition_);
+            size += CodedOutputStream.computeMessageSize(7, this.globalDeadreckoningPosition_);
          }
 
          if ((this.bitField0_ & 64) == 64) {
-            size += CodedOutputStream.e(8, this.deadReckoningSessionToken_);
+            size += CodedOutputStream.computeInt64Size(8, this.deadReckoningSessionToken_);
          }
 
          if ((this.bitField0_ & 128) == 128) {
@@ -501,7 +496,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
          }
 
          if ((this.bitField0_ & 256) == 256) {
-            size += CodedOutputStream.e(10, this.indoorTimestamp_);
+            size += CodedOutputStream.computeInt64Size(10, this.indoorTimestamp_);
          }
 
          if ((this.bitField0_ & 2048) == 2048) {
@@ -509,18 +504,18 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
          }
 
          if ((this.bitField0_ & 4096) == 4096) {
-            size += CodedOutputStream.e(12, this.magnetometer_);
+            size += CodedOutputStream.computeMessageSize(12, this.magnetometer_);
          }
 
          if ((this.bitField0_ & 512) == 512) {
-            size += CodedOutputStream.e(13, this.timestamp_);
+            size += CodedOutputStream.computeInt64Size(13, this.timestamp_);
          }
 
          if ((this.bitField0_ & 1024) == 1024) {
-            size += CodedOutputStream.e(14, this.uploadTimestamp_);
+            size += CodedOutputStream.computeInt64Size(14, this.uploadTimestamp_);
          }
 
-         size += this.getUnknownFields().b();
+         size += this.getUnknownFields().getSerializedSize();
          this.memoizedSerializedSize = size;
          return this.memoizedSerializedSize;
       }
@@ -542,7 +537,7 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
       return newBuilder(this);
    }
 
-   protected ReportProtoBuilder newBuilder(GeneratedMessage$BuilderParent parent) {
+   protected ReportProtoBuilder newBuilder(GeneratedMessage.BuilderParent parent) {
       ReportProtoBuilder builder = new ReportProtoBuilder(parent);
       return builder;
    }
@@ -555,4 +550,417 @@ public final class ScanData extends GeneratedMessage implements ScanDataOrBuilde
    static {
       defaultInstance.initFields();
    }
+
+	public static final class ReportProtoBuilder extends GeneratedMessage.Builder<ReportProtoBuilder>
+			implements ScanDataOrBuilder {
+		private int bitField0_;
+		private Object retailId_ = "";
+		private double longitude_ = 0D;
+		private double latitude_ = 0D;
+		private List<ScanResult2> apMeasure_ = Collections.emptyList();
+		private SessionInfo userData_ = SessionInfo.getDefaultInstance();
+		private Vector2 localUserPosition_ = Vector2.getDefaultInstance();
+		private Vector2 globalDeadreckoningPosition_ = Vector2.getDefaultInstance();
+		private long deadReckoningSessionToken_ = 0L;
+		private double scanOrientation_ = 0D;
+		private long indoorTimestamp_ = 0L;
+		private Object outdoorTimestamp_ = "";
+		private Vector2 magnetometer_ = Vector2.getDefaultInstance();
+		private long timestamp_ = 0L;
+		private long uploadTimestamp_ = 0L;
+
+		@Override
+		protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return ScanDataProto.scanDataFieldAccessorTable.ensureFieldAccessorsInitialized(ScanData.class, ReportProtoBuilder.class);
+		}
+
+		private ReportProtoBuilder() {
+		}
+
+		ReportProtoBuilder(GeneratedMessage.BuilderParent parent) {
+			super(parent);
+		}
+
+		static ReportProtoBuilder create() {
+			return new ReportProtoBuilder();
+		}
+
+		@Override
+		public ReportProtoBuilder clear() {
+			super.clear();
+			retailId_ = "";
+			longitude_ = 0D;
+			latitude_ = 0D;
+			apMeasure_ = Collections.emptyList();
+			userData_ = SessionInfo.getDefaultInstance();
+			localUserPosition_ = Vector2.getDefaultInstance();
+			globalDeadreckoningPosition_ = Vector2.getDefaultInstance();
+			deadReckoningSessionToken_ = 0L;
+			scanOrientation_ = 0D;
+			indoorTimestamp_ = 0L;
+			outdoorTimestamp_ = "";
+			magnetometer_ = Vector2.getDefaultInstance();
+			timestamp_ = 0L;
+			uploadTimestamp_ = 0L;
+			bitField0_ = 0;
+			return this;
+		}
+
+		@Override
+		public ReportProtoBuilder clone() {
+			return create().mergeFrom(buildPartial());
+		}
+
+		@Override
+		public Descriptors.Descriptor getDescriptorForType() {
+			return ScanDataProto.scanDataDescriptor;
+		}
+
+		@Override
+		public ScanData getDefaultInstanceForType() {
+			return ScanData.getDefaultInstance();
+		}
+
+		@Override
+		public ScanData build() {
+			ScanData result = buildPartial();
+			if (!result.isInitialized()) {
+				throw newUninitializedMessageException(result);
+			}
+			return result;
+		}
+
+		@Override
+		public ScanData buildPartial() {
+			ScanData result = new ScanData(this);
+			int from_bitField0_ = bitField0_;
+			int to_bitField0_ = 0;
+			if ((from_bitField0_ & 0x00000001) == 0x00000001) {
+				to_bitField0_ |= 0x00000001;
+			}
+			result.retailId_ = retailId_;
+			if ((from_bitField0_ & 0x00000002) == 0x00000002) {
+				to_bitField0_ |= 0x00000002;
+			}
+			result.longitude_ = longitude_;
+			if ((from_bitField0_ & 0x00000004) == 0x00000004) {
+				to_bitField0_ |= 0x00000004;
+			}
+			result.latitude_ = latitude_;
+			if ((bitField0_ & 0x00000008) == 0x00000008) {
+				apMeasure_ = Collections.unmodifiableList(apMeasure_);
+				bitField0_ = (bitField0_ & ~0x00000008);
+			}
+			result.apMeasure_ = apMeasure_;
+			if ((from_bitField0_ & 0x00000010) == 0x00000010) {
+				to_bitField0_ |= 0x00000008;
+			}
+			result.userData_ = userData_;
+			if ((from_bitField0_ & 0x00000020) == 0x00000020) {
+				to_bitField0_ |= 0x00000010;
+			}
+			result.localUserPosition_ = localUserPosition_;
+			if ((from_bitField0_ & 0x00000040) == 0x00000040) {
+				to_bitField0_ |= 0x00000020;
+			}
+			result.globalDeadreckoningPosition_ = globalDeadreckoningPosition_;
+			if ((from_bitField0_ & 0x00000080) == 0x00000080) {
+				to_bitField0_ |= 0x00000040;
+			}
+			result.deadReckoningSessionToken_ = deadReckoningSessionToken_;
+			if ((from_bitField0_ & 0x00000100) == 0x00000100) {
+				to_bitField0_ |= 0x00000080;
+			}
+			result.scanOrientation_ = scanOrientation_;
+			if ((from_bitField0_ & 0x00000200) == 0x00000200) {
+				to_bitField0_ |= 0x00000100;
+			}
+			result.indoorTimestamp_ = indoorTimestamp_;
+			if ((from_bitField0_ & 0x00000400) == 0x00000400) {
+				to_bitField0_ |= 0x00000800;
+			}
+			result.outdoorTimestamp_ = outdoorTimestamp_;
+			if ((from_bitField0_ & 0x00000800) == 0x00000800) {
+				to_bitField0_ |= 0x00001000;
+			}
+			result.magnetometer_ = magnetometer_;
+			if ((from_bitField0_ & 0x00001000) == 0x00001000) {
+				to_bitField0_ |= 0x00000200;
+			}
+			result.timestamp_ = timestamp_;
+			if ((from_bitField0_ & 0x00002000) == 0x00002000) {
+				to_bitField0_ |= 0x00000400;
+			}
+			result.uploadTimestamp_ = uploadTimestamp_;
+			result.bitField0_ = to_bitField0_;
+			onBuilt();
+			return result;
+		}
+
+		@Override
+		public ReportProtoBuilder mergeFrom(Message other) {
+			if (other instanceof ScanData) {
+				return mergeFrom((ScanData) other);
+			} else {
+				super.mergeFrom(other);
+				return this;
+			}
+		}
+
+		public ReportProtoBuilder mergeFrom(ScanData other) {
+			if (other == ScanData.getDefaultInstance()) {
+				return this;
+			}
+			if (other.hasRetailId()) {
+				bitField0_ |= 0x00000001;
+				retailId_ = other.retailId_;
+				onChanged();
+			}
+			if (other.hasLongitude()) {
+				bitField0_ |= 0x00000002;
+				longitude_ = other.longitude_;
+				onChanged();
+			}
+			if (other.hasLatitude()) {
+				bitField0_ |= 0x00000004;
+				latitude_ = other.latitude_;
+				onChanged();
+			}
+			if (!other.apMeasure_.isEmpty()) {
+				if (apMeasure_.isEmpty()) {
+					apMeasure_ = other.apMeasure_;
+					bitField0_ = (bitField0_ & ~0x00000008);
+				} else {
+					ensureApMeasureIsMutable();
+					apMeasure_.addAll(other.apMeasure_);
+				}
+				onChanged();
+			}
+			if (other.hasUserData()) {
+				if (((bitField0_ & 0x00000010) == 0x00000010) && userData_ != SessionInfo.getDefaultInstance()) {
+					userData_ = SessionInfo.newBuilder(userData_).mergeFrom(other.userData_).buildPartial();
+				} else {
+					userData_ = other.userData_;
+				}
+				bitField0_ |= 0x00000010;
+				onChanged();
+			}
+			if (other.hasLocalUserPosition()) {
+				if (((bitField0_ & 0x00000020) == 0x00000020) && localUserPosition_ != Vector2.getDefaultInstance()) {
+					localUserPosition_ = Vector2.newBuilder(localUserPosition_).mergeFrom(other.localUserPosition_).buildPartial();
+				} else {
+					localUserPosition_ = other.localUserPosition_;
+				}
+				bitField0_ |= 0x00000020;
+				onChanged();
+			}
+			if (other.hasGlobalDeadreckoningPosition()) {
+				if (((bitField0_ & 0x00000040) == 0x00000040) && globalDeadreckoningPosition_ != Vector2.getDefaultInstance()) {
+					globalDeadreckoningPosition_ = Vector2.newBuilder(globalDeadreckoningPosition_).mergeFrom(other.globalDeadreckoningPosition_).buildPartial();
+				} else {
+					globalDeadreckoningPosition_ = other.globalDeadreckoningPosition_;
+				}
+				bitField0_ |= 0x00000040;
+				onChanged();
+			}
+			if (other.hasDeadReckoningSessionToken()) {
+				bitField0_ |= 0x00000080;
+				deadReckoningSessionToken_ = other.deadReckoningSessionToken_;
+				onChanged();
+			}
+			if (other.hasScanOrientation()) {
+				bitField0_ |= 0x00000100;
+				scanOrientation_ = other.scanOrientation_;
+				onChanged();
+			}
+			if (other.hasIndoorTimestamp()) {
+				bitField0_ |= 0x00000200;
+				indoorTimestamp_ = other.indoorTimestamp_;
+				onChanged();
+			}
+			if (other.hasOutdoorTimestamp()) {
+				bitField0_ |= 0x00000400;
+				outdoorTimestamp_ = other.outdoorTimestamp_;
+				onChanged();
+			}
+			if (other.hasMagnetometer()) {
+				if (((bitField0_ & 0x00000800) == 0x00000800) && magnetometer_ != Vector2.getDefaultInstance()) {
+					magnetometer_ = Vector2.newBuilder(magnetometer_).mergeFrom(other.magnetometer_).buildPartial();
+				} else {
+					magnetometer_ = other.magnetometer_;
+				}
+				bitField0_ |= 0x00000800;
+				onChanged();
+			}
+			if (other.hasTimestamp()) {
+				bitField0_ |= 0x00001000;
+				timestamp_ = other.timestamp_;
+				onChanged();
+			}
+			if (other.hasUploadTimestamp()) {
+				bitField0_ |= 0x00002000;
+				uploadTimestamp_ = other.uploadTimestamp_;
+				onChanged();
+			}
+			mergeUnknownFields(other.getUnknownFields());
+			return this;
+		}
+
+		@Override
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		@Override
+		public ReportProtoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+			ScanData parsedMessage = null;
+			try {
+				parsedMessage = ScanData.PARSER.parsePartialFrom(input, extensionRegistry);
+			} catch (InvalidProtocolBufferException e) {
+				parsedMessage = (ScanData) e.getUnfinishedMessage();
+				throw e;
+			} finally {
+				if (parsedMessage != null) {
+					mergeFrom(parsedMessage);
+				}
+			}
+			return this;
+		}
+
+		public ReportProtoBuilder setRetailId(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000001;
+			retailId_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setLongitude(double value) {
+			bitField0_ |= 0x00000002;
+			longitude_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setLatitude(double value) {
+			bitField0_ |= 0x00000004;
+			latitude_ = value;
+			onChanged();
+			return this;
+		}
+
+		private void ensureApMeasureIsMutable() {
+			if ((bitField0_ & 0x00000008) != 0x00000008) {
+				apMeasure_ = new ArrayList<ScanResult2>(apMeasure_);
+				bitField0_ |= 0x00000008;
+			}
+		}
+
+		public ReportProtoBuilder addApMeasure(ScanResult2 value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			ensureApMeasureIsMutable();
+			apMeasure_.add(value);
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder addAllApMeasure(Iterable<? extends ScanResult2> values) {
+			ensureApMeasureIsMutable();
+			for (ScanResult2 value : values) {
+				apMeasure_.add(value);
+			}
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setUserData(SessionInfo value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000010;
+			userData_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setLocalUserPosition(Vector2 value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000020;
+			localUserPosition_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setGlobalDeadreckoningPosition(Vector2 value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000040;
+			globalDeadreckoningPosition_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setDeadReckoningSessionToken(long value) {
+			bitField0_ |= 0x00000080;
+			deadReckoningSessionToken_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setScanOrientation(double value) {
+			bitField0_ |= 0x00000100;
+			scanOrientation_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setIndoorTimestamp(long value) {
+			bitField0_ |= 0x00000200;
+			indoorTimestamp_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setOutdoorTimestamp(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000400;
+			outdoorTimestamp_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setMagnetometer(Vector2 value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000800;
+			magnetometer_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setTimestamp(long value) {
+			bitField0_ |= 0x00001000;
+			timestamp_ = value;
+			onChanged();
+			return this;
+		}
+
+		public ReportProtoBuilder setUploadTimestamp(long value) {
+			bitField0_ |= 0x00002000;
+			uploadTimestamp_ = value;
+			onChanged();
+			return this;
+		}
+	}
 }

@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -15,38 +14,22 @@ public final class ScanResult2 extends GeneratedMessage implements
 		ScanResultOrBuilder {
 
 	@Override
-	public Message A() {
+	public Message getDefaultInstanceForType() {
 		return getDefaultInstanceForType2();
 	}
 
 	@Override
-	protected Message.Builder b(BuilderParent parent) {
+	protected Message.Builder newBuilderForType(BuilderParent parent) {
 		return newBuilder(parent);
 	}
 
-	// Untyped builder accessors delegate to the typed ones below.
-	@Override
-	public Message.Builder x() {
-		return toBuilder();
-	}
-
-	@Override
-	public Message.Builder y() {
-		return newBuilderForType();
-	}
-
-	@Override
-	public MessageLite.Builder z() {
-		return toBuilder();
-	}
-
-	private ScanResult2(GeneratedMessage.Builder<?> builder) {
+	ScanResult2(GeneratedMessage.Builder<?> builder) {
 		super(builder);
-		this.unknownFields = builder.h();
+		this.unknownFields = builder.getUnknownFields();
 	}
 
 	private ScanResult2(boolean noInit) {
-		this.unknownFields = UnknownFieldSet.e();
+		this.unknownFields = UnknownFieldSet.getDefaultInstance();
 	}
 
 	private static final ScanResult2 defaultInstance;
@@ -62,25 +45,25 @@ public final class ScanResult2 extends GeneratedMessage implements
 	private final UnknownFieldSet unknownFields;
 
 	@Override
-	public final UnknownFieldSet h() {
+	public final UnknownFieldSet getUnknownFields() {
 		return this.unknownFields;
 	}
 
-	private ScanResult2(CodedInputStream input,
+	ScanResult2(CodedInputStream input,
 			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		initFields();
-		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.c();
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 				case 0:
 					done = true;
 					break;
 				default: {
-					if (!a(input, unknownFields, extensionRegistry, tag)) {
+					if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
 						done = true;
 					}
 					break;
@@ -91,7 +74,7 @@ public final class ScanResult2 extends GeneratedMessage implements
 					if (((bitField0 & 0x00000001) == 0x00000001)) {
 						subBuilder = accessPoint.toBuilder();
 					}
-					accessPoint = input.a(AccessPoint.PARSER,
+					accessPoint = input.readMessage(AccessPoint.PARSER,
 							extensionRegistry);
 					if (subBuilder != null) {
 						subBuilder.mergeFrom(accessPoint);
@@ -102,24 +85,24 @@ public final class ScanResult2 extends GeneratedMessage implements
 				}
 				case 17: {
 					bitField0 |= 0x00000002;
-					level = input.c();
+					level = input.readDouble();
 					break;
 				}
 				}
 			}
 		} catch (InvalidProtocolBufferException e) {
-			throw e.a(this);
+			throw e.setUnfinishedMessage(this);
 		} catch (java.io.IOException e) {
-			throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+			throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
 		} finally {
-			this.unknownFields = unknownFields.b();
-			M();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
 	@Override
-	protected GeneratedMessage.FieldAccessorTable v_() {
-		return ScanResultProto.fieldAccessorTable.a(ScanResult2.class,
+	protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+		return ScanResultProto.fieldAccessorTable.ensureFieldAccessorsInitialized(ScanResult2.class,
 				ScanResultBuilder.class);
 	}
 
@@ -132,7 +115,7 @@ public final class ScanResult2 extends GeneratedMessage implements
 	};
 
 	@Override
-	public Parser<ScanResult2> j() {
+	public Parser<ScanResult2> getParserForType() {
 		return PARSER;
 	}
 
@@ -165,7 +148,7 @@ public final class ScanResult2 extends GeneratedMessage implements
 	private byte memoizedIsInitialized = -1;
 
 	@Override
-	public final boolean a() {
+	public final boolean isInitialized() {
 		byte isInitialized = memoizedIsInitialized;
 		if (isInitialized != -1) {
 			return isInitialized == 1;
@@ -176,21 +159,21 @@ public final class ScanResult2 extends GeneratedMessage implements
 	}
 
 	@Override
-	public void a(CodedOutputStream output) throws java.io.IOException {
-		b();
+	public void writeTo(CodedOutputStream output) throws java.io.IOException {
+		getSerializedSize();
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			output.b(1, accessPoint);
+			output.writeMessage(1, accessPoint);
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			output.a(2, level);
+			output.writeDouble(2, level);
 		}
-		h().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
 
 	@Override
-	public int b() {
+	public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if (size != -1) {
 			return size;
@@ -198,12 +181,12 @@ public final class ScanResult2 extends GeneratedMessage implements
 
 		size = 0;
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			size += CodedOutputStream.e(1, accessPoint);
+			size += CodedOutputStream.computeMessageSize(1, accessPoint);
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			size += CodedOutputStream.b(2, level);
+			size += CodedOutputStream.computeDoubleSize(2, level);
 		}
-		size += h().b();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}

@@ -12,11 +12,11 @@ public final class ScanResultProto {
 
 	static {
 		String[] descriptorData = new String[] {
-				""
+				"\n\020ScanResult.proto\022\007tracker\032\021AccessPoint.proto\"G\n\nScanResult\022*\n\014access_point\030\001 \001(\0132\024.tracker.AccessPoint\022\r\n\005level\030\002 \001(\001"
 		};
 
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new ScanResultProtoAssigner();
-		Descriptors.FileDescriptor.a(descriptorData,
+		Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
 				new Descriptors.FileDescriptor[] { AccessPointProto.getDescriptor() }, assigner);
 	}
 

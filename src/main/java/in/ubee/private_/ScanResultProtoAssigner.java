@@ -7,10 +7,10 @@ import com.google.protobuf.GeneratedMessage;
 final class ScanResultProtoAssigner implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
 
 	@Override
-	public ExtensionRegistry a(Descriptors.FileDescriptor fileDescriptor) {
+	public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor fileDescriptor) {
 		ScanResultProto.fileDescriptor = fileDescriptor;
 		ScanResultProto.descriptor = ScanResultProto.getDescriptor()
-				.d().get(0);
+				.getMessageTypes().get(0);
 		ScanResultProto.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 				ScanResultProto.descriptor, new String[] { "AccessPoint",
 						"Level" });

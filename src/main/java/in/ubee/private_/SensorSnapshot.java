@@ -17,7 +17,7 @@ import java.util.List;
 public final class SensorSnapshot extends GeneratedMessage
 		implements SensorSnapshotOrBuilder {
 	// Use SensorSnapshot.newBuilder() to construct.
-	private SensorSnapshot(
+	SensorSnapshot(
 			com.google.protobuf.GeneratedMessage.Builder<?> builder) {
 		super(builder);
 		this.unknownFields = builder.getUnknownFields();
@@ -41,7 +41,7 @@ public final class SensorSnapshot extends GeneratedMessage
 	public final UnknownFieldSet getUnknownFields() {
 		return this.unknownFields;
 	}
-	private SensorSnapshot(CodedInputStream input,
+	SensorSnapshot(CodedInputStream input,
 			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		initFields();
@@ -51,7 +51,7 @@ public final class SensorSnapshot extends GeneratedMessage
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0 :
 						done = true;
@@ -64,12 +64,12 @@ public final class SensorSnapshot extends GeneratedMessage
 						break;
 					}
 					case 10 : {
-						WifiScanBuilder subBuilder = null;
+						TimedReadingBuilder subBuilder = null;
 						if (((bitField0_ & 0x00000001) == 0x00000001)) {
 							subBuilder = wifiScan.toBuilder();
 						}
 						wifiScan = input.readMessage(
-							WifiScan.PARSER, extensionRegistry);
+							TimedReading.PARSER, extensionRegistry);
 						if (subBuilder != null) {
 							subBuilder.mergeFrom(wifiScan);
 							wifiScan =
@@ -117,8 +117,8 @@ public final class SensorSnapshot extends GeneratedMessage
 				stepInfos =
 					Collections.unmodifiableList(stepInfos);
 			}
-			this.unknownFields = unknownFields.b();
-			M();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -147,12 +147,12 @@ public final class SensorSnapshot extends GeneratedMessage
 	}
 
 	int bitField0_;
-	WifiScan wifiScan;
+	TimedReading wifiScan;
 	public boolean hasWifiScan() {
 		return ((bitField0_ & 0x00000001) == 0x00000001);
 	}
 
-	public WifiScan getWifiScan() {
+	public TimedReading getWifiScan() {
 		return wifiScan;
 	}
 
@@ -171,7 +171,7 @@ public final class SensorSnapshot extends GeneratedMessage
 	}
 
 	private void initFields() {
-		wifiScan = WifiScan.getDefaultInstance();
+		wifiScan = TimedReading.getDefaultInstance();
 		displacement = Vector2.getDefaultInstance();
 		stepInfos = Collections.emptyList();
 	}
@@ -193,15 +193,15 @@ public final class SensorSnapshot extends GeneratedMessage
 			throws IOException {
 		getSerializedSize();
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			output.b(1, wifiScan);
+			output.writeMessage(1, wifiScan);
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
-			output.b(2, displacement);
+			output.writeMessage(2, displacement);
 		}
 		for (int i = 0; i < stepInfos.size(); i++) {
-			output.b(3, stepInfos.get(i));
+			output.writeMessage(3, stepInfos.get(i));
 		}
-		getUnknownFields().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
@@ -214,18 +214,18 @@ public final class SensorSnapshot extends GeneratedMessage
 		size = 0;
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			size +=
-				CodedOutputStream.e(1, wifiScan);
+				CodedOutputStream.computeMessageSize(1, wifiScan);
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			size +=
-				CodedOutputStream.e(2, displacement);
+				CodedOutputStream.computeMessageSize(2, displacement);
 		}
 		for (int i = 0; i < stepInfos.size(); i++) {
 			size +=
-				CodedOutputStream.e(3,
+				CodedOutputStream.computeMessageSize(3,
 					stepInfos.get(i));
 		}
-		size += getUnknownFields().b();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}

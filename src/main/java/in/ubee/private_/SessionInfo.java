@@ -2,17 +2,21 @@ package in.ubee.private_;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
+
+import java.io.IOException;
 
 public final class SessionInfo extends
         GeneratedMessage implements
         SessionInfoOrBuilder {
     // Use SessionInfo.newBuilder() to construct.
-    private SessionInfo(GeneratedMessage.Builder<?> builder) {
+    SessionInfo(GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -35,7 +39,7 @@ public final class SessionInfo extends
     public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
-    private SessionInfo(
+    SessionInfo(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
@@ -45,7 +49,7 @@ public final class SessionInfo extends
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -59,21 +63,21 @@ public final class SessionInfo extends
                     }
                     case 10: {
                         bitField0 |= 0x00000001;
-                        appId = input.l();
+                        appId = input.readBytes();
                         break;
                     }
                     case 18: {
                         bitField0 |= 0x00000002;
-                        userMac = input.l();
+                        userMac = input.readBytes();
                         break;
                     }
                     case 26: {
                         bitField0 |= 0x00000004;
-                        advertisingId = input.l();
+                        advertisingId = input.readBytes();
                         break;
                     }
                     case 32: {
-                        int rawValue = input.n();
+                        int rawValue = input.readEnum();
                         Platform value = Platform.forNumber(rawValue);
                         if (value == null) {
                             unknownFields2.mergeVarintField(4, rawValue);
@@ -85,7 +89,7 @@ public final class SessionInfo extends
                     }
                     case 40: {
                         bitField0 |= 0x00000010;
-                        sessionId = input.f();
+                        sessionId = input.readInt64();
                         break;
                     }
                 }
@@ -96,8 +100,8 @@ public final class SessionInfo extends
             throw new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            this.unknownFields = unknownFields2.b();
-            M();
+            this.unknownFields = unknownFields2.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -110,11 +114,11 @@ public final class SessionInfo extends
                         ClientInfoProtoBuilder.class);
     }
 
-    public static Parser<SessionInfo> parser =
+    public static Parser<SessionInfo> PARSER =
             new SessionInfoParser();
     @Override
     public Parser<SessionInfo> getParserForType() {
-        return parser;
+        return PARSER;
     }
 
     int bitField0;
@@ -215,21 +219,21 @@ public final class SessionInfo extends
             throws java.io.IOException {
         getSerializedSize();
         if (((bitField0 & 0x00000001) == 0x00000001)) {
-            output.a(1, getAppIdBytes());
+            output.writeBytes(1, getAppIdBytes());
         }
         if (((bitField0 & 0x00000002) == 0x00000002)) {
-            output.a(2, getUserMacBytes());
+            output.writeBytes(2, getUserMacBytes());
         }
         if (((bitField0 & 0x00000004) == 0x00000004)) {
-            output.a(3, getAdvertisingIdBytes());
+            output.writeBytes(3, getAdvertisingIdBytes());
         }
         if (((bitField0 & 0x00000008) == 0x00000008)) {
-            output.d(4, osType.getNumber());
+            output.writeEnum(4, osType.getNumber());
         }
         if (((bitField0 & 0x00000010) == 0x00000010)) {
-            output.b(5, sessionId);
+            output.writeInt64(5, sessionId);
         }
-        getUnknownFields().a(output);
+        getUnknownFields().writeTo(output);
     }
 
     private int memoizedSerializedSize = -1;
@@ -241,25 +245,25 @@ public final class SessionInfo extends
         size = 0;
         if (((bitField0 & 0x00000001) == 0x00000001)) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(1, getAppIdBytes());
+                    .computeBytesSize(1, getAppIdBytes());
         }
         if (((bitField0 & 0x00000002) == 0x00000002)) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(2, getUserMacBytes());
+                    .computeBytesSize(2, getUserMacBytes());
         }
         if (((bitField0 & 0x00000004) == 0x00000004)) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(3, getAdvertisingIdBytes());
+                    .computeBytesSize(3, getAdvertisingIdBytes());
         }
         if (((bitField0 & 0x00000008) == 0x00000008)) {
             size += com.google.protobuf.CodedOutputStream
-                    .i(4, osType.getNumber());
+                    .computeEnumSize(4, osType.getNumber());
         }
         if (((bitField0 & 0x00000010) == 0x00000010)) {
             size += com.google.protobuf.CodedOutputStream
-                    .e(5, sessionId);
+                    .computeInt64Size(5, sessionId);
         }
-        size += getUnknownFields().b();
+        size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
         return size;
     }
@@ -285,4 +289,208 @@ public final class SessionInfo extends
     }
 
 
+
+	public static final class ClientInfoProtoBuilder extends GeneratedMessage.Builder<ClientInfoProtoBuilder>
+			implements SessionInfoOrBuilder {
+		private int bitField0_;
+		private Object appId = "";
+		private Object userMac = "";
+		private Object advertisingId = "";
+		private Platform osType = Platform.ANDROID;
+		private long sessionId = 0L;
+
+		@Override
+		protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return SessionInfoProto.fieldAccessorTable.ensureFieldAccessorsInitialized(SessionInfo.class, ClientInfoProtoBuilder.class);
+		}
+
+		private ClientInfoProtoBuilder() {
+		}
+
+		ClientInfoProtoBuilder(GeneratedMessage.BuilderParent parent) {
+			super(parent);
+		}
+
+		static ClientInfoProtoBuilder create() {
+			return new ClientInfoProtoBuilder();
+		}
+
+		@Override
+		public ClientInfoProtoBuilder clear() {
+			super.clear();
+			appId = "";
+			userMac = "";
+			advertisingId = "";
+			osType = Platform.ANDROID;
+			sessionId = 0L;
+			bitField0_ = 0;
+			return this;
+		}
+
+		@Override
+		public ClientInfoProtoBuilder clone() {
+			return create().mergeFrom(buildPartial());
+		}
+
+		@Override
+		public Descriptors.Descriptor getDescriptorForType() {
+			return SessionInfoProto.descriptor;
+		}
+
+		@Override
+		public SessionInfo getDefaultInstanceForType() {
+			return SessionInfo.getDefaultInstance();
+		}
+
+		@Override
+		public SessionInfo build() {
+			SessionInfo result = buildPartial();
+			if (!result.isInitialized()) {
+				throw newUninitializedMessageException(result);
+			}
+			return result;
+		}
+
+		@Override
+		public SessionInfo buildPartial() {
+			SessionInfo result = new SessionInfo(this);
+			int from_bitField0_ = bitField0_;
+			int to_bitField0_ = 0;
+			if ((from_bitField0_ & 0x00000001) == 0x00000001) {
+				to_bitField0_ |= 0x00000001;
+			}
+			result.appId = appId;
+			if ((from_bitField0_ & 0x00000002) == 0x00000002) {
+				to_bitField0_ |= 0x00000002;
+			}
+			result.userMac = userMac;
+			if ((from_bitField0_ & 0x00000004) == 0x00000004) {
+				to_bitField0_ |= 0x00000004;
+			}
+			result.advertisingId = advertisingId;
+			if ((from_bitField0_ & 0x00000008) == 0x00000008) {
+				to_bitField0_ |= 0x00000008;
+			}
+			result.osType = osType;
+			if ((from_bitField0_ & 0x00000010) == 0x00000010) {
+				to_bitField0_ |= 0x00000010;
+			}
+			result.sessionId = sessionId;
+			result.bitField0 = to_bitField0_;
+			onBuilt();
+			return result;
+		}
+
+		@Override
+		public ClientInfoProtoBuilder mergeFrom(Message other) {
+			if (other instanceof SessionInfo) {
+				return mergeFrom((SessionInfo) other);
+			} else {
+				super.mergeFrom(other);
+				return this;
+			}
+		}
+
+		public ClientInfoProtoBuilder mergeFrom(SessionInfo other) {
+			if (other == SessionInfo.getDefaultInstance()) {
+				return this;
+			}
+			if (other.hasAppId()) {
+				bitField0_ |= 0x00000001;
+				appId = other.appId;
+				onChanged();
+			}
+			if (other.hasUserMac()) {
+				bitField0_ |= 0x00000002;
+				userMac = other.userMac;
+				onChanged();
+			}
+			if (other.hasAdvertisingId()) {
+				bitField0_ |= 0x00000004;
+				advertisingId = other.advertisingId;
+				onChanged();
+			}
+			if (other.hasOsType()) {
+				bitField0_ |= 0x00000008;
+				osType = other.osType;
+				onChanged();
+			}
+			if (other.hasSessionId()) {
+				bitField0_ |= 0x00000010;
+				sessionId = other.sessionId;
+				onChanged();
+			}
+			mergeUnknownFields(other.getUnknownFields());
+			return this;
+		}
+
+		@Override
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		@Override
+		public ClientInfoProtoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+			SessionInfo parsedMessage = null;
+			try {
+				parsedMessage = SessionInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+			} catch (InvalidProtocolBufferException e) {
+				parsedMessage = (SessionInfo) e.getUnfinishedMessage();
+				throw e;
+			} finally {
+				if (parsedMessage != null) {
+					mergeFrom(parsedMessage);
+				}
+			}
+			return this;
+		}
+
+		public ClientInfoProtoBuilder setAppId(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000001;
+			appId = value;
+			onChanged();
+			return this;
+		}
+
+		public ClientInfoProtoBuilder setUserMac(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000002;
+			userMac = value;
+			onChanged();
+			return this;
+		}
+
+		public ClientInfoProtoBuilder setAdvertisingId(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000004;
+			advertisingId = value;
+			onChanged();
+			return this;
+		}
+
+		public ClientInfoProtoBuilder setOsType(Platform value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			bitField0_ |= 0x00000008;
+			osType = value;
+			onChanged();
+			return this;
+		}
+
+		public ClientInfoProtoBuilder setSessionId(long value) {
+			bitField0_ |= 0x00000010;
+			sessionId = value;
+			onChanged();
+			return this;
+		}
+	}
 }

@@ -9,7 +9,7 @@ final class SessionInfoProtoAssigner
     @Override
     public ExtensionRegistry assignDescriptors(final Descriptors.FileDescriptor root) {
         SessionInfoProto.fileDescriptor = root;
-        SessionInfoProto.descriptor = SessionInfoProto.getDescriptor().d().get(0);
+        SessionInfoProto.descriptor = SessionInfoProto.getDescriptor().getMessageTypes().get(0);
         SessionInfoProto.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
                 SessionInfoProto.descriptor,
                 new String[]{"AppId", "UserMac", "AdvertisingId", "OsType", "SessionId",});

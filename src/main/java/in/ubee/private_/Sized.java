@@ -13,4 +13,6 @@ public interface Sized {
     public boolean isEnabled();
 
     public boolean isVisible();
+
+    public boolean hasScaleLimits();
 }

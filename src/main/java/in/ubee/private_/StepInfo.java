@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class StepInfo extends GeneratedMessage
 		implements StepInfoOrBuilder {
 	// Use StepInfo.newBuilder() to construct.
-	private StepInfo(
+	StepInfo(
 			com.google.protobuf.GeneratedMessage.Builder<?> builder) {
 		super(builder);
 		this.unknownFields = builder.getUnknownFields();
@@ -38,7 +38,7 @@ public final class StepInfo extends GeneratedMessage
 	public final UnknownFieldSet getUnknownFields() {
 		return this.unknownFields;
 	}
-	private StepInfo(CodedInputStream input,
+	StepInfo(CodedInputStream input,
 			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		initFields();
@@ -47,7 +47,7 @@ public final class StepInfo extends GeneratedMessage
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0 :
 						done = true;
@@ -60,7 +60,7 @@ public final class StepInfo extends GeneratedMessage
 						break;
 					}
 					case 8 : {
-						int rawValue = input.n();
+						int rawValue = input.readEnum();
 						Placement value =
 							Placement.forNumber(rawValue);
 						if (value == null) {
@@ -115,8 +115,8 @@ public final class StepInfo extends GeneratedMessage
 			throw new InvalidProtocolBufferException(
 				e.getMessage()).setUnfinishedMessage(this);
 		} finally {
-			this.unknownFields = unknownFields.b();
-			M();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -245,7 +245,7 @@ public final class StepInfo extends GeneratedMessage
 			throws IOException {
 		getSerializedSize();
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			output.d(1, stepType.getNumber());
+			output.writeEnum(1, stepType.getNumber());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			output.writeDouble(2, direction);
@@ -268,7 +268,7 @@ public final class StepInfo extends GeneratedMessage
 		if (((bitField0_ & 0x00000080) == 0x00000080)) {
 			output.writeDouble(8, magnetometerMean);
 		}
-		getUnknownFields().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
@@ -281,7 +281,7 @@ public final class StepInfo extends GeneratedMessage
 		size = 0;
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			size +=
-				CodedOutputStream.i(1, stepType.getNumber());
+				CodedOutputStream.computeEnumSize(1, stepType.getNumber());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			size +=
@@ -312,7 +312,7 @@ public final class StepInfo extends GeneratedMessage
 				CodedOutputStream.computeDoubleSize(8,
 					magnetometerMean);
 		}
-		size += getUnknownFields().b();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}

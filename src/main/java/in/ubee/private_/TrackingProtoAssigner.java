@@ -12,7 +12,7 @@ final class TrackingProtoAssigner
 	public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 		TrackingProto.descriptor = root;
 		TrackingProto.internal_static_tracker_Upload_descriptor =
-			TrackingProto.getDescriptor().d()
+			TrackingProto.getDescriptor().getMessageTypes()
 					.get(0);
 		TrackingProto.internal_static_tracker_Upload_fieldAccessorTable =
 			new GeneratedMessage.FieldAccessorTable(
@@ -27,7 +27,7 @@ final class TrackingProtoAssigner
 					"AmazonS3Key",
 					"UploadTime",});
 		TrackingProto.internal_static_tracker_Location_descriptor =
-			TrackingProto.getDescriptor().d()
+			TrackingProto.getDescriptor().getMessageTypes()
 					.get(1);
 		TrackingProto.internal_static_tracker_Location_fieldAccessorTable =
 			new GeneratedMessage.FieldAccessorTable(
@@ -38,7 +38,7 @@ final class TrackingProtoAssigner
 					"Latitude",
 					"Longitude",});
 		TrackingProto.internal_static_tracker_SensorSnapshot_descriptor =
-			TrackingProto.getDescriptor().d()
+			TrackingProto.getDescriptor().getMessageTypes()
 					.get(2);
 		TrackingProto.internal_static_tracker_SensorSnapshot_fieldAccessorTable =
 			new GeneratedMessage.FieldAccessorTable(
@@ -48,23 +48,23 @@ final class TrackingProtoAssigner
 					"Displacement",
 					"StepInfos",});
 		TrackingProto.internal_static_tracker_TimedReading_descriptor =
-			TrackingProto.getDescriptor().d()
+			TrackingProto.getDescriptor().getMessageTypes()
 					.get(3);
 		TrackingProto.internal_static_tracker_TimedReading_fieldAccessorTable =
 			new GeneratedMessage.FieldAccessorTable(
 				TrackingProto.internal_static_tracker_TimedReading_descriptor,
 				new String[]{
 					"Timestamp",
-					"",});
+					"Readings",});
 		TrackingProto.internal_static_tracker_Reading_descriptor =
-			TrackingProto.getDescriptor().d()
+			TrackingProto.getDescriptor().getMessageTypes()
 					.get(4);
 		TrackingProto.internal_static_tracker_Reading_fieldAccessorTable =
 			new GeneratedMessage.FieldAccessorTable(
 				TrackingProto.internal_static_tracker_Reading_descriptor,
 				new String[]{"Mac", "Level",});
 		TrackingProto.internal_static_tracker_StepInfo_descriptor =
-			TrackingProto.getDescriptor().d()
+			TrackingProto.getDescriptor().getMessageTypes()
 					.get(5);
 		TrackingProto.internal_static_tracker_StepInfo_fieldAccessorTable =
 			new GeneratedMessage.FieldAccessorTable(
@@ -76,7 +76,7 @@ final class TrackingProtoAssigner
 					"Duration",
 					"AccMaxPeak",
 					"AccMinPeak",
-					"",
+					"Measurement",
 					"MagnetometerMean",});
 		return null;
 	}

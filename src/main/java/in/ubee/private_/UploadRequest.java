@@ -22,7 +22,7 @@ public final class UploadRequest
 		implements
 			UploadRequestOrBuilder {
 	// Use UploadRequest.newBuilder() to construct.
-	private UploadRequest(
+	UploadRequest(
 			com.google.protobuf.GeneratedMessage.Builder<?> builder) {
 		super(builder);
 		this.unknownFields = builder.getUnknownFields();
@@ -46,7 +46,7 @@ public final class UploadRequest
 	public final UnknownFieldSet getUnknownFields() {
 		return this.unknownFields;
 	}
-	private UploadRequest(CodedInputStream input,
+	UploadRequest(CodedInputStream input,
 			ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		initFields();
@@ -56,7 +56,7 @@ public final class UploadRequest
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0 :
 						done = true;
@@ -92,32 +92,32 @@ public final class UploadRequest
 					}
 					case 26 : {
 						bitField0_ |= 0x00000001;
-						retailId = input.l();
+						retailId = input.readBytes();
 						break;
 					}
 					case 34 : {
 						bitField0_ |= 0x00000002;
-						apiVersion = input.l();
+						apiVersion = input.readBytes();
 						break;
 					}
 					case 42 : {
 						bitField0_ |= 0x00000004;
-						appId = input.l();
+						appId = input.readBytes();
 						break;
 					}
 					case 50 : {
 						bitField0_ |= 0x00000008;
-						userId = input.l();
+						userId = input.readBytes();
 						break;
 					}
 					case 58 : {
 						bitField0_ |= 0x00000010;
-						amazonS3Key = input.l();
+						amazonS3Key = input.readBytes();
 						break;
 					}
 					case 64 : {
 						bitField0_ |= 0x00000020;
-						uploadTime = input.f();
+						uploadTime = input.readInt64();
 						break;
 					}
 				}
@@ -136,8 +136,8 @@ public final class UploadRequest
 				accessPoints =
 					Collections.unmodifiableList(accessPoints);
 			}
-			this.unknownFields = unknownFields.b();
-			M();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -293,30 +293,30 @@ public final class UploadRequest
 			throws IOException {
 		getSerializedSize();
 		for (int i = 0; i < segments.size(); i++) {
-			output.b(1, segments.get(i));
+			output.writeMessage(1, segments.get(i));
 		}
 		for (int i = 0; i < accessPoints.size(); i++) {
-			output.b(2, accessPoints.get(i));
+			output.writeMessage(2, accessPoints.get(i));
 		}
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			output.a(3, getRetailIdBytes());
+			output.writeBytes(3, getRetailIdBytes());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
-			output.a(4, getApiVersionBytes());
+			output.writeBytes(4, getApiVersionBytes());
 		}
 		if (((bitField0_ & 0x00000004) == 0x00000004)) {
-			output.a(5, getAppIdBytes());
+			output.writeBytes(5, getAppIdBytes());
 		}
 		if (((bitField0_ & 0x00000008) == 0x00000008)) {
-			output.a(6, getUserIdBytes());
+			output.writeBytes(6, getUserIdBytes());
 		}
 		if (((bitField0_ & 0x00000010) == 0x00000010)) {
-			output.a(7, getAmazonS3KeyBytes());
+			output.writeBytes(7, getAmazonS3KeyBytes());
 		}
 		if (((bitField0_ & 0x00000020) == 0x00000020)) {
-			output.b(8, uploadTime);
+			output.writeInt64(8, uploadTime);
 		}
-		getUnknownFields().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
@@ -329,46 +329,46 @@ public final class UploadRequest
 		size = 0;
 		for (int i = 0; i < segments.size(); i++) {
 			size +=
-				CodedOutputStream.e(1,
+				CodedOutputStream.computeMessageSize(1,
 					segments.get(i));
 		}
 		for (int i = 0; i < accessPoints.size(); i++) {
 			size +=
-				CodedOutputStream.e(2,
+				CodedOutputStream.computeMessageSize(2,
 					accessPoints.get(i));
 		}
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			size +=
-				CodedOutputStream.c(3, getRetailIdBytes());
+				CodedOutputStream.computeBytesSize(3, getRetailIdBytes());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			size +=
-				CodedOutputStream.c(4, getApiVersionBytes());
+				CodedOutputStream.computeBytesSize(4, getApiVersionBytes());
 		}
 		if (((bitField0_ & 0x00000004) == 0x00000004)) {
 			size +=
-				CodedOutputStream.c(5, getAppIdBytes());
+				CodedOutputStream.computeBytesSize(5, getAppIdBytes());
 		}
 		if (((bitField0_ & 0x00000008) == 0x00000008)) {
 			size +=
-				CodedOutputStream.c(6, getUserIdBytes());
+				CodedOutputStream.computeBytesSize(6, getUserIdBytes());
 		}
 		if (((bitField0_ & 0x00000010) == 0x00000010)) {
 			size +=
-				CodedOutputStream.c(7, getAmazonS3KeyBytes());
+				CodedOutputStream.computeBytesSize(7, getAmazonS3KeyBytes());
 		}
 		if (((bitField0_ & 0x00000020) == 0x00000020)) {
 			size +=
-				CodedOutputStream.e(8, uploadTime);
+				CodedOutputStream.computeInt64Size(8, uploadTime);
 		}
-		size += getUnknownFields().b();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}
 
 	public static UploadRequest parseFrom(InputStream input)
 			throws InvalidProtocolBufferException {
-		return PARSER.b(input);
+		return PARSER.parseFrom(input);
 	}
 
 	public static UploadRequestBuilder newBuilder() {

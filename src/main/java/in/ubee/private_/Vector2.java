@@ -11,7 +11,7 @@ public final class Vector2 extends
         GeneratedMessage implements
         VectorOrBuilder {
     // Use Vector2.newBuilder() to construct.
-    private Vector2(GeneratedMessage.Builder<?> builder) {
+    Vector2(GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -34,7 +34,7 @@ public final class Vector2 extends
     public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
-    private Vector2(
+    Vector2(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
@@ -44,7 +44,7 @@ public final class Vector2 extends
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -79,8 +79,8 @@ public final class Vector2 extends
             throw new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            this.unknownFields = unknownFields2.b();
-            M();
+            this.unknownFields = unknownFields2.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -93,11 +93,11 @@ public final class Vector2 extends
                         Vector2Builder.class);
     }
 
-    public static Parser<Vector2> parser =
+    public static Parser<Vector2> PARSER =
             new Vector2Parser();
     @Override
     public Parser<Vector2> getParserForType() {
-        return parser;
+        return PARSER;
     }
 
     int bitField0;
@@ -159,7 +159,7 @@ public final class Vector2 extends
         if (((bitField0 & 0x00000004) == 0x00000004)) {
             output.writeDouble(3, z);
         }
-        getUnknownFields().a(output);
+        getUnknownFields().writeTo(output);
     }
 
     private int memoizedSerializedSize = -1;
@@ -181,7 +181,7 @@ public final class Vector2 extends
             size += com.google.protobuf.CodedOutputStream
                     .computeDoubleSize(3, z);
         }
-        size += getUnknownFields().b();
+        size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
         return size;
     }

@@ -17,7 +17,7 @@ public final class VectorProto {
     static {
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
                 new String[]{
-                        ""
+                        "\n\014Vector.proto\022\007tracker\")\n\006Vector\022\t\n\001x\030\001 \001(\001\022\t\n\001y\030\002 \001(\001\022\t\n\001z\030\003 \001(\001"
                 },
                 new Descriptors.FileDescriptor[]{
                 }, new VectorProtoAssigner());

@@ -9,12 +9,12 @@ final class VectorProtoAssigner
     @Override
     public ExtensionRegistry assignDescriptors(final Descriptors.FileDescriptor root) {
         VectorProto.fileDescriptor = root;
-        VectorProto.descriptor = VectorProto.getDescriptor().d().get(0);
+        VectorProto.descriptor = VectorProto.getDescriptor().getMessageTypes().get(0);
         VectorProto.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
                 VectorProto.descriptor,
                 new String[] {
-                        "", "",
-                        "",});
+                        "X", "Y",
+                        "Z",});
         return null;
     }
 }

@@ -1,223 +1,56 @@
 package in.ubee.private_;
 
-import com.google.protobuf.AbstractParser;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.Parser;
-import com.google.protobuf.UnknownFieldSet;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class WifiScan extends GeneratedMessage
-		implements WifiScanOrBuilder {
-	// Use WifiScan.newBuilder() to construct.
-	private WifiScan(
-			com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-		super(builder);
-		this.unknownFields = builder.getUnknownFields();
-	}
-	private WifiScan(boolean noInit) {
-		this.unknownFields =
-			UnknownFieldSet.getDefaultInstance();
-	}
+/**
+ * One Wi-Fi scan: the time it was taken and the readings of the access points seen, ordered by
+ * MAC.
+ */
+public class WifiScan {
+    private final long timestamp;
+    private final List<AccessPointReading> readings;
 
-	private static final WifiScan defaultInstance;
-	public static WifiScan getDefaultInstance() {
-		return defaultInstance;
-	}
+    public WifiScan(long timestamp, List<AccessPointReading> readings) {
+        this.timestamp = timestamp;
+        this.readings = readings;
+    }
 
-	public WifiScan getDefaultInstanceForType() {
-		return defaultInstance;
-	}
+    @SuppressWarnings("unchecked")
+    public static WifiScan fromScanResults(List<WifiAp> scanResults, long timestamp) {
+        List<AccessPointReading> readings = new ArrayList<>();
+        for (WifiAp wifiAp : scanResults) {
+            readings.add(AccessPointReading.fromScanResult(wifiAp));
+        }
+        Collections.sort(readings);
+        return new WifiScan(timestamp, readings);
+    }
 
-	private final UnknownFieldSet unknownFields;
-	@Override
-	public final UnknownFieldSet getUnknownFields() {
-		return this.unknownFields;
-	}
-	private WifiScan(CodedInputStream input,
-			ExtensionRegistryLite extensionRegistry)
-			throws InvalidProtocolBufferException {
-		initFields();
-		int mutable_bitField0_ = 0;
-		UnknownFieldSet.Builder unknownFields =
-			UnknownFieldSet.newBuilder();
-		try {
-			boolean done = false;
-			while (!done) {
-				int tag = input.a();
-				switch (tag) {
-					case 0 :
-						done = true;
-						break;
-					default : {
-						if (!parseUnknownField(input,
-							unknownFields, extensionRegistry, tag)) {
-							done = true;
-						}
-						break;
-					}
-					case 8 : {
-						bitField0_ |= 0x00000001;
-						timestamp = input.f();
-						break;
-					}
-					case 18 : {
-						if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-							readings =
-								new ArrayList<Reading>();
-							mutable_bitField0_ |=
-								0x00000002;
-						}
-						readings.add(input.readMessage(
-							Reading.PARSER, extensionRegistry));
-						break;
-					}
-				}
-			}
-		} catch (InvalidProtocolBufferException e) {
-			throw e.setUnfinishedMessage(this);
-		} catch (IOException e) {
-			throw new InvalidProtocolBufferException(
-				e.getMessage()).setUnfinishedMessage(this);
-		} finally {
-			if ((mutable_bitField0_ & 0x00000002) == 0x00000002) {
-				readings =
-					Collections.unmodifiableList(readings);
-			}
-			this.unknownFields = unknownFields.b();
-			M();
-		}
-	}
+    public static WifiScan fromProto(TimedReading scan) {
+        List<AccessPointReading> readings = new ArrayList<>();
+        for (int i = 0; i < scan.getReadingsCount(); i++) {
+            readings.add(AccessPointReading.fromProto(scan.getReadings(i)));
+        }
+        return new WifiScan(scan.getTimestamp(), readings);
+    }
 
-	@Override
-	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return TrackingProto.internal_static_tracker_TimedReading_fieldAccessorTable
-				.ensureFieldAccessorsInitialized(WifiScan.class,
-						WifiScanBuilder.class);
-	}
+    public TimedReading toProto() {
+        List<Reading> protoReadings = new ArrayList<>();
+        for (AccessPointReading reading : readings) {
+            protoReadings.add(reading.toProto());
+        }
+        return TimedReading.newBuilder()
+                .setTimestamp(timestamp)
+                .addAllReadings(protoReadings)
+                .build();
+    }
 
-	public static Parser<WifiScan> PARSER =
-		new AbstractParser<WifiScan>() {
-			@Override
-			public WifiScan parsePartialFrom(
-					CodedInputStream input,
-					ExtensionRegistryLite extensionRegistry)
-					throws InvalidProtocolBufferException {
-				return new WifiScan(input,
-					extensionRegistry);
-			}
-		};
+    public long getTimestamp() {
+        return timestamp;
+    }
 
-	@Override
-	public Parser<WifiScan> getParserForType() {
-		return PARSER;
-	}
-
-	int bitField0_;
-	long timestamp;
-	public boolean hasTimestamp() {
-		return ((bitField0_ & 0x00000001) == 0x00000001);
-	}
-
-	public long getTimestamp() {
-		return timestamp;
-	}
-
-	List<Reading> readings;
-	public int getReadingsCount() {
-		return readings.size();
-	}
-	public Reading getReadings(int index) {
-		return readings.get(index);
-	}
-
-	private void initFields() {
-		timestamp = 0L;
-		readings = Collections.emptyList();
-	}
-
-	private byte memoizedIsInitialized = -1;
-	@Override
-	public final boolean isInitialized() {
-		byte isInitialized = memoizedIsInitialized;
-		if (isInitialized != -1) {
-			return isInitialized == 1;
-		}
-
-		memoizedIsInitialized = 1;
-		return true;
-	}
-
-	@Override
-	public void writeTo(CodedOutputStream output)
-			throws IOException {
-		getSerializedSize();
-		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			output.b(1, timestamp);
-		}
-		for (int i = 0; i < readings.size(); i++) {
-			output.b(2, readings.get(i));
-		}
-		getUnknownFields().a(output);
-	}
-
-	private int memoizedSerializedSize = -1;
-	@Override
-	public int getSerializedSize() {
-		int size = memoizedSerializedSize;
-		if (size != -1)
-			return size;
-
-		size = 0;
-		if (((bitField0_ & 0x00000001) == 0x00000001)) {
-			size +=
-				CodedOutputStream.e(1, timestamp);
-		}
-		for (int i = 0; i < readings.size(); i++) {
-			size +=
-				CodedOutputStream.e(2,
-					readings.get(i));
-		}
-		size += getUnknownFields().b();
-		memoizedSerializedSize = size;
-		return size;
-	}
-
-	public static WifiScanBuilder newBuilder() {
-		return WifiScanBuilder.create();
-	}
-
-	public WifiScanBuilder newBuilderForType() {
-		return newBuilder();
-	}
-
-	public WifiScanBuilder toBuilder() {
-		return newBuilder(this);
-	}
-
-	public static WifiScanBuilder newBuilder(
-			WifiScan prototype) {
-		return newBuilder().mergeFrom(prototype);
-	}
-
-	@Override
-	protected WifiScanBuilder newBuilderForType(
-			BuilderParent parent) {
-		WifiScanBuilder builder =
-			new WifiScanBuilder(parent);
-		return builder;
-	}
-
-	static {
-		defaultInstance = new WifiScan(true);
-		defaultInstance.initFields();
-	}
-
+    public List<AccessPointReading> getReadings() {
+        return readings;
+    }
 }

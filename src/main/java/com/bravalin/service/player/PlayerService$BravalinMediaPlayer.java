@@ -75,7 +75,7 @@ class PlayerService$BravalinMediaPlayer {
 			musica.setBaixando(musicaSalva.isBaixando());
 			// If the stored file is gone its record is deleted, and the check below sends the song
 			// to its URL.
-			if (!musica.getFileMusica().exists()) {
+			if (musica.getFileMusica() == null || !musica.getFileMusica().exists()) {
 				new MusicaDAO().deleteMusica(BravalinApp.instance, musica);
 			}
 		}

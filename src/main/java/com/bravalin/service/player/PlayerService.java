@@ -210,7 +210,7 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 				mediaButtonComponent = new ComponentName(getApplicationContext(), MediaButtonBroadcastReceiver.class);
 
 				spiceManager.start(getApplicationContext());
-				trackingUtils.start();
+				trackingUtils.startTracking();
 				SharedPreferences sharedPreferences = configuracoes.getSharedPreferences();
 				musicas = configuracoes.getMusicasDoPlayer(sharedPreferences);
 				timestampListaMusicas = configuracoes.getUltimaModificacaoDasMusicasDoPlayer(sharedPreferences);
@@ -353,7 +353,7 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 								musicaSimilarList.add(musicaSimilar);
 								intentUtils.notifySimilarSongsRequested(getApplicationContext(), musicaSimilarList);
 
-								// Results are only broadcast; the playlist is not changed here.
+								// The song plays at once; the similar songs are appended when they arrive.
 								MusicasSimilaresRequest request = new MusicasSimilaresRequest(getApplicationContext(), musicaSimilar, 0);
 								spiceManager.execute(request, request.getCacheKey(), -1L, new BaseRequestListener<ListaDeMusicas>() {
 									@Override
@@ -362,7 +362,7 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 									}
 
 									@Override
-									public void onRequestStarted() {
+									public void onRequestStart() {
 									}
 
 									@Override
@@ -529,8 +529,8 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 												 * que fazer
 												 */}
 		Ln.d("Parando SpiceService do PlayerService...");
-		spiceManager.c();
-		trackingUtils.stop();
+		spiceManager.shouldStop();
+		trackingUtils.stopTracking();
 		Ln.d("Parando ScheduledExecutorService do PlayerService...");
 		// After shutdown, the self-rescheduling runnables see isShutdown and stop rescheduling.
 		executor.shutdown();
@@ -700,7 +700,7 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 				@Override
 				public void run() {
 					try {
-						Bitmap capa = Picasso.with(PlayerService.this).load(musica.getUrlCapaGrandeComStub()).c().get();
+						Bitmap capa = Picasso.with(PlayerService.this).load(musica.getUrlCapaGrandeComStub()).skipMemoryCache().get();
 						atualizarMetadados(musica, capa);
 						atualizarNotificacao(musica);
 					} catch (IOException e) {
@@ -716,7 +716,7 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 	}
 
 	private void atualizarMetadados(Musica musica, Bitmap bmp) {
-		RemoteControlClientCompat$MetadataEditorCompat editor = remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, musica.getNomeUsuario())
+		RemoteControlClientCompat.MetadataEditorCompat editor = remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, musica.getNomeUsuario())
 				.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, musica.getNomeAlbum()).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, musica.getNome());
 		if (bmp != null) {
 			editor.putBitmap(100, bmp);

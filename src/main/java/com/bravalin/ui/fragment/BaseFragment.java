@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import roboguice.RoboGuice;
 
 import com.bravalin.ui.FragmentsActivity;
 
@@ -34,6 +35,7 @@ public abstract class BaseFragment extends Fragment {
 		
 		// The host activity must be a FragmentsActivity, or this cast throws ClassCastException.
 		this.activity = (FragmentsActivity)activity;
+		RoboGuice.getInjector(activity).injectMembersWithoutViews(this);
 	}
 	
 	@Override
@@ -43,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected View inflateView(LayoutInflater inflater, int layout, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         return view;
     }
@@ -52,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		ButterKnife.a(this);
+		ButterKnife.reset(this);
 	}
 
 	@Override

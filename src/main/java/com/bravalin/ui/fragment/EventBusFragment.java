@@ -15,9 +15,9 @@ public abstract class EventBusFragment extends BaseFragment {
 		
 		if (this.isEventBusEnabled()) {
 			if (this.isSticky())
-				this.eventBus.b(this);
+				this.eventBus.registerSticky(this);
 			else
-				this.eventBus.a(this);
+				this.eventBus.register(this);
 		}
 	}
 	
@@ -27,7 +27,7 @@ public abstract class EventBusFragment extends BaseFragment {
 		
 		// Called even when isEventBusEnabled is false, so the stop path does not depend on that
 		// flag.
-		this.eventBus.c(this);
+		this.eventBus.unregister(this);
 	}
 	
 	protected boolean isEventBusEnabled() {

@@ -117,7 +117,7 @@ public class ListaDeGenerosFragment extends Fragment implements ActivityComPagin
 			@Override
 			public void onClick(View v) {
 				TrendsActivity activity = (TrendsActivity) getActivity();
-				activity.getNavigator().navigate(activity);
+				activity.getIntentUtils().openMyMusics(activity);
 			}
 		});
 
@@ -142,12 +142,12 @@ public class ListaDeGenerosFragment extends Fragment implements ActivityComPagin
 				new PaginacaoRequestListener<ListaDeGeneros>(this) {
 
 					@Override
-					public void showLoading() {
+					public void onRequestStart() {
 						loadingView.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void showError(SpiceException e) {
+					public void onRequestFailure(SpiceException e) {
 						System.out.println("Falhou");
 						loadingView.setVisibility(View.GONE);
 						errorView.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public class ListaDeGenerosFragment extends Fragment implements ActivityComPagin
 					}
 
 					@Override
-					public void showGeneros(ListaDeGeneros generos) {
-						super.showGeneros(generos);
+					public void onRequestSuccess(ListaDeGeneros generos) {
+						super.onRequestSuccess(generos);
 						// Genres saved earlier through GeneroDAO, the same DAO the item click
 						// writes to.
 						List<Genero> olds = new GeneroDAO().listGeneros(activity);
@@ -222,7 +222,7 @@ public class ListaDeGenerosFragment extends Fragment implements ActivityComPagin
 			@Override
 			public void notifyDataSetChanged() {
 				super.notifyDataSetChanged();
-				listView.b();
+				listView.hideLoadingIndicator();
 			}
 			
 		};
@@ -236,7 +236,7 @@ public class ListaDeGenerosFragment extends Fragment implements ActivityComPagin
 				// the top.
 				final Genero artista = genres.get(position);
 				final TrendsActivity activity = (TrendsActivity) getActivity();
-				activity.getNavigator().openGenero(activity, artista);
+				activity.getIntentUtils().openGenreMusics(activity, artista);
 
 				GeneroDAO dao = new GeneroDAO();
 				dao.saveGenero(getActivity(), artista);

@@ -20,6 +20,6 @@ class ListaDeMusicas4SharedFragment$1 implements View.OnClickListener {
 	    fragment.errorView.setVisibility(View.GONE);
 	    fragment.resultsView.setVisibility(View.VISIBLE);
 
-	    fragment.buscarDesdeInicio(fragment.query);
+	    fragment.atualizarBusca(fragment.query);
 	  }
 	}

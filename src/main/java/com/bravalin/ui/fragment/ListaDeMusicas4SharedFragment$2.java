@@ -16,8 +16,9 @@ class ListaDeMusicas4SharedFragment$2 implements View.OnClickListener {
 	  @Override
 	  public void onClick(View v) {
 	    // Valid only while attached to a NovaBuscaDeMusicasActivity; getActivity() returns null
-	    // after detach.
+	    // after detach. The sources are the search screen's tabs, so the search is opened again
+	    // with this query, starting at the first source.
 	    NovaBuscaDeMusicasActivity userInterfaceActivity = (NovaBuscaDeMusicasActivity) fragment.getActivity();
-	    userInterfaceActivity.getNavegador().abrirSeletorDeFonte(userInterfaceActivity);
+	    userInterfaceActivity.getIntentUtils().openSearch(userInterfaceActivity, fragment.query);
 	  }
 	}

@@ -21,12 +21,12 @@ class ListaDeMusicas4SharedFragment$3 extends PaginacaoRequestListener<ListaDeMu
 	  }
 	  
 	  @Override
-	  public void onRequestStarted() {
+	  public void onRequestStart() {
 	    fragment.carregando.setVisibility(View.VISIBLE);
 	  }
 	  
 	  @Override
-	  public void onRequestFailed(SpiceException spiceException) {
+	  public void onRequestFailure(SpiceException spiceException) {
 	    System.out.println("Falhou");
 	    // On failure only the error view stays visible; items already in musicas are kept for the
 	    // retry.
@@ -51,7 +51,7 @@ class ListaDeMusicas4SharedFragment$3 extends PaginacaoRequestListener<ListaDeMu
 	      fragment.adapter.notifyDataSetChanged();
 	      fragment.carregando.setVisibility(View.GONE);
 	      fragment.resultsView.setVisibility(View.VISIBLE);
-	      fragment.listView.b();
+	      fragment.listView.hideLoadingIndicator();
 	    }
 	  }
 	}

@@ -16,9 +16,6 @@ import com.bravalin.model.bean.Musica4Shared;
 import com.bravalin.service.ImagemService;
 import com.bravalin.service.rest.BuscaDeMusicas4SharedRequest;
 import com.bravalin.ui.NovaBuscaDeMusicasActivity;
-import com.bravalin.ui.NovaBuscaDeMusicasActivity$IRecarregavel;
-import com.bravalin.ui.NovaBuscaDeMusicasActivity$ListaDeMusicasBuscaFragment;
-import com.bravalin.ui.NovaBuscaDeMusicasActivity$MusicaHolder;
 import com.bravalin.ui.interfaces.ActivityComPaginacao;
 import com.bravalin.ui.listener.PaginacaoScrollListener;
 
@@ -28,13 +25,14 @@ import java.util.ArrayList;
  * Shows search results page by page, appending each page to musicas; the host activity runs the
  * requests and calls back through the reload and paging interfaces.
  */
-public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity$ListaDeMusicasBuscaFragment implements
-		NovaBuscaDeMusicasActivity$IRecarregavel, ActivityComPaginacao {
+public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity.ListaDeMusicasBuscaFragment implements
+		NovaBuscaDeMusicasActivity.IRecarregavel, ActivityComPaginacao {
 	String query;
 	int fragmentNumber;
 	View emptyView;
 	View errorView;
 	View resultsView;
+	View carregando;
 	private Button retryButton;
 	private Button changeSourceButton;
 	private boolean existemMaisItens;
@@ -63,8 +61,9 @@ public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity$Li
 		// Without arguments the fragment number defaults to 1 and escopo stays null.
 		fragmentNumber = getArguments() != null ? getArguments().getInt("num") : 1;
 		escopo  = getArguments() != null ? getArguments().getString("escopo") : null;
-		// The query survives only through saved state, and onCreateView then reloads it if the
-		// list is empty.
+		query = getArguments() != null ? getArguments().getString("query") : null;
+		// A saved query takes precedence over the argument, and onCreateView then reloads it if
+		// the list is empty.
 		if ( savedInstanceState != null ) {
 			query = savedInstanceState.getString("QUERY");
 		}
@@ -129,7 +128,7 @@ public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity$Li
 		BuscaDeMusicas4SharedRequest request = new BuscaDeMusicas4SharedRequest(getActivity(), query, startNumber);
 		String cacheKey = request.getCacheKey();
 		// Cache válido por uma hora
-		activity.executarRequest(request, cacheKey, 3600000L, new ListaDeMusicas4SharedFragment$3(this, this));
+		activity.executeRequest(request, cacheKey, 3600000L, new ListaDeMusicas4SharedFragment$3(this, this));
 	}
 	
 	@Override
@@ -141,11 +140,11 @@ public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity$Li
 	}
 	
 	public void recarregar() {
-		buscarDesdeInicio(query);
+		atualizarBusca(query);
 	}
 	
 	@Override
-	public void buscarDesdeInicio(String query) {
+	public void atualizarBusca(String query) {
 		// Scrolls to the top first so a fresh search is not shown at the old scroll position.
 		listView.setSelection(0);
 		buscarMusicas(query, 0);
@@ -176,10 +175,10 @@ public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity$Li
 	}
 	
 	@Override
-	protected void bindHolder(NovaBuscaDeMusicasActivity$MusicaHolder holder, Musica item) {
+	protected void bindHolder(NovaBuscaDeMusicasActivity.MusicaHolder holder, Musica item) {
 		// Every item in musicas must be a Musica4Shared, or this cast throws ClassCastException.
 		Musica4Shared musica = (Musica4Shared) item;
-		holder.nomeView.setText(musica.getNome());
-		holder.tamanhoView.setText(musica.getTamanhoMB());
+		holder.tvNomeMusica.setText(musica.getNome());
+		holder.tvNomeArtista.setText(musica.getTamanhoMB());
 	}
 }

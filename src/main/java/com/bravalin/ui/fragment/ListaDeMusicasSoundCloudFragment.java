@@ -34,6 +34,8 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
    View errorView;
    
    View progressView;
+
+   View loadingView;
    
    private Button retryButton;
 
@@ -121,7 +123,7 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
             loadingView.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
             progressView.setVisibility(View.VISIBLE);
-            novaBusca(query);
+            atualizarBusca(query);
          }
       });
       
@@ -137,7 +139,7 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
              * Utilizar Fragmento de intermédio!
              */
             NovaBuscaDeMusicasActivity activity = (NovaBuscaDeMusicasActivity) getActivity();
-            activity.getPlaylistHelper().abrirPlaylists(activity);
+            activity.getIntentUtils().openPlaylists(activity);
          }
       });
       
@@ -180,10 +182,10 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
       final BuscaDeMusicasRequest request = new BuscaDeMusicasRequest(getActivity(), query, pagina, apenasBaixaveis);
       // Each page is cached for one hour under the request's cache key, so repeating the same
       // search and page within that time can be answered from the cache.
-      requestManager.executeRequest(request, request.getCacheKey(), DurationInMillis.ONE_HOUR, new PaginacaoRequestListener<ListaDeMusicas>(this)
+      activity.executeRequest(request, request.getCacheKey(), DurationInMillis.ONE_HOUR, new PaginacaoRequestListener<ListaDeMusicas>(this)
       {
          @Override
-         public void onRequestStarted()
+         public void onRequestStart()
          {
             loadingView.setVisibility(View.VISIBLE);
          }
@@ -228,11 +230,11 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
 
    public void reload()
    {
-      this.novaBusca(query);
+      this.atualizarBusca(query);
    }
 
    @Override
-   public void novaBusca(String query)
+   public void atualizarBusca(String query)
    {
       // Scrolls back to the top before the first page of the new search is requested.
       listView.setSelection(0);

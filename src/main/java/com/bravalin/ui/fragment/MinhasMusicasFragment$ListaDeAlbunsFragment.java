@@ -16,8 +16,8 @@ import com.bravalin.ui.FragmentsActivity;
 import java.util.List;
 
 /**
- * The album tab. Its list comes from the "albuns" argument set by the pager adapter. setTela
- * ignores the owner.
+ * The album tab. Its list comes from the "albuns" argument set by the pager adapter; atualizar
+ * refills it from the owner kept by setTela.
  */
 public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment implements MinhasMusicasFragment$IAtualizavel {
 
@@ -25,6 +25,7 @@ public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment im
     FragmentsActivity activity;
     private ArrayAdapter adapter;
     List<Album> albuns;
+    MinhasMusicasFragment parent;
     int tabIndex;
 
 
@@ -65,12 +66,14 @@ public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment im
 
     @Override
     public void setTela(MinhasMusicasFragment minhasmusicasfragment) {
+        parent = minhasmusicasfragment;
     }
 
     @Override
     public void atualizar() {
-        // Only redraws the list taken from the arguments. It does not read the owner's rebuilt
-        // lists.
+        // Refills the adapter from the owner's rebuilt albums.
+        adapter.clear();
+        adapter.addAll(parent.albuns);
         adapter.notifyDataSetChanged();
     }
 

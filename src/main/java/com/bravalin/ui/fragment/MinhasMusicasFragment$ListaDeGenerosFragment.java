@@ -21,7 +21,8 @@ import javax.inject.Inject;
 import roboguice.fragment.RoboFragment;
 
 /**
- * The genre tab. Its list comes from the "generos" argument. setTela ignores the owner.
+ * The genre tab. Its list comes from the "generos" argument; atualizar refills it from the owner
+ * kept by setTela.
  */
 public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment implements MinhasMusicasFragment$IAtualizavel {
 
@@ -29,6 +30,7 @@ public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment i
     FragmentsActivity activity;
     private ArrayAdapter adapter;
     List<Genero> generos;
+    MinhasMusicasFragment parent;
     @Inject
     IntentUtils intentUtils;
     private ListView listView;
@@ -82,11 +84,14 @@ public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment i
 
     @Override
     public void setTela(MinhasMusicasFragment minhasmusicasfragment) {
+        parent = minhasmusicasfragment;
     }
 
     @Override
     public void atualizar() {
-        // Only redraws the list taken from the arguments. The owner's rebuilt lists are not read.
+        // Refills the adapter from the owner's rebuilt genres.
+        adapter.clear();
+        adapter.addAll(parent.generos);
         adapter.notifyDataSetChanged();
         if(generos.size() > 0)
             emptyView.setVisibility(8);

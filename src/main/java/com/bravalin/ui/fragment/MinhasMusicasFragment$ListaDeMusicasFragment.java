@@ -20,7 +20,8 @@ import javax.inject.Inject;
 import roboguice.fragment.RoboFragment;
 
 /**
- * The song tab. Its list comes from the "musicas" argument. setTela ignores the owner.
+ * The song tab. Its list comes from the "musicas" argument; atualizar refills it from the owner
+ * kept by setTela.
  */
 public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment implements MinhasMusicasFragment$IAtualizavel {
 
@@ -31,6 +32,7 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
     IntentUtils intentUtils;
     private ListView listView;
     List<Musica> musicas;
+    MinhasMusicasFragment parent;
     int tabIndex;
 
     @Override
@@ -71,6 +73,7 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
 
     @Override
     public void setTela(MinhasMusicasFragment minhasmusicasfragment) {
+        parent = minhasmusicasfragment;
     }
 
     @Override
@@ -90,7 +93,9 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
 
     @Override
     public void atualizar() {
-        // Only redraws the list taken from the arguments and rechecks whether it is empty.
+        // Refills the adapter from the owner's rebuilt songs and rechecks whether it is empty.
+        adapter.clear();
+        adapter.addAll(parent.musicas);
         adapter.notifyDataSetChanged();
         if(musicas.size() > 0)
             emptyView.setVisibility(8);

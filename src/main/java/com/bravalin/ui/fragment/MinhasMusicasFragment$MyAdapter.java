@@ -71,11 +71,10 @@ public class MinhasMusicasFragment$MyAdapter
 
     public void atualizarFragmentos()
     {
-        // Asks every cached page to refresh. A position with no cached page gives null and is
-        // skipped.
+        // Asks every cached page to refresh, walking the cache by entry rather than by position.
         for(int position = 0; position < cachedFragments.size(); position++)
         {
-            MinhasMusicasFragment$IAtualizavel atualizavel = (MinhasMusicasFragment$IAtualizavel)cachedFragments.get(position);
+            MinhasMusicasFragment$IAtualizavel atualizavel = (MinhasMusicasFragment$IAtualizavel)cachedFragments.valueAt(position);
             if(atualizavel != null)
                 atualizavel.atualizar();
         }

@@ -88,7 +88,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 		loadingContainer = (FrameLayout) view.findViewById(2131427512);
 		
 		// Both broadcasts regroup the library and hide the loading container. The receivers are
-		// unregistered in onDetach.
+		// unregistered in onDestroyView.
 		leuMusicasReceiver = new MinhasMusicasFragment$1(this);
 		activity.registerReceiver(leuMusicasReceiver, new IntentFilter("LEU_MUSICAS"));
 		baixouMusicasReceiver = new MinhasMusicasFragment$2(this);
@@ -108,11 +108,11 @@ public class MinhasMusicasFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Any provider value other than "inloco" falls back to AdMob. getAdProvider must not return
+	 * Any provider value other than "inloco" falls back to AdMob. getRedeDeAnuncios must not return
 	 * null, or equals throws.
 	 */
 	public void loadAds() {
-		if (activity.getConfiguracoesService().getAdProvider().equals("inloco")) {
+		if (activity.getConfiguracoesService().getRedeDeAnuncios().equals("inloco")) {
 			showInlocoBanner();
 		} else {
 			showAdMobBanner();
@@ -127,7 +127,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 		AdvertisementView adv = new AdvertisementView(getActivity());
         adv.setType(AdType.SMART_BANNER);
         ((RelativeLayout) getView().findViewById(2131427404)).addView(adv);
-        adv.a(); 
+        adv.loadAd(); 
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 	 */
 	private void showAdMobBanner() {
 		adView = new AdView(activity);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
@@ -271,6 +271,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 				genero = generosByName.get(musica.getGenero());
 			}
 			genero.getMusicas().add(musica);
+			genero.setQtdeDeMusicas(genero.getMusicas().size());
 			
 		}
 
@@ -290,15 +291,23 @@ public class MinhasMusicasFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
-		
-		// Both receivers are unregistered before activity is cleared, because the unregister calls
-		// need it.
+	public void onDestroyView() {
+		super.onDestroyView();
+
+		// The receivers registered in onViewCreated are unregistered with the view that registered
+		// them, so a recreated view does not leave the previous pair registered.
 		if (baixouMusicasReceiver != null)
 			activity.unregisterReceiver(baixouMusicasReceiver);
 		if (leuMusicasReceiver != null)
 			activity.unregisterReceiver(leuMusicasReceiver);
+		baixouMusicasReceiver = null;
+		leuMusicasReceiver = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		
 		activity = null;
 	}
 

@@ -159,7 +159,7 @@ public class MusicaDoPlayerFragment extends RoboFragment
             activity.executeRequest(nomeArtistaRequest, nomeArtistaRequest, DurationInMillis.ONE_DAY, new BaseRequestListener<RespostaArtista>()
             {
                @Override
-               public void onRequestStarted()
+               public void onRequestStart()
                {
                }
 
@@ -250,7 +250,7 @@ public class MusicaDoPlayerFragment extends RoboFragment
       }
 
       @Override
-      public void onRequestStarted()
+      public void onRequestStart()
       {
       }
 

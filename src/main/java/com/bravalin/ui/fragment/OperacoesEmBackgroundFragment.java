@@ -72,7 +72,7 @@ public class OperacoesEmBackgroundFragment extends RoboFragment
    {
       super.onDestroy();
 
-      spiceManager.c();
+      spiceManager.shouldStop();
    }
    
    /**
@@ -81,7 +81,7 @@ public class OperacoesEmBackgroundFragment extends RoboFragment
     */
    public <T extends RespostaApi> void executarOperacao(int codigoOperacao, BaseRequest<T> request, long timeout, Serializable dados)
    {
-      spiceManager.a(request, request.getCacheKey(), timeout, new OperacaoEmBackgroundRequestListener<T>(this, codigoOperacao, dados));
+      spiceManager.execute(request, request.getCacheKey(), timeout, new OperacaoEmBackgroundRequestListener<T>(this, codigoOperacao, dados));
    }
   
    static class OperacaoEmBackgroundRequestListener<T extends RespostaApi> implements RequestListener<T>

@@ -100,17 +100,17 @@ public class TelaAlbumFragment extends BaseFragment {
         capaView = (ImageView) view.findViewById(R.id.capa);
 
         adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         String url = album.getUrlCapa();
-        // An empty cover URL falls back to Album.FOTO_PADRAO. A null URL throws on isEmpty.
-        if (url.isEmpty()) {
+        // A missing or empty cover URL falls back to Album.FOTO_PADRAO.
+        if (url == null || url.isEmpty()) {
             url = Album.FOTO_PADRAO;
         }
 
-        Picasso.with(context).load(url).a(R.drawable.stub_artist).b(R.drawable.stub_artist).into(capaView);
+        Picasso.with(context).load(url).placeholder(R.drawable.stub_artist).error(R.drawable.stub_artist).into(capaView);
 
         titleView.setText(album.getNome());
         String count;
@@ -155,7 +155,7 @@ public class TelaAlbumFragment extends BaseFragment {
                 // starts on the tapped track within the whole album.
                 ListaDeMusicasComIndiceInicial params = new ListaDeMusicasComIndiceInicial(musicas, position);
 
-                activity.getIntentUtils().startPlayer(activity, params);
+                activity.getIntentUtils().playPlaylist(activity, params);
                 activity.getIntentUtils().openPlayer(activity);
             }
         });
@@ -169,7 +169,7 @@ public class TelaAlbumFragment extends BaseFragment {
     // Shows the banner of the ad network chosen in the app settings
     public void loadAd() {
 
-        String ad = activity.getConfiguracoesService().getAdNetwork();
+        String ad = activity.getConfiguracoesService().getRedeDeAnuncios();
 
         // Any value other than "inloco" falls through to AdMob. A null setting throws.
         if (ad.equals("inloco"))
@@ -181,12 +181,12 @@ public class TelaAlbumFragment extends BaseFragment {
         AdvertisementView view = new AdvertisementView(getActivity());
         view.setType(AdType.SMART_BANNER);
         ((RelativeLayout) getView().findViewById(R.id.adViewContainer)).addView(view);
-        view.a();
+        view.loadAd();
     }
 
     private void showAdMobBanner() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         adView.loadAd(adRequest);

@@ -103,12 +103,12 @@ public class TelaArtistaFragment extends BaseFragment {
         artistButton = (Button) view.findViewById(R.id.artist);
 
         adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         String url = artista.getUrlCapa();
-        if (url.isEmpty()) {
+        if (url == null || url.isEmpty()) {
             url = Album.FOTO_PADRAO;
         }
 
@@ -128,7 +128,7 @@ public class TelaArtistaFragment extends BaseFragment {
             public void onClick(View v) {
                 // Reads the artista field when the button is clicked, not when the listener is
                 // created, and opens the artist by name.
-                activity.getIntentUtils().openArtist(activity, artista.getNome());
+                activity.getIntentUtils().openSearch(activity, artista.getNome());
             }
         });
 
@@ -164,7 +164,7 @@ public class TelaArtistaFragment extends BaseFragment {
                 // tapped track.
                 ListaDeMusicasComIndiceInicial params = new ListaDeMusicasComIndiceInicial(musicas, position);
 
-                activity.getIntentUtils().startPlayer(activity, params);
+                activity.getIntentUtils().playPlaylist(activity, params);
                 activity.getIntentUtils().openPlayer(activity);
             }
         });
@@ -177,7 +177,7 @@ public class TelaArtistaFragment extends BaseFragment {
     // Shows the banner of the ad network chosen in the app settings
     public void loadAd() {
 
-        String ad = activity.getConfiguracoesService().getAdNetwork();
+        String ad = activity.getConfiguracoesService().getRedeDeAnuncios();
 
         // Any value other than "inloco" falls through to AdMob. A null setting throws.
         if (ad.equals("inloco"))
@@ -189,12 +189,12 @@ public class TelaArtistaFragment extends BaseFragment {
         AdvertisementView view = new AdvertisementView(getActivity());
         view.setType(AdType.SMART_BANNER);
         ((RelativeLayout) getView().findViewById(R.id.adViewContainer)).addView(view);
-        view.a();
+        view.loadAd();
     }
 
     public void showAdMobBanner() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         adView.loadAd(adRequest);

@@ -99,7 +99,7 @@ public class TelaGenerosFragment extends BaseFragment {
         capaView = (ImageView) view.findViewById(R.id.capa);
 
         adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -147,7 +147,7 @@ public class TelaGenerosFragment extends BaseFragment {
                 // track.
                 ListaDeMusicasComIndiceInicial params = new ListaDeMusicasComIndiceInicial(musicas, position);
 
-                activity.getIntentUtils().startPlayer(activity, params);
+                activity.getIntentUtils().playPlaylist(activity, params);
                 activity.getIntentUtils().openPlayer(activity);
             }
         });
@@ -160,7 +160,7 @@ public class TelaGenerosFragment extends BaseFragment {
     // Shows the banner of the ad network chosen in the app settings
     public void loadAd() {
 
-        String ad = activity.getConfiguracoesService().getAdNetwork();
+        String ad = activity.getConfiguracoesService().getRedeDeAnuncios();
 
         // Any value other than "inloco" falls through to AdMob. A null setting throws.
         if (ad.equals("inloco"))
@@ -172,12 +172,12 @@ public class TelaGenerosFragment extends BaseFragment {
         AdvertisementView view = new AdvertisementView(getActivity());
         view.setType(AdType.SMART_BANNER);
         ((RelativeLayout) getView().findViewById(R.id.adViewContainer)).addView(view);
-        view.a();
+        view.loadAd();
     }
 
     public void showAdMobBanner() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         adView.loadAd(adRequest);

@@ -111,7 +111,7 @@ public class BaseActivityHelper {
 		BravalinApp.instance.setUltimaActivityResumida(activity.getClass());
 
 		logger.logDebug("Resumindo: %s", activityName);
-		baseActivity.getTrackingUtils().trackPageView(
+		baseActivity.getTrackingUtils().track(
 				String.format("Visualizou %s", activityName));
 	}
 
@@ -235,13 +235,13 @@ public class BaseActivityHelper {
 		}
 
 		@Override
-		public void onFalhaDeRequisicao(SpiceException e) {
+		public void onRequestCancelled(SpiceException e) {
 			// A request failure that is not a connection failure hides any pending retry option.
 			helper.hideRetryMenu();
 		}
 
 		@Override
-		public void onFalhaDeConexao(SpiceException e) {
+		public void onNetworkFailure(SpiceException e) {
 			// The flag is set before invalidating, so the rebuilt menu includes the retry item.
 			helper.showRetryMenu = true;
 			helper.baseActivity.supportInvalidateOptionsMenu();
@@ -258,13 +258,13 @@ public class BaseActivityHelper {
 		}
 
 		@Override
-		public void onConectado() {
+		public void onConnected() {
 			helper.removeOverlay();
+			helper.hideAppMsg();
 		}
 
 		@Override
-		public void onReconectado() {
-			helper.hideAppMsg();
+		public void onDisconnected() {
 		}
 	}
 }

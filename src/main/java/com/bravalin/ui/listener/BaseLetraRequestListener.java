@@ -34,7 +34,7 @@ public abstract class BaseLetraRequestListener<T> implements BaseRequestListener
             }
         }else if(!(e instanceof NoNetworkException) && !(e instanceof RequestCancelledException)){
             //falhas sem rede ou canceladas não são registradas
-            logger.logException(e, "Falha para obter letra da música.");
+            logger.logError(e, "Falha para obter letra da música.");
         }
         // Runs on every branch, so callers can finish their loading state whatever the failure.
         onLetraHandled();

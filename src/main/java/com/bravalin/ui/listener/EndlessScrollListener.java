@@ -46,6 +46,14 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         // Only data rows are counted, so header and footer views never look like a finished load.
         int totalItemCountWithoutHeaderAndFooter = totalItemCount - headerViewsCount - footerViewsCount;
 
+        // An empty list means the rows were cleared for a new search, so paging starts over as in
+        // the constructor.
+        if (totalItemCountWithoutHeaderAndFooter == 0) {
+            currentPage = 0;
+            previousTotal = 0;
+            loading = true;
+        }
+
         // A load that adds no rows leaves loading true, so no further page is requested.
         if (loading && totalItemCountWithoutHeaderAndFooter > previousTotal) {
             // If it's still loading, we check to see if the dataset count has

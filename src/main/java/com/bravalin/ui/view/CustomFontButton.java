@@ -20,7 +20,7 @@ public class CustomFontButton extends Button {
 	}
 
 	public CustomFontButton(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		super(context, attrs, android.R.attr.buttonStyle);
 
 		// Relies on setTypeface having run inside super(...), because otherwise fontHelper is
 		// still null.

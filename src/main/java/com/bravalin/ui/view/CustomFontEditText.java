@@ -16,7 +16,7 @@ public class CustomFontEditText extends EditText {
 	private CustomFontHelper fontHelper;
 
 	public CustomFontEditText(Context context) {
-		this(context, null, 0);
+		this(context, null);
 	}
 
 	public CustomFontEditText(Context context, AttributeSet attrs) {

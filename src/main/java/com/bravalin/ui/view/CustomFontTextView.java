@@ -20,7 +20,7 @@ public class CustomFontTextView extends TextView {
 	}
 
 	public CustomFontTextView(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		super(context, attrs, android.R.attr.textViewStyle);
 
 		// Relies on setTypeface having run inside super(...), because otherwise fontHelper is
 		// still null.

@@ -25,7 +25,7 @@ public class ItemBuscavelPagerView extends FrameLayout {
     public ItemBuscavelPagerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemBuscavelPagerView, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemBuscavelPagerView, defStyle, 0);
         // Defaults to the standard layout when the attribute is absent.
         boolean isCarrossel = typedArray.getBoolean(R.styleable.ItemBuscavelPagerView_carrossel, false);
         typedArray.recycle();

@@ -135,7 +135,7 @@ public class AdView extends AdContentView {
 	/**
 	 * Loads an ad, using a default request when the SDK is authenticated.
 	 */
-	public final void isBannerType() {
+	public final void loadAd() {
 		// A null request still goes through startRequest. There the authentication check reports
 		// INTERNAL_ERROR to the listener.
 		if(!UbeeService.isAuthenticated()) {
@@ -207,13 +207,13 @@ public class AdView extends AdContentView {
 			@Override
 			public void onAdReady(AbstractAd abstractAd) {
 				if (DebugFlags.isTraceEnabled()) {
-					Log.d(tag, "AdRequest has finished");
+					Log.d(TAG, "AdRequest has finished");
 				}
 				setAd(abstractAd);
 			}
 
 			@Override
-			public void onAdFailed(AdError adError) {
+			public void onError(AdError adError) {
 				// Failures also stamp the time, so a retry waits out the 30-second limit.
 				lastLoadTime = System.currentTimeMillis();
 				AdView.this.onAdFailed(adError);

@@ -1,5 +1,6 @@
 package in.ubee.api.ads;
 
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -32,6 +33,34 @@ public class AdvertisementAdapter extends BaseAdapter {
     private int adCount; // number of AdViews loaded;
 
     /**
+     * @param adLayoutId layout whose root is the {@link AdView} to insert
+     * @param adInterval number of rows of the wrapped adapter between two ads
+     */
+    public AdvertisementAdapter(Context context, BaseAdapter adapter, int adLayoutId, int adInterval) {
+        this.adapter = adapter;
+        this.inflater = LayoutInflater.from(context);
+        this.adLayoutId = adLayoutId;
+        this.adInterval = adInterval;
+        this.adViews = new SparseArray<AdView>();
+        this.adPositions = new ArrayList<Integer>();
+        // A loaded ad takes its slot, so the rows after it move down.
+        this.adListener = new AdViewListener() {
+            @Override
+            public void onAdLoaded(AdView that) {
+                // Counted afresh, because an auto refresh loads again an ad already counted.
+                adCount = 0;
+                for (int i = 0; i < adViews.size(); i++) {
+                    if (adViews.valueAt(i).isLoaded()) {
+                        adCount++;
+                    }
+                }
+                notifyDataSetChanged();
+            }
+        };
+        refreshAdPositions();
+    }
+
+    /**
      * Calculate the positions of each advertisement
      */
     private void refreshAdPositions() {
@@ -44,11 +73,12 @@ public class AdvertisementAdapter extends BaseAdapter {
 
     private void removeStaleAds(List<Integer> adPositions, List<Integer> oldAdPositions) {
         int oldSize = oldAdPositions.size();
-        for (int i = Math.max(0, adPositions.size() - 1); i < oldSize; i++) {
-            AdView stale = adViews.get(i);
+        for (int i = adPositions.size(); i < oldSize; i++) {
+            int position = oldAdPositions.get(i);
+            AdView stale = adViews.get(position);
             if (stale != null) {
                 // Removing a loaded view lowers adCount, keeping getCount in step.
-                adViews.remove(i);
+                adViews.remove(position);
                 if (stale.isLoaded()) {
                     adCount--;
                 }
@@ -90,7 +120,7 @@ public class AdvertisementAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        switch (getItemViewType(position)) {
+        switch (isAdAt(position) ? 853125 : getItemViewType(position)) {
             case 853125: // view type of a loaded ad
                 view = adViews.get(position); // <- adView
                 break;
@@ -109,7 +139,7 @@ public class AdvertisementAdapter extends BaseAdapter {
                     // requests.
                     if (!adView.isLoading()) {
                         adView.setAdListener(adListener);
-                        adView.isBannerType();
+                        adView.loadAd();
                     }
                 }
                 break;
@@ -141,7 +171,8 @@ public class AdvertisementAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return isAdAt(position) ? 853125 : adapter.getItemViewType(toWrappedPosition(position));
+        // The ad type comes after the wrapped adapter's types, so it stays below getViewTypeCount.
+        return isAdAt(position) ? adapter.getViewTypeCount() : adapter.getItemViewType(toWrappedPosition(position));
     }
 
     /**

@@ -8,7 +8,7 @@ import in.ubee.api.models.LocationFixMap;
 import in.ubee.models.LocationResult;
 import in.ubee.private_.Accuracy;
 import in.ubee.private_.LocationBroadcastReceiver;
-import in.ubee.private_.LocationBroadcastReceiver.ListenerState;
+import in.ubee.private_.ListenerState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +61,8 @@ public class GoalTracker implements LocationProvider {
 					LocationGoalListener listener = this.goalHandlers.get(i);
 					listener.onGoalReached(goal);
 					this.removeGoal(listener);
+					// The removal shifts the lists, so the scan starts over.
+					i = -1;
 				}
 			}
 		}

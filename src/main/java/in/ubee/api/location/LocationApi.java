@@ -20,7 +20,7 @@ import in.ubee.private_.LocationAuthentication;
 import in.ubee.private_.LocationTimeoutException;
 import in.ubee.private_.Preconditions;
 import in.ubee.private_.UbeeLocationException;
-import in.ubee.private_.ScanMessages.ScanData;
+import in.ubee.private_.ScanData;
 import in.ubee.resources.exception.ApplicationException;
 import in.ubee.resources.exception.ErrorHandlerManager;
 import in.ubee.models.exceptions.RetailException;
@@ -236,7 +236,7 @@ public final class LocationApi extends ErrorHandlingBase{
 
 		Preconditions.checkNotEmpty(retailId, "RetailId");
 
-		JSONObject json = super.getHelper().get(ApiEndpoints.getNavigationDataUrl(retailId));
+		JSONObject json = super.getHelper().requestJson(ApiEndpoints.getNavigationDataUrl(retailId));
 
 		return json; 
 	}
@@ -256,13 +256,13 @@ public final class LocationApi extends ErrorHandlingBase{
 		try{
 			ApiValidator.validateToken(this.authToken);
 			
-			json = super.getHelper().get(ApiEndpoints.getRetailMapsUrl(retailId, this.authToken.getToken()));
+			json = super.getHelper().requestJson(ApiEndpoints.getRetailMapsUrl(retailId, this.authToken.getToken()));
 			
 		}catch(UnauthorizedException e){
 			
 			refreshToken(this.authToken);
 			
-			json = super.getHelper().get(ApiEndpoints.getRetailMapsUrl(retailId, this.authToken.getToken()));
+			json = super.getHelper().requestJson(ApiEndpoints.getRetailMapsUrl(retailId, this.authToken.getToken()));
 		}
 
 		return json;

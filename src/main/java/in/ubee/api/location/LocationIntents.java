@@ -53,7 +53,7 @@ public final class LocationIntents implements LocationDispatcher {
 
     public static void stopService(Context context){
         Intent intent = new Intent(context, LocationService.class);
-        intent.putExtra("service.location.register",false);
+        intent.putExtra("service.stop",true);
         context.startService(intent);
     }
 

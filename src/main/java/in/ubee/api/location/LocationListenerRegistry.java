@@ -2,6 +2,7 @@ package in.ubee.api.location;
 
 import android.content.Context;
 
+import in.ubee.private_.ListenerState;
 import in.ubee.private_.LocationBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -26,6 +27,21 @@ public abstract class LocationListenerRegistry<T> implements LocationProvider{
 		this.context = c;
 	}
 	
+	/**
+	 * Registers a location listener, and this registry with the receiver so results reach it.
+	 * 
+	 * @param listener Listener to register.
+	 */
+	public void register(T listener){
+
+		if(!listeners.contains(listener)){
+
+			listeners.add(listener);
+
+			LocationBroadcastReceiver.getInstance(context).register(this, ListenerState.ACTIVE);
+		}
+	}
+
 	/**
 	 * Unregisters the desired location listener.
 	 * 

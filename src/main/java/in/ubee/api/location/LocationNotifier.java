@@ -54,7 +54,7 @@ public final class LocationNotifier extends LocationListenerRegistry<OnLocationL
 				
 				// A listener flagged true is unregistered, and its flag cleared, right after it
 				// gets this notification.
-				if(pendingRemoval.get(listener)){
+				if(Boolean.TRUE.equals(pendingRemoval.get(listener))){
 					unregister(listener);
 					pendingRemoval.remove(listener);
 				}
@@ -70,7 +70,7 @@ public final class LocationNotifier extends LocationListenerRegistry<OnLocationL
 			for(OnLocationListener listener : list){
 				listener.onLocationChanged(location);
 				
-				if(pendingRemoval.get(listener)){
+				if(Boolean.TRUE.equals(pendingRemoval.get(listener))){
 					unregister(listener);
 					pendingRemoval.remove(listener);
 				}

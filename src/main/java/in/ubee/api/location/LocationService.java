@@ -165,7 +165,7 @@ public final class LocationService extends Service implements Thread.UncaughtExc
 			// result.
 			LocationFixMap fixMap = new LocationFixMap();
 
-			LocationFix fix = new LocationFix(LocationFix.Source.UBEE_SERVICE);
+			LocationFix fix = new LocationFix(in.ubee.api.models.LocationProvider.UBEE_SERVICE);
 			fix.setPinned(false);
 
 			fixMap.addFix (fix);

@@ -186,7 +186,7 @@ public class LocationServiceManager implements LocationCallback,LocateCallback,S
     private void updateLastLocation(LocationResult location) {
         if (locationType == Accuracy.SMART_TRACKING){
             long actualDelay = location.hasPrecision() && lastLocation != null && location.getRetailId().equals(lastLocation.getRetailId())
-                    ? (long)(distanceToGoals(new Location(location)) / locationRequester.getMapProperties().getAccuracy() * 1000)
+                    ? (long)(distanceToGoals(new Location(location)) / locationRequester.getMapProperties().getMapScale() * 1000)
                     : 0;
             long delay = Math.max(LocationPolicy.getInterval(service, locationType), actualDelay);
         }
@@ -302,14 +302,14 @@ public class LocationServiceManager implements LocationCallback,LocateCallback,S
         }
     }
     /**
-     * Starting again replaces any pending timer. The isExpired value is the delay in milliseconds;
+     * Starting again replaces any pending timer. The getServiceDurationWithoutListeners value is the delay in milliseconds;
      * the log shows it divided by 1000 as seconds.
      */
     public synchronized void startShutdownTimer() {
         if (shutdownTimer != null)
             shutdownTimer.cancel();
         if(DebugFlags.isDebugEnabled())
-            Log.d("LocationServiceManager","The shutdown timer has started for "+ServiceConfig.getPreferences(service).isExpired()/1000+" seconds");
+            Log.d("LocationServiceManager","The shutdown timer has started for "+ServiceConfig.getPreferences(service).getServiceDurationWithoutListeners()/1000+" seconds");
         shutdownTimer = new TimedTask() {
             @Override
             public void perform() {
@@ -319,7 +319,7 @@ public class LocationServiceManager implements LocationCallback,LocateCallback,S
             }
         };
 
-        executor.postDelayed(shutdownTimer, ServiceConfig.getPreferences(service).isExpired(), TimeUnit.MILLISECONDS);
+        executor.postDelayed(shutdownTimer, ServiceConfig.getPreferences(service).getServiceDurationWithoutListeners(), TimeUnit.MILLISECONDS);
     }
     /**
      * This is also checked on every delivery, so a due shutdown takes effect even before the
@@ -329,6 +329,6 @@ public class LocationServiceManager implements LocationCallback,LocateCallback,S
         return shutdownTimer != null
                 && (System.currentTimeMillis() - shutdownTimer.getCreatedTime()) >= ServiceConfig
                           .getPreferences(service)
-                        .isExpired();
+                        .getServiceDurationWithoutListeners();
     }
 }

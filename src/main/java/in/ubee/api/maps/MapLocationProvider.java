@@ -8,7 +8,7 @@ import in.ubee.api.location.LocationListenerRegistry;
 import in.ubee.api.location.OnLocationListener;
 import in.ubee.api.models.Location;
 import in.ubee.api.models.LocationFix;
-import in.ubee.api.models.LocationFix.Source;
+import in.ubee.api.models.LocationProvider;
 import in.ubee.api.models.LocationFixMap;
 import in.ubee.models.LocationResult;
 import in.ubee.private_.Accuracy;
@@ -69,10 +69,10 @@ public final class MapLocationProvider extends
 
 	private LocationError checkError(LocationResult location,
 			LocationFixMap errorMap) {
-		LocationFix ubee = errorMap.getFix(Source.UBEE_LOCATION);
-		LocationFix wifi = errorMap.getFix(Source.WIFI);
-		LocationFix network = errorMap.getFix(Source.NETWORK);
-		LocationFix query = errorMap.getFix(Source.UBEE_SERVICE);
+		LocationFix ubee = errorMap.getFix(LocationProvider.UBEE_LOCATION);
+		LocationFix wifi = errorMap.getFix(LocationProvider.WIFI);
+		LocationFix network = errorMap.getFix(LocationProvider.NETWORK);
+		LocationFix query = errorMap.getFix(LocationProvider.UBEE_SERVICE);
 
 		// A precise location wins over any fix state. After that the checks run in order: service
 		// query, Wi-Fi, network, authorization, pinning. The first one that fails decides the
@@ -108,7 +108,7 @@ public final class MapLocationProvider extends
 		List<OnLocationListener> list = this.getListeners();
 		if (list != null) {
 			for (OnLocationListener listener : list) {
-				listener.onError(error);
+				listener.onLocationError(error);
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public final class MapLocationProvider extends
 
 		if (list != null) {
 			for (OnLocationListener listener : list) {
-				listener.onLocation(resultLocation);
+				listener.onLocationChanged(resultLocation);
 			}
 		}
 	}

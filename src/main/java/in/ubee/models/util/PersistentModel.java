@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import in.ubee.models.exceptions.InvalidMappingException;
-import in.ubee.private_.DebugFlags2;
+import in.ubee.private_.DebugFlags;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public abstract class PersistentModel extends JsonModel {
                 fillFromString(jsonString);
                 success = true;
             } catch (InvalidMappingException exception) {
-                if (DebugFlags2.isDebugEnabled()) {
+                if (DebugFlags.isDebugEnabled()) {
                     exception.printStackTrace();
                 }
             }

@@ -14,7 +14,7 @@ import in.ubee.private_.UnableToLocateException;
 import in.ubee.private_.InvalidRequestException;
 import in.ubee.private_.LocationTimeoutException;
 import in.ubee.private_.JsonResponseParser;
-import in.ubee.private_.DebugFlags2;
+import in.ubee.private_.DebugFlags;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class ErrorHandlerManager {
 						if (jres.has("errors")) {
 							JSONArray errors = jres.getJSONArray("errors");
 							
-							if (DebugFlags2.isDebugEnabled())
+							if (DebugFlags.isDebugEnabled())
 								Log.d(TAG, "Response errors: " + jres);
 							
 							// Errors are dispatched in array order, and the first handler that

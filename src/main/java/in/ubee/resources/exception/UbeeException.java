@@ -4,8 +4,7 @@ import org.json.JSONObject;
 
 public class UbeeException extends Exception {
 	/**
-	 * getMessage returns this field, not the Throwable's message. The (message, Exception)
-	 * constructor leaves it null.
+	 * getMessage returns this field, not the Throwable's message.
 	 */
 	private String message;
 	private JSONObject details;
@@ -21,6 +20,7 @@ public class UbeeException extends Exception {
 	
 	public UbeeException(String message, Exception e) {
 		super(message, e);
+		this.message = message;
 		// The cause's stack trace replaces this one, so traces point to where the cause was
 		// thrown.
 		this.setStackTrace(e.getStackTrace());

@@ -66,7 +66,7 @@ public class ListaDeMusicas4SharedDeserializer implements
 					"downloadPage").getAsString());
 			musica4Shared.setId(musica4SharedJson.get("id").getAsString());
 			musica4Shared.setDuracao(234234L);
-			musica4Shared.setTamanho(musica4SharedJson.get("size").f());
+			musica4Shared.setTamanho(musica4SharedJson.get("size").getAsLong());
 
 			// No artist is read from the entry, so every track gets an artist named Desconhecido,
 			// the user name 4Shared, and downloading allowed.

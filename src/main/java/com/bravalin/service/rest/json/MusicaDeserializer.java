@@ -80,7 +80,7 @@ public class MusicaDeserializer implements JsonDeserializer<Musica> {
 
         JsonElement duracao = musicaJson.get("duration");
         if (duracao != null && !duracao.isJsonNull()) {
-            musica.setDuracao(duracao.f());
+            musica.setDuracao(duracao.getAsLong());
         }
         String clientId = "YOUR_CLIENT_ID";
         musica.setUrlMP3(musicaJson.get("stream_url").getAsString() + "?client_id=" + clientId);

@@ -31,6 +31,14 @@ public class AdFeedDataSource implements AdFeedInterface
 	 * Ad display options
 	 */
 	private NotificationState displayOptions;
+
+	public AdFeedDataSource(int layoutResId, int itemViewId, AdFeed adList, NotificationState displayOptions)
+	{
+		this.layoutResId = layoutResId;
+		this.itemViewId = itemViewId;
+		this.adList = adList;
+		this.displayOptions = displayOptions;
+	}
 	
 	public Ad getAd(int position) 
 	{

@@ -1,5 +1,6 @@
 package in.ubee.api.ads.feed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,13 @@ public class AdFeedListViewAdapter extends BaseAdapter implements AdFeedInterfac
 	 * The LayoutInflater object that will inflate the view layout based on the resource id
 	 */
 	private LayoutInflater inflater;
+
+	public AdFeedListViewAdapter(Context context, AdFeedDataSource feedData, AdFeedListener listener)
+	{
+		this.feedData = feedData;
+		this.listener = listener;
+		this.inflater = LayoutInflater.from(context);
+	}
 	
 	public int getAdCount() 
 	{

@@ -1,6 +1,9 @@
 package in.ubee.api.ads.feed;
 
+import android.content.Context;
+
 import in.ubee.api.UbeeService;
+import in.ubee.api.ads.core.AdRequestParams;
 import in.ubee.api.ads.core.AdRequestTask;
 import in.ubee.api.exception.UbeeAPIException;
 import in.ubee.api.models.AdFeed;
@@ -79,8 +82,8 @@ public abstract class AdFeedLoader extends AdRequestTask
     /**
      * Constructor.
      */
-    protected AdFeedLoader()
+    protected AdFeedLoader(Context context, AdRequestParams request)
     {
-        super(null, null);
+        super(context, request);
     }    
 }

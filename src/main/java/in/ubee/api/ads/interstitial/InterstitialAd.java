@@ -151,16 +151,15 @@ public class InterstitialAd
                         // reloadDelay is read when the request is built, so later changes do not
                         // affect a request already enqueued.
                         AdRequestParams requestParams = new AdRequestParams(context, type, request, reloadDelay);
-                        AdLoader.enqueue(new InterstitialAdLoader(context, requestParams)
+                        state = AdState.LOADING;
+                        AdLoader.load(new InterstitialAdLoader(context, requestParams)
                         {
                             @Override
                             public void onError(AdError errorCode)
                             {
+                                // Back to UNLOADED, so a later load can try again.
+                                state = AdState.UNLOADED;
                                 notifyError(errorCode);
-                                if (adListener != null)
-                                {
-                                    adListener.onAdError(InterstitialAd.this, errorCode);
-                                }
                             }
 
                             @Override

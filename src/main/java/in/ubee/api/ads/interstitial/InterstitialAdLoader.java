@@ -64,7 +64,7 @@ public abstract class InterstitialAdLoader extends AdRequestTask
              */
             public JSONObject fetchAd() throws UbeeAPIException, UnauthorizedException, InvalidMappingException
             {
-                return UbeeService.init(getContext()).refreshToken(getRequest());
+                return UbeeService.init(getContext()).requestAd(getRequest());
             }
         };
         // The wait in seconds is the request's getCount(); when it runs out, TimeoutException

@@ -68,7 +68,7 @@ public abstract class NotificationAd extends AdRequestTask {
             }
 
             public JSONObject fetch() throws UbeeAPIException, UnauthorizedException, InvalidMappingException {
-                return UbeeService.init(getContext()).fetchConfigurable(getRequest());
+                return UbeeService.init(getContext()).requestAd(getRequest());
             }
         }).get(getRequest().getCount(), TimeUnit.SECONDS);
 

@@ -29,6 +29,7 @@ import in.ubee.private_.Accuracy;
 import in.ubee.private_.AdVisualizationManager;
 import in.ubee.private_.CrashReporter;
 import in.ubee.private_.DebugFlags;
+import in.ubee.private_.ListenerState;
 import in.ubee.private_.LocationBroadcastReceiver;
 import in.ubee.private_.LogUtil;
 import in.ubee.private_.NotificationState;
@@ -85,7 +86,7 @@ public final class NotificationAdManager implements LocationProvider {
             }
 
             if (NotificationPreferences.getAlarmDate(context) <= System.currentTimeMillis()) {
-                LocationBroadcastReceiver.getInstance(context).register(this, LocationBroadcastReceiver.ListenerState.ACTIVE);
+                LocationBroadcastReceiver.getInstance(context).register(this, ListenerState.ACTIVE);
             }
 
             NotificationAlarm.scheduleAlarm(context);
@@ -106,7 +107,7 @@ public final class NotificationAdManager implements LocationProvider {
      */
     public void onAppResumed(Context context) {
         if (NotificationPreferences.isNotificationEnabled(context)) {
-            LocationBroadcastReceiver.getInstance(context).register(this, LocationBroadcastReceiver.ListenerState.ACTIVE);
+            LocationBroadcastReceiver.getInstance(context).register(this, ListenerState.ACTIVE);
             NotificationAlarm.scheduleAlarm(appContext);
         }
     }
@@ -187,7 +188,7 @@ public final class NotificationAdManager implements LocationProvider {
             intent.putExtra("NOTIFICATION_EXTRA_NOTIFICATION_AD", ad.toJson().toString());
             // Request code 1 keeps this intent apart from the alarm's code 0. FLAG_CANCEL_CURRENT
             // makes the extra hold the latest ad.
-            PendingIntent pi = PendingIntent.getBroadcast(appContext, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(appContext, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
             builder.setAutoCancel(true);
@@ -230,6 +231,10 @@ public final class NotificationAdManager implements LocationProvider {
      */
     public void handleClick(Context context, Intent intent) {
         try {
+            // TextAd may throw InvalidMappingException without declaring it; this lets it be caught below.
+            if (false) {
+                throw (InvalidMappingException) null;
+            }
             JSONObject json = new JSONObject(intent.getStringExtra("NOTIFICATION_EXTRA_NOTIFICATION_AD"));
             TextAd ad = new TextAd(json, AdType.NOTIFICATION);
             if (ad.getFirstDownloadKey() != null) {

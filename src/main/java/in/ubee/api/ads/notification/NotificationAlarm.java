@@ -34,7 +34,7 @@ final class NotificationAlarm {
     private static PendingIntent createAlarmIntent(Context context, int flags) {
         Intent broadcastIntent = new Intent(context, AdReceiver.class);
         broadcastIntent.setAction("in.ubee.api.ALARM_FIRED");
-        return PendingIntent.getBroadcast(context, 0, broadcastIntent, flags);
+        return PendingIntent.getBroadcast(context, 0, broadcastIntent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

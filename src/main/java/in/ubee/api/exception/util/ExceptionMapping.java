@@ -1,7 +1,6 @@
 package in.ubee.api.exception.util;
 
 import android.util.Log;
-import android.view.KeyCharacterMap;
 
 import in.ubee.api.exception.AdvertisementException;
 import in.ubee.api.exception.AdvertisementsUnavailableException;
@@ -100,7 +99,7 @@ public final class ExceptionMapping {
 				
 				if(e instanceof in.ubee.communication.exception.NetworkUnavailableException){
 					result = new in.ubee.api.exception.NetworkUnavailableException("The network is unavailable. Connect and try again",e);
-				}else if(e instanceof KeyCharacterMap.UnavailableException){
+				}else if(e instanceof in.ubee.communication.exception.UnauthorizedException){
 					result = new UnauthorizedAccessException("You do not have authorization to access this feature. Did you put your application id and secret?",e);
 				}else{
 					result = new UbeeUnavailableException(UbeeException.describe(e),e);

@@ -156,8 +156,8 @@ public class AdWebView extends WebView {
     setBackgroundColor(Color.TRANSPARENT);
     // A cached copy is used even when expired, and the network only when there is none.
     getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-    getSettings().setAppCachePath(context.getCacheDir().getAbsolutePath());
-    getSettings().setAppCacheEnabled(true);
+    // The application cache (setAppCachePath, setAppCacheEnabled) is gone from API 33; the cache
+    // mode above is what governs caching now.
     getSettings().setAllowFileAccess(false);
     setVerticalScrollBarEnabled(false);
     setHorizontalScrollBarEnabled(false);

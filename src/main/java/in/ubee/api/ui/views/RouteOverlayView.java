@@ -436,7 +436,7 @@ public class RouteOverlayView extends View implements Sized, MapPositioned, Mark
   }
 
   @Override
-  public boolean isOverlay() {
+  public boolean isVisible() {
     return true;
   }
 
@@ -462,7 +462,7 @@ public class RouteOverlayView extends View implements Sized, MapPositioned, Mark
   }
 
   @Override
-  public boolean scalesWithMap() {
+  public boolean isOnMap() {
     return true;
   }
 
@@ -471,14 +471,14 @@ public class RouteOverlayView extends View implements Sized, MapPositioned, Mark
   }
 
   @Override
-  public boolean onScaleChanged(float scale) {
+  public boolean applyScale(float scale) {
     // Only stored here; it affects the padding on the next findRoute.
     this.scale = scale;
     return false;
   }
 
   @Override
-  public boolean isInteractive() {
+  public boolean hasScaleLimits() {
     return false;
   }
 

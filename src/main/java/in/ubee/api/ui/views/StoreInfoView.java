@@ -105,7 +105,7 @@ class StoreInfoView extends FrameLayout implements Sized, MapPositioned {
   }
 
   @Override
-  public boolean scalesWithMap() {
+  public boolean isOnMap() {
     return false;
   }
 
@@ -121,12 +121,12 @@ class StoreInfoView extends FrameLayout implements Sized, MapPositioned {
   }
 
   @Override
-  public boolean isOverlay() {
+  public boolean isVisible() {
     return false;
   }
 
   @Override
-  public boolean isInteractive() {
+  public boolean hasScaleLimits() {
     return false;
   }
 

@@ -216,7 +216,7 @@ public class UserPositionView extends View implements MapPositioned, Sized, Mark
   }
 
   @Override
-  public boolean setScale(float scale)
+  public boolean applyScale(float scale)
   {
     if (this.scale != scale)
     {
@@ -245,7 +245,7 @@ public class UserPositionView extends View implements MapPositioned, Sized, Mark
   // ////////////////////////////////////////////////////////
 
   @Override
-  public boolean isMarkerEnabled()
+  public boolean hasScaleLimits()
   {
     return false;
   }

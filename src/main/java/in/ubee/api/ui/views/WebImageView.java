@@ -88,6 +88,10 @@ public class WebImageView extends ImageView {
         @Override
         public void run() {
           try {
+            // getBitmap may throw UbeeException without declaring it; this lets it be caught below.
+            if (false) {
+              throw (UbeeException) null;
+            }
             final Bitmap loaded = UbeeService.init(getContext()).getBitmap(url, cacheKey);
             if (loaded != null) {
               post(new Runnable() {

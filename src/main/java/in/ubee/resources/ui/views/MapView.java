@@ -136,7 +136,7 @@ public class MapView extends View implements Sized, MapPositioned, MarkerView {
     }
 
     private void updateBasePicture(boolean useColors) {
-        basePicture = mapModel.render(useColors);
+        basePicture = mapModel.renderDrawable(useColors);
         invalidate();
     }
 

@@ -2,6 +2,6 @@ package in.ubee.private_;
 
 import com.google.protobuf.MessageOrBuilder;
 
-public interface WifiScanOrBuilder
+public interface TimedReadingOrBuilder
 		extends
 			MessageOrBuilder {}

@@ -21,9 +21,9 @@ import org.json.JSONObject;
 /**
  * Loads the ad using the UbeeService and passes the model to {@link #onAdReady(AbstractAd)}
  */
-public abstract class AdLoader extends AdRequestTask {
+public abstract class AdLoadTask extends AdRequestTask {
 
-    public AdLoader(Context context, AdRequestParams request) {
+    public AdLoadTask(Context context, AdRequestParams request) {
         super(context, request);
     }
 
@@ -37,7 +37,7 @@ public abstract class AdLoader extends AdRequestTask {
             }
 
             public JSONObject fetchAd() throws UbeeAPIException, UnauthorizedException, InvalidMappingException {
-                return UbeeService.init(getContext()).refreshToken(getRequest());
+                return UbeeService.init(getContext()).requestAd(getRequest());
             }
 
         });

@@ -1,0 +1,7 @@
+package com.bravalin.service.interfaces;
+
+public interface MudancaDeConexaoListener {
+    void onConnected();
+
+    void onDisconnected();
+}

@@ -1,0 +1,8 @@
+package in.ubee.api.exception;
+
+public class RetailMapsUnavailableException extends UbeeAPIException {
+
+	public RetailMapsUnavailableException(String msg) {
+		super(msg);
+	}
+}
