@@ -40,6 +40,8 @@ public final class StandInServer {
     }
 
     private static final Rotas[] ROTAS = {
+            new BravalinApi(),
+        new AdServerApi(),
     };
 
     private static StandInServer running;
@@ -48,6 +50,7 @@ public final class StandInServer {
     /** Every request served, as "METHOD path?query", for tests that look at what reached the server. */
     public final List<String> pedidos = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer http;
+    private volatile boolean parado;
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -60,16 +63,35 @@ public final class StandInServer {
     /** Starts the server once per JVM and points the SDK at it; later calls return the running one. */
     public static synchronized StandInServer start() throws IOException {
         System.setProperty("in.ubee.server", URL);
-        if (running == null) {
-            running = new StandInServer();
+        if (running != null) {
+            running.parado = false;
+        }
+        // Another JVM (a parallel test run) may hold the port: wait for it, up to ten minutes.
+        // (counted: the sandbox's clock stands still)
+        for (int tentativas = 0; running == null; tentativas++) {
+            try {
+                running = new StandInServer();
+            } catch (java.net.BindException e) {
+                if (tentativas > 1200) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException i) {
+                    throw new IOException(i);
+                }
+            }
         }
         return running;
     }
 
+    /**
+     * The server goes down for the app: every connection is closed unanswered until the next
+     * start(). This JVM keeps the port meanwhile, so a test run in parallel can't take it over.
+     */
     public static synchronized void stop() {
         if (running != null) {
-            running.http.stop(0);
-            running = null;
+            running.parado = true;
         }
     }
 
@@ -77,6 +99,10 @@ public final class StandInServer {
         http.createContext(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (parado) {
+                    exchange.close();
+                    return;
+                }
                 String query = exchange.getRequestURI().getRawQuery();
                 pedidos.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
                 try {

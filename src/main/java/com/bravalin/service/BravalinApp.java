@@ -1,5 +1,7 @@
 package com.bravalin.service;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
@@ -7,6 +9,7 @@ import com.devspark.appmsg.AppMsg;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.inject.AbstractModule;
+import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.octo.android.robospice.SpiceManager;
 import com.bravalin.R;
@@ -170,6 +173,16 @@ public class BravalinApp extends Application {
 				}
 			});
 			bind(EventBus.class).toInstance(EventBus.getDefault());
+			bind(ActionBar.class).toProvider(new Provider<ActionBar>() {
+
+				@Inject
+				Provider<Activity> activityProvider;
+
+				@Override
+				public ActionBar get() {
+					return activityProvider.get().getActionBar();
+				}
+			});
 		}
 	}
 }

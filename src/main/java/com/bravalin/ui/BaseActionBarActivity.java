@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -194,6 +195,12 @@ public abstract class BaseActionBarActivity extends RetainedRoboActionBarActivit
 	public boolean onCreateOptionsMenu(Menu menu) {
 		helper.inflateOptionsMenu(menu);
 		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		helper.handleMenuItem(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -47,6 +47,7 @@ import com.bravalin.service.rest.AutocompleteArtistasRequest;
 import com.bravalin.service.rest.BuscaDeMusicas4SharedRequest;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment.MusicasAdapter;
+import com.bravalin.ui.fragment.NovaPlaylistDialogFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment.OperacaoEmBackgroundCallback;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
@@ -614,7 +615,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
 
     @Override
     public void onOperacaoConcluida(int tipo, RespostaApi respostaApi, Serializable listaDeMusicas) {
-
+        NovaPlaylistDialogFragment.concluir(this, respostaApi);
     }
 
     @Override

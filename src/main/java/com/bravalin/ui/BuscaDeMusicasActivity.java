@@ -46,6 +46,7 @@ import com.bravalin.service.rest.AutocompleteArtistasRequest;
 import com.bravalin.service.rest.BuscaDeMusicasRequest;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment.MusicasAdapter;
+import com.bravalin.ui.fragment.NovaPlaylistDialogFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment.OperacaoEmBackgroundCallback;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
@@ -524,6 +525,7 @@ public class BuscaDeMusicasActivity
 
   @Override
   public void onOperacaoConcluida(int codigo, RespostaApi resposta, Serializable dados) {
+    NovaPlaylistDialogFragment.concluir(this, resposta);
   }
 
   @Override

@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleCursorAdapter;
@@ -23,15 +25,22 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
+import com.bravalin.model.bean.rest.ListaDeMusicas;
 import com.bravalin.model.bean.rest.RespostaApi;
 import com.bravalin.service.ImagemService;
 import com.bravalin.service.BravalinApp;
+import com.bravalin.service.interfaces.BaseRequestListener;
 import com.bravalin.service.rest.BuscaDeMusicasRequest;
+import com.bravalin.ui.fragment.NovaPlaylistDialogFragment;
+import com.bravalin.ui.fragment.ListaDeMusicasFragment;
+import com.bravalin.ui.fragment.ListaDeMusicasFragment.MusicasAdapter;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment.OperacaoEmBackgroundCallback;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
+import com.bravalin.ui.interfaces.ListaDeMusicasActivity;
 import com.bravalin.ui.interfaces.TrackedActivity;
 
 import java.io.Serializable;
@@ -46,7 +55,7 @@ import javax.inject.Inject;
  * Search screen with two tabs, songs and trending artists, plus a search field in the action bar
  * whose suggestions come from an artist autocomplete request.
  */
-public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivity implements OperacaoEmBackgroundCallback, ActivityComOperacoesEmBackground, TrackedActivity {
+public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivity implements OperacaoEmBackgroundCallback, ActivityComOperacoesEmBackground, ListaDeMusicasActivity, TrackedActivity {
     @Inject
     ImagemService imagemService;
     @Retained
@@ -229,8 +238,8 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
     }
 
     /**
-     * Cancels any search request still in flight before preparing the new one, then tracks and
-     * logs the current query field.
+     * Cancels any search request still in flight before sending the new one, whose songs replace
+     * those of the songs tab, then tracks and logs the current query field.
      */
     final void executarBusca() {
         buscando = true;
@@ -241,6 +250,29 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
 
         cancelarRequisicoesPendentes();
         buscou = true;
+        requestBusca = new BuscaDeMusicasRequest(this, query, 0);
+        executeRequest(requestBusca, requestBusca.getCacheKey(), -1, new BaseRequestListener<ListaDeMusicas>() {
+            @Override
+            public void onRequestStart() {
+                indicadorCarregando.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                indicadorCarregando.setVisibility(View.GONE);
+                buscando = false;
+            }
+
+            @Override
+            public void onRequestSuccess(ListaDeMusicas result) {
+                musicas.clear();
+                musicas.addAll(result);
+                ((ListaDeMusicasFragment) pagerAdapter.getItem(0)).getMusicasAdapter().notifyDataSetChanged();
+                indicadorCarregando.setVisibility(View.GONE);
+                buscando = false;
+                requestBusca = null;
+            }
+        });
 
         Map valores = new HashMap();
         valores.put("query", query);
@@ -274,12 +306,34 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
     }
 
     @Override
+    public List<Musica> getMusicas() {
+        return musicas;
+    }
+
+    @Override
+    public int getMenuContextualDeMusicas() {
+        return retornarSelecionadas ? R.menu.menu_contextual_resultados_selecao : R.menu.menu_contextual_resultados;
+    }
+
+    @Override
+    public boolean handleContextualMenu(ActionMode mode, MenuItem item, List<Musica> selecao,
+                                        List<Musica> musicasOrdenadas, MusicasAdapter musicasAdapter) {
+        return false;
+    }
+
+    @Override
+    public ViewGroup getListViewHeader() {
+        return null;
+    }
+
+    @Override
     public ProgressDialog getProgressDialog() {
         return progressDialog;
     }
 
     @Override
     public void onOperacaoConcluida(int idOperacao, RespostaApi resposta, Serializable dados) {
+        NovaPlaylistDialogFragment.concluir(this, resposta);
     }
 
     @Override

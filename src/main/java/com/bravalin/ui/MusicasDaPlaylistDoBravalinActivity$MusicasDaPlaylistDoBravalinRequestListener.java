@@ -54,11 +54,13 @@ class MusicasDaPlaylistDoBravalinActivity$MusicasDaPlaylistDoBravalinRequestList
   
   /**
    * Shared by success and failure. It clears requisicao so that a later buscarMusicas does not
-   * pass a finished request to d(). It also shows the list again.
+   * pass a finished request to d(). It also shows the list again, without the footer that
+   * PaginacaoScrollListener shows while a further page loads.
    */
   private void finalizarCarregamento() {
     activity.requisicao = null;
     activity.listaFragment.getListView().setVisibility(View.VISIBLE);
+    activity.listaFragment.getListView().hideLoadingIndicator();
     activity.indicadorCarregando.setVisibility(View.GONE);
     activity.loading = false;
   }

@@ -21,6 +21,7 @@ import com.bravalin.model.bean.rest.RespostaApi;
 import com.bravalin.service.rest.MusicasDaPlaylistDoBravalinRequest;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment.MusicasAdapter;
+import com.bravalin.ui.fragment.NovaPlaylistDialogFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment.OperacaoEmBackgroundCallback;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
@@ -130,6 +131,8 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.buscar_musicas, menu);
+		// Without the operations fragment (selection mode) a playlist can't be saved.
+		menu.findItem(R.id.menu_salvar_playlist).setVisible(!modoSelecao);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -185,10 +188,15 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 
 	@Override
 	public void onOperacaoConcluida(int operacao, RespostaApi resposta, Serializable data) {
+		NovaPlaylistDialogFragment.concluir(this, resposta);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem itemDoMenu) {
+		if (itemDoMenu.getItemId() == R.id.menu_salvar_playlist) {
+			NovaPlaylistDialogFragment.mostrar(this);
+			return true;
+		}
 		return super.onOptionsItemSelected(itemDoMenu);
 	}
 

@@ -23,9 +23,10 @@ class MusicasSimilaresActivity$4 extends PaginacaoRequestListener<ListaDeMusicas
   
   @Override
   public void onRequestFailure(SpiceException e) {
-    // On failure only the indicator is hidden. carregando keeps its value and the list stays as it
-    // was.
+    // On failure only the indicators (the screen's and the list's footer) are hidden. carregando
+    // keeps its value and the list stays as it was.
     activity.indicadorCarregando.setVisibility(View.GONE);
+    activity.listaFragment.getListView().hideLoadingIndicator();
   }
   
   @Override
@@ -35,6 +36,7 @@ class MusicasSimilaresActivity$4 extends PaginacaoRequestListener<ListaDeMusicas
   public void onRequestSuccess(ListaDeMusicas result) {
     super.onRequestSuccess(result);
     activity.indicadorCarregando.setVisibility(View.GONE);
+    activity.listaFragment.getListView().hideLoadingIndicator();
     activity.carregando = false;
     List<Musica> listaDeMusicasAtuais = activity.musicas;
     // The first page replaces the existing entries, and later pages are appended.

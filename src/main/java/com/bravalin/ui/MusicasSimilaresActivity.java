@@ -31,6 +31,7 @@ import com.bravalin.service.BravalinApp;
 import com.bravalin.service.rest.MusicasSimilaresRequest;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment.MusicasAdapter;
+import com.bravalin.ui.fragment.NovaPlaylistDialogFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment;
 import com.bravalin.ui.fragment.OperacoesEmBackgroundFragment.OperacaoEmBackgroundCallback;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
@@ -193,6 +194,7 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 	
 	@Override
     public void onOperacaoConcluida(int operacao, RespostaApi resposta, Serializable serializable) {
+        NovaPlaylistDialogFragment.concluir(this, resposta);
     }
 	
 	@Override
@@ -211,6 +213,8 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.buscar_musicas, menu);
+		// Without the operations fragment (selection mode) a playlist can't be saved.
+		menu.findItem(R.id.menu_salvar_playlist).setVisible(!modoSelecao);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -247,6 +251,10 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem itemDoMenu) {
+		if (itemDoMenu.getItemId() == R.id.menu_salvar_playlist) {
+			NovaPlaylistDialogFragment.mostrar(this);
+			return true;
+		}
 		return super.onOptionsItemSelected(itemDoMenu);
 	}
 

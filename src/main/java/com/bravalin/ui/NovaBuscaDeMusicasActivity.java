@@ -864,7 +864,9 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
             super(fm);
 
             titles = new String[]{
-                    res.getString(R.string.layout_home_item_listrecomendadas)
+                    res.getString(R.string.layout_home_item_listrecomendadas),
+                    res.getString(R.string.busca_aba_4shared),
+                    res.getString(R.string.busca_aba_todas)
             };
 
             this.query = query;

@@ -10,6 +10,8 @@ import android.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Parcelable;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import br.com.cybereagle.androidwidgets.view.CircularViewPager;
@@ -17,6 +19,7 @@ import br.com.cybereagle.androidwidgets.view.CircularViewPager;
 import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
 import com.bravalin.service.player.EstadoDoPlayer;
+import com.bravalin.service.player.OperacaoDoPlayer;
 import com.bravalin.service.player.PlayerService;
 import com.bravalin.ui.adapter.MusicasDoPlayerPagerAdapter;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment;
@@ -29,8 +32,9 @@ import java.util.UUID;
 
 /**
  * The player: one page per song of the play queue, the queue as a list, and the play/pause,
- * previous and next buttons. Its own commands carry its UUID, so the state broadcasts they cause
- * do not redraw the screen a second time; a changed queue always redraws it.
+ * previous, next, loop and shuffle buttons. A song it picks itself (a page or a queue item) carries
+ * its UUID, so the state broadcasts that causes do not redraw the screen a second time; the buttons'
+ * commands and a changed queue always redraw it.
  */
 public class PlayerActivity extends ConectadaComPlayerServiceActivity implements ListaDeMusicasActivity {
 
@@ -43,6 +47,8 @@ public class PlayerActivity extends ConectadaComPlayerServiceActivity implements
 	private MusicasDoPlayerPagerAdapter pagerAdapter;
 	private ListaDeMusicasFragment listaDeMusicasFragment;
 	private ImageView botaoPlayPause;
+	private CheckBox botaoLoop;
+	private CheckBox botaoShuffle;
 	private int indexMusicaAtual;
 
 	private BroadcastReceiver mudancaDeEstadoReceiver;
@@ -72,19 +78,33 @@ public class PlayerActivity extends ConectadaComPlayerServiceActivity implements
 		botaoPlayPause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				intentUtils.togglePlayPause(PlayerActivity.this, uuid);
+				intentUtils.togglePlayPause(PlayerActivity.this);
 			}
 		});
 		findViewById(R.id.botao_anterior).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				intentUtils.previousMusic(PlayerActivity.this, uuid);
+				intentUtils.previousMusic(PlayerActivity.this);
 			}
 		});
 		findViewById(R.id.botao_proxima).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				intentUtils.nextMusic(PlayerActivity.this, uuid);
+				intentUtils.nextMusic(PlayerActivity.this);
+			}
+		});
+		botaoLoop = (CheckBox) findViewById(R.id.botao_loop);
+		botaoLoop.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				alterarModo(OperacaoDoPlayer.LOOP, botaoLoop.isChecked());
+			}
+		});
+		botaoShuffle = (CheckBox) findViewById(R.id.botao_shuffle);
+		botaoShuffle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				alterarModo(OperacaoDoPlayer.SHUFFLE, botaoShuffle.isChecked());
 			}
 		});
 		findViewById(R.id.botao_lista).setOnClickListener(new View.OnClickListener() {
@@ -133,11 +153,25 @@ public class PlayerActivity extends ConectadaComPlayerServiceActivity implements
 				if (listaDeMusicasFragment.getMusicasAdapter() != null) {
 					listaDeMusicasFragment.getMusicasAdapter().notifyDataSetChanged();
 				}
-				selecionarPosicao(player.getIndexMusicaAtual(), false);
+				// Pages follow the queue's order; with shuffle on the player's index is a shuffled position.
+				selecionarPosicao(Math.max(0, musicas.indexOf(player.getMusicaAtual())), false);
 				botaoPlayPause.setImageResource(player.getEstado() == EstadoDoPlayer.TOCANDO ? R.drawable.ic_action_pause
 						: R.drawable.ic_action_play);
+				botaoLoop.setChecked(player.getLoop());
+				botaoShuffle.setChecked(player.getShuffle());
 			}
 		});
+	}
+
+	/**
+	 * Loop and shuffle go to the player as its LOOP and SHUFFLE commands, which keep them in the
+	 * settings.
+	 */
+	private void alterarModo(OperacaoDoPlayer operacao, boolean ligado) {
+		Intent intent = new Intent(this, PlayerService.class);
+		intent.putExtra("OPERACAO", (Parcelable) operacao);
+		intent.putExtra("ARGUMENTO", ligado);
+		startService(intent);
 	}
 
 	public void selecionarPosicao(int posicao, boolean animar) {

@@ -58,7 +58,7 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 	AppRater appRater;
 
 	/**
-	 * initTrends replaces this with a Trends whose three lists start empty.
+	 * onFirstCreate replaces this with a Trends whose three lists start empty.
 	 */
 	@Retained
 	Trends trends;
@@ -86,7 +86,7 @@ public class TrendsActivity extends ConectadaComPlayerServiceActivity {
 
 	/**
 	 * Either ad view may be null, because each is created only when its load method runs. Pro
-	 * users never get prepareAds.
+	 * users never get showBanner.
 	 */
 	@Override
 	protected void onDestroy() {

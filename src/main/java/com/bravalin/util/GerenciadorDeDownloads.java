@@ -21,7 +21,7 @@ import roboguice.util.Ln;
 
 /**
  * Stores songs on the device: downloads the audio into .mp3s/<id>.sgz, records it in MUSICAS and
- * announces the change with the "BAIXOU_MUSICAS" broadcast.
+ * announces the change with the "BAIXOU_MUSICAS" broadcast (the song in its "MUSICA" extra).
  */
 public class GerenciadorDeDownloads {
 
@@ -50,7 +50,7 @@ public class GerenciadorDeDownloads {
                     musica.setFileMusica(arquivo);
                     musica.setOffline(true);
                     new MusicaDAO().saveMusica(context, musica);
-                    context.sendBroadcast(new Intent("BAIXOU_MUSICAS"));
+                    context.sendBroadcast(new Intent("BAIXOU_MUSICAS").putExtra("MUSICA", musica));
                 } catch (IOException e) {
                     Ln.e(e, "Erro ao baixar a música %s.", musica);
                     arquivo.delete();
@@ -72,7 +72,7 @@ public class GerenciadorDeDownloads {
         musicaDAO.deleteMusica(activity, musica);
         musica.setOffline(false);
         musica.setFileMusica(null);
-        activity.sendBroadcast(new Intent("BAIXOU_MUSICAS"));
+        activity.sendBroadcast(new Intent("BAIXOU_MUSICAS").putExtra("MUSICA", musica));
     }
 
     public static void copyFile(File origem, File destino) throws IOException {

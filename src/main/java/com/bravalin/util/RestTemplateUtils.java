@@ -42,8 +42,9 @@ public class RestTemplateUtils {
 
         // Deserializers
         PlaylistDeserializer playlistDeserealizer = new PlaylistDeserializer(context);
-        // Fills its injected urlUtils and capaKey.
-        RoboGuice.getInjector(context).injectMembers(playlistDeserealizer);
+        // Fills its injected urlUtils and capaKey (through the application: the request service
+        // is no RoboGuice context).
+        RoboGuice.getInjector(context.getApplicationContext()).injectMembers(playlistDeserealizer);
         MusicaDeserializer musicaDeserializer = new MusicaDeserializer(context);
         ArtistaDeserializer artistaDeserializer = new ArtistaDeserializer(context);
         AlbumDeserializer albumDeserializer = new AlbumDeserializer(context);

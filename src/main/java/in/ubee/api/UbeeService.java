@@ -78,10 +78,6 @@ public final class UbeeService extends ErrorHandlingBase {
         // Manifest and libraries are validated before any component is built.
         ApiValidator.checkManifest(context);
         ApiValidator.checkLibraries();
-        // The ad activity is only required when an ads key is stored.
-        if (!Preconditions.isNullOrEmpty(options.getAdsKey())) {
-            ApiValidator.checkAdActivity(context);
-        }
 
         this.options = options;
         mapsService = new MapLocationProvider(context);
@@ -95,6 +91,10 @@ public final class UbeeService extends ErrorHandlingBase {
         adsToken = new AdsAuthenticator(context);
         adsToken.configure(context, options.getAdsKey(),
                 options.getAdsSecret());
+        // The ad activity is only required when an ads key is set (the manifest's or the options').
+        if (!Preconditions.isNullOrEmpty(adsToken.getAppId())) {
+            ApiValidator.checkAdActivity(context);
+        }
 
         // The cache is trimmed to the configured size on every construction, including forced
         // ones.

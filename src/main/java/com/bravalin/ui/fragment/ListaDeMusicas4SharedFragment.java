@@ -113,8 +113,8 @@ public class ListaDeMusicas4SharedFragment extends NovaBuscaDeMusicasActivity.Li
 	public void buscarMusicas(String query, int startNumber) {
 		carregando.setVisibility(View.VISIBLE);
 		// A different query drops every page gathered so far before requesting, so results of two
-		// searches never mix.
-		if ( this.query != query ) {
+		// searches never mix; so does a new first page over a list already shown.
+		if ( this.query != query || (startNumber == 0 && musicas.size() > 0) ) {
 			this.query = query;
 			musicas.clear();
 			adapter.notifyDataSetChanged();

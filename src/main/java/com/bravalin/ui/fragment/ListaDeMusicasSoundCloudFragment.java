@@ -166,8 +166,9 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
       loadingView.setVisibility(View.VISIBLE);
       
       // This compares references, so a different String object, even with the same text, clears
-      // the accumulated results and the list starts over.
-      if (this.query != query)
+      // the accumulated results and the list starts over; so does a new first page over a list
+      // already shown (a tab selected again, a retry, a refresh after a download).
+      if (this.query != query || (pagina == 0 && musicas.size() > 0))
       {
          this.query = query;
          musicas.clear();
@@ -215,10 +216,13 @@ public class ListaDeMusicasSoundCloudFragment extends NovaBuscaDeMusicasActivity
                progressView.setVisibility(View.VISIBLE);
                return;
             }
-            // Pages accumulate; earlier results are kept.
+            // Pages accumulate; earlier results are kept. The empty view of an earlier search and
+            // the loading row of the paging go away.
+            emptyView.setVisibility(View.GONE);
             musicas.addAll(result);
             loadingView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
+            listView.hideLoadingIndicator();
          
             if (progressView.getVisibility() != View.VISIBLE)
             {

@@ -3,13 +3,17 @@ package com.bravalin.ui.fragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bravalin.R;
+import com.bravalin.model.bean.rest.RespostaApi;
 import com.bravalin.service.rest.SalvePlaylistRequest;
 import com.bravalin.ui.interfaces.ActivityComOperacoesEmBackground;
 
@@ -125,6 +129,27 @@ public class NovaPlaylistDialogFragment extends RoboDialogFragment
       ProgressDialog progressDialog = callback.getProgressDialog();
       progressDialog.setMessage(mensagemSalvando);
       progressDialog.show();
+   }
+   
+   /**
+    * Opens the dialog over a list screen.
+    */
+   public static void mostrar(FragmentActivity activity)
+   {
+      new NovaPlaylistDialogFragment().show(activity.getSupportFragmentManager(), "NOVA_PLAYLIST");
+   }
+   
+   /**
+    * Ends a save for its host: closes the progress dialog and this dialog and reports the result.
+    */
+   public static <A extends FragmentActivity & ActivityComOperacoesEmBackground> void concluir(A activity, RespostaApi resposta)
+   {
+      activity.getProgressDialog().dismiss();
+      DialogFragment dialogo = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NOVA_PLAYLIST");
+      if(dialogo != null) {
+         dialogo.dismiss();
+      }
+      Toast.makeText(activity, resposta.isSucesso() ? R.string.playlist_salva : R.string.erro_ao_salvar_playlist, Toast.LENGTH_LONG).show();
    }
    
    @Override

@@ -125,21 +125,21 @@ public abstract class AdContentView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.ub_title) {
-                    onElementClicked(ad, ad.getClickUrl("title"));
+                    onElementClicked(ad, "title");
                 } else if (v.getId() == R.id.ub_description) {
-                    onElementClicked(ad, ad.getClickUrl("ad_text"));
+                    onElementClicked(ad, "ad_text");
                 } else if (v.getId() == R.id.ub_highlight) {
-                    onElementClicked(ad, ad.getClickUrl("highlight_text"));
+                    onElementClicked(ad, "highlight_text");
                 } else if (v.getId() == R.id.ub_button) {
-                    onElementClicked(ad, ad.getClickUrl("button_text"));
+                    onElementClicked(ad, "button_text");
                 } else if (v.getId() == R.id.ub_offer) {
-                    onElementClicked(ad, ad.getClickUrl("offer_text"));
+                    onElementClicked(ad, "offer_text");
                 } else if (v.getId() == R.id.ub_expiration) {
-                    onElementClicked(ad, ad.getClickUrl("exp"));
+                    onElementClicked(ad, "exp");
                 } else if (v.getId() == R.id.ub_image) {
-                    onElementClicked(ad, ad.getClickUrl("iurl"));
+                    onElementClicked(ad, "iurl");
                 } else if (v.getId() == R.id.ub_icon) {
-                    onElementClicked(ad, ad.getClickUrl("icon_url"));
+                    onElementClicked(ad, "icon_url");
                 }
             }
         };

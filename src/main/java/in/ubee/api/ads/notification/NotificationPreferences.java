@@ -2,6 +2,7 @@ package in.ubee.api.ads.notification;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,8 +23,10 @@ final class NotificationPreferences {
     }
 
     static boolean isNotificationEnabled(Context context) {
-        // Disabled unless stored, and the same holds for sound and vibration.
-        return getPreferences(context).getBoolean("notification_enabled", false);
+        // Disabled unless stored, and the same holds for sound and vibration. The switch is the
+        // app's own setting (its default preferences, as a settings screen writes them), unlike the
+        // SDK's prefixed keys below.
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("notification_enabled", false);
     }
 
     static boolean isSoundEnabled(Context context) {

@@ -1,0 +1,167 @@
+package com.bravalin.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.media.RingtoneManager;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.bravalin.R;
+import com.bravalin.model.bean.Musica;
+import com.bravalin.persistence.MusicaDAO;
+import com.bravalin.service.player.EstadoDoPlayer;
+import com.bravalin.service.player.OperacaoDoPlayer;
+import com.bravalin.service.player.PlayerService;
+import com.bravalin.ui.NovaBuscaDeMusicasActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stub.Catalogo;
+import stub.Host;
+
+/**
+ * Downloading the song the player plays (the player's DOWNLOAD command), then from its row in the
+ * search: setting it as ringtone and deleting it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GerenciadorDeDownloadsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private NovaBuscaDeMusicasActivity busca;
+	private NovaBuscaDeMusicasActivity.ListaDeMusicasBuscaFragment resultados;
+
+	/** Searches "Vento Norte", plays it from its row and has the player download it. */
+	@Before
+	public void baixarAMusicaTocada() throws Exception {
+		Host.iniciar();
+		Activity origem = Robolectric.buildActivity(Activity.class).setup().get();
+		new IntentUtils().openSearch(origem, "Vento Norte");
+		busca = Host.abrir(NovaBuscaDeMusicasActivity.class, shadowOf(origem).getNextStartedActivity()).get();
+		resultados = (NovaBuscaDeMusicasActivity.ListaDeMusicasBuscaFragment) busca.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		Host.esperar(() -> resultados.musicas.size() == 1);
+		escolherNoMenuDaLinha(R.id.mi_abrir_player);
+		Host.esperar(() -> Host.player.getEstado() == EstadoDoPlayer.TOCANDO);
+
+		app.startService(new Intent(app, PlayerService.class).putExtra("OPERACAO", (Parcelable) OperacaoDoPlayer.DOWNLOAD));
+		// the search hears it (on the looper's turn that ends the wait) and searches again
+		Host.esperar(() -> avisos() == 1);
+		Host.esperar(() -> resultados.musicas.size() == 1);
+	}
+
+	private int avisos() {
+		int avisos = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			avisos += "BAIXOU_MUSICAS".equals(intent.getAction()) ? 1 : 0;
+		}
+		return avisos;
+	}
+
+	private void escolherNoMenuDaLinha(int item) {
+		resultados.adapter.getView(0, null, resultados.listView).findViewById(R.id.btn_opcoes).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		assertTrue(menu.getMenu().findItem(item).isVisible());
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+	}
+
+	private int estadoDaLinha() {
+		return resultados.adapter.getView(0, null, resultados.listView).findViewById(R.id.tv_status_musica).getVisibility();
+	}
+
+	@Test
+	public void guardaOAudioDoServidorEOAnuncia() throws Exception {
+		Musica guardada = new MusicaDAO().findMusica(app, "m3");
+		assertEquals("Vento Norte", guardada.getNome());
+		assertTrue(guardada.isOffline());
+		assertEquals(Catalogo.tamanhoAudio(Catalogo.get().musica("m3")), guardada.getFileMusica().length());
+		// the row shows it stored
+		assertEquals(View.VISIBLE, estadoDaLinha());
+	}
+
+	/**
+	 * The device's media store, as far as the ringtone uses it: Robolectric's own takes a delete
+	 * of a whole collection for a row id and refuses it, where Android deletes the rows.
+	 */
+	public static class ArmazemDeMidia extends ContentProvider {
+		private final Map<Uri, ContentValues> linhas = new LinkedHashMap<Uri, ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri colecao, ContentValues valores) {
+			Uri linha = ContentUris.withAppendedId(colecao, linhas.size() + 1);
+			linhas.put(linha, valores);
+			return linha;
+		}
+
+		@Override
+		public int delete(Uri colecao, String selecao, String[] argumentos) {
+			int antes = linhas.size();
+			linhas.keySet().removeIf(linha -> linha.toString().startsWith(colecao.toString()));
+			return antes - linhas.size();
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] colunas, String selecao, String[] argumentos, String ordem) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues valores, String selecao, String[] argumentos) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void definirComoToque() throws Exception {
+		ArmazemDeMidia midia = Robolectric.setupContentProvider(ArmazemDeMidia.class, MediaStore.AUTHORITY);
+		escolherNoMenuDaLinha(R.id.mi_definir_como_toque);
+		Host.esperar(() -> Host.textos(busca.getWindow().getDecorView(), false).contains("Toque definido com sucesso"));
+		Uri toque = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+		ContentValues valores = midia.linhas.get(toque);
+		assertEquals("Vento Norte", valores.getAsString(MediaStore.MediaColumns.TITLE));
+		java.io.File copia = new java.io.File(valores.getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals(new MusicaDAO().findMusica(app, "m3").getFileMusica().length(), copia.length());
+	}
+
+	@Test
+	public void excluirApagaOArquivoEARegistro() throws Exception {
+		java.io.File arquivo = new MusicaDAO().findMusica(app, "m3").getFileMusica();
+		escolherNoMenuDaLinha(R.id.mi_excluir);
+		Host.esperar(() -> avisos() == 2);
+		assertFalse(arquivo.exists());
+		assertNull(new MusicaDAO().findMusica(app, "m3"));
+		assertEquals(View.GONE, estadoDaLinha());
+	}
+}

@@ -1,0 +1,91 @@
+/*
+ * The start command (`mvn -B test -Dtest=Start`): the host's part and no more. Starts the
+ * stand-in server, lets Robolectric create the application and the launcher activity the manifest
+ * names, runs the main looper until the screen settles, prints what the screen shows and saves a
+ * screenshot of the window to target/start.png.
+ */
+package stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        Host.iniciar();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Host.abrir((Class<Activity>) Class.forName(launcher.getComponent().getClassName()), launcher).get();
+        View janela = activity.getWindow().getDecorView();
+        esperarAssentar(janela);
+
+        System.out.println("==== " + activity.getClass().getName() + " ====");
+        for (String texto : Host.textos(janela, true)) {
+            System.out.println(texto);
+        }
+        System.out.println("DBG all " + Host.textos(janela, false));
+        System.out.println("DBG size " + janela.getWidth() + "x" + janela.getHeight() + " " + StandInServer.start().pedidos.size());
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        if (dialogo != null && dialogo.isShowing()) {
+            System.out.println("==== dialog ====");
+            for (String texto : Host.textos(dialogo.getWindow().getDecorView(), true)) {
+                System.out.println(texto);
+            }
+        }
+        File png = new File("target/start.png");
+        Bitmap bitmap = Bitmap.createBitmap(janela.getWidth(), janela.getHeight(), Bitmap.Config.ARGB_8888);
+        janela.draw(new Canvas(bitmap));
+        OutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("==== screenshot: " + png.getAbsolutePath() + " ====");
+    }
+
+    /** Runs the looper until what the window shows (texts and images) stays the same for a second, at most about 15 s. */
+    private static void esperarAssentar(View janela) throws InterruptedException {
+        String antes = "";
+        for (int i = 0, iguais = 0; i < 750 && iguais < 125; i++) {
+            // the clock goes with real time, as on a device (animations, fades, timers)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            String agora = Host.textos(janela, true) + "|" + imagens(janela, new StringBuilder());
+            iguais = agora.equals(antes) ? iguais + 1 : 0;
+            antes = agora;
+            Thread.sleep(20);
+        }
+    }
+
+    private static String imagens(View view, StringBuilder s) {
+        if (view instanceof android.widget.ImageView && view.isShown()) {
+            s.append(((android.widget.ImageView) view).getDrawable()).append(',');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                imagens(((ViewGroup) view).getChildAt(i), s);
+            }
+        }
+        return s.toString();
+    }
+}
