@@ -1,12 +1,18 @@
 /*
  * The SDK's public calls in one place, run under Robolectric against the stand-in server:
  * `mvn -B test -Dtest=SdkExample`. An app's activity initializes the SDK (its credentials are the
- * manifest's meta-data), shows a banner and then an interstitial, and prints what happens.
+ * manifest's meta-data), shows a banner, then an interstitial, then an indoor map of a retail (a
+ * store tapped, a route, screenshot target/sdk-indoor-map.png), and prints what happens.
  */
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -18,6 +24,18 @@ import in.ubee.api.ads.AdView;
 import in.ubee.api.ads.AdViewListener;
 import in.ubee.api.ads.interstitial.InterstitialAd;
 import in.ubee.api.ads.interstitial.InterstitialAdListener;
+import in.ubee.api.exception.UbeeAPIException;
+import in.ubee.api.maps.IndoorMapView;
+import in.ubee.api.models.Location;
+import in.ubee.api.ui.listener.OnMapViewLoadListener;
+import in.ubee.models.Retail;
+import in.ubee.models.RetailMap;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +116,56 @@ public class SdkExample {
             adActivity.get().onBackPressed();
             adActivity.pause().stop().destroy();
         }
+
+        // 4. An indoor map: the view loads the retail's maps, stores and route graph from the maps
+        // server; the caller shows the first floor when the maps arrive.
+        final IndoorMapView mapa = new IndoorMapView(activity, null);
+        activity.setContentView(mapa, new ViewGroup.LayoutParams(800, 600));
+        final List<String> carregado = new ArrayList<String>();
+        OnMapViewLoadListener ouvinte = new OnMapViewLoadListener() {
+            @Override
+            public void onRetailLoaded(Retail retail, List<RetailMap> maps) {
+                System.out.println("retail " + retail.getRetailId() + " floors " + maps);
+                mapa.setRetailMap(maps.get(0));
+            }
+
+            @Override
+            public void onRetailMapLoaded(RetailMap map) {
+                System.out.println("map shown: " + map.getName());
+                carregado.add(map.getRetailMapId());
+            }
+
+            @Override
+            public void onLoadError(UbeeAPIException exception) {
+                System.out.println("map error: " + exception.getMessage());
+                carregado.add("error");
+            }
+        };
+        Retail shopping = new Retail();
+        shopping.setRetailId("shopping-centro");
+        mapa.setRetail(shopping, ouvinte);
+        Host.esperar(() -> !carregado.isEmpty());
+        // a tap on a store selects it and opens its balloon; its button asks the route from the user
+        long t = android.os.SystemClock.uptimeMillis();
+        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 140, 0));
+        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 140, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        System.out.println("balloon: " + Host.textos(mapa.getChildAt(mapa.getChildCount() - 1), false));
+        mapa.setUserPosition(new Location(620, 120, 0, 0f, 3, "shopping-centro", null, null));
+        mapa.getChildAt(mapa.getChildCount() - 1).findViewById(android.R.id.button1).performClick();
+        System.out.println("route: " + Host.textos(mapa.getChildAt(mapa.getChildCount() - 1), false));
+        Bitmap tela = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        mapa.draw(new Canvas(tela));
+        OutputStream png = new FileOutputStream("target/sdk-indoor-map.png");
+        tela.compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+        System.out.println("==== screenshot: target/sdk-indoor-map.png ====");
+
+        // an unknown retail reaches the listener's error
+        carregado.clear();
+        Retail desconhecido = new Retail();
+        desconhecido.setRetailId("nao-existe");
+        mapa.setRetail(desconhecido, ouvinte);
+        Host.esperar(() -> !carregado.isEmpty());
     }
 }

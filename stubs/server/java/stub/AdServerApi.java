@@ -54,6 +54,11 @@ public final class AdServerApi implements StandInServer.Rotas {
     private static final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
     private static final AtomicInteger contador = new AtomicInteger();
 
+    /** Whether this token was given out (and not expired since). */
+    static boolean tokenValido(String token) {
+        return tokens.contains(token);
+    }
+
     /** Forgets the tokens given out, as when they expire on the server. */
     public static void expirarTokens() {
         tokens.clear();
@@ -71,6 +76,8 @@ public final class AdServerApi implements StandInServer.Rotas {
             throw new IllegalStateException(e);
         }
         server.rota(BASE + "/oauth/token", this::token);
+        // the maps server's token (MapsApi): the same apps and tokens
+        server.rota(MapsApi.BASE + "/oauth/token", this::token);
         server.rota(BASE + "/ad_for", exchange -> anuncios(exchange, false));
         server.rota(BASE + "/feed", exchange -> anuncios(exchange, true));
         server.rota(BASE + "/criativos/", this::criativo);

@@ -30,9 +30,9 @@ import java.util.zip.DeflaterOutputStream;
 public final class BravalinApi implements StandInServer.Rotas {
 
     /** Accounts made by /criarConta: GCM id -> user id. */
-    public final Map<String, String> contas = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    public static final Map<String, String> contas = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** Playlists saved by /salvePlaylist: name -> the songs as sent. */
-    public final Map<String, JsonElement> playlistsSalvas = Collections.synchronizedMap(new LinkedHashMap<String, JsonElement>());
+    public static final Map<String, JsonElement> playlistsSalvas = Collections.synchronizedMap(new LinkedHashMap<String, JsonElement>());
 
     private StandInServer server;
     private final Catalogo catalogo = Catalogo.get();

@@ -42,6 +42,8 @@ public final class StandInServer {
     private static final Rotas[] ROTAS = {
             new BravalinApi(),
         new AdServerApi(),
+        new MapsApi(),
+        new LocalizacaoApi(),
     };
 
     private static StandInServer running;

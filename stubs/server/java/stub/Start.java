@@ -46,8 +46,6 @@ public class Start {
         for (String texto : Host.textos(janela, true)) {
             System.out.println(texto);
         }
-        System.out.println("DBG all " + Host.textos(janela, false));
-        System.out.println("DBG size " + janela.getWidth() + "x" + janela.getHeight() + " " + StandInServer.start().pedidos.size());
         Dialog dialogo = ShadowDialog.getLatestDialog();
         if (dialogo != null && dialogo.isShowing()) {
             System.out.println("==== dialog ====");
@@ -57,14 +55,22 @@ public class Start {
         }
         File png = new File("target/start.png");
         Bitmap bitmap = Bitmap.createBitmap(janela.getWidth(), janela.getHeight(), Bitmap.Config.ARGB_8888);
-        janela.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        janela.draw(canvas);
+        if (dialogo != null && dialogo.isShowing()) {
+            // the dialog's own window, dimming the screen behind it, as Android shows it
+            View decor = dialogo.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((janela.getWidth() - decor.getWidth()) / 2f, (janela.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+        }
         OutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("==== screenshot: " + png.getAbsolutePath() + " ====");
     }
 
-    /** Runs the looper until what the window shows (texts and images) stays the same for a second, at most about 15 s. */
+    /** Runs the looper until what the window shows (texts and images) stays the same for 2.5 s, at most about 15 s. */
     private static void esperarAssentar(View janela) throws InterruptedException {
         String antes = "";
         for (int i = 0, iguais = 0; i < 750 && iguais < 125; i++) {

@@ -56,6 +56,7 @@ public class BravalinApp extends Application {
 	private Class ultimaActivityIniciada;
 	private Class ultimaActivityResumida;
 	private IabHelper iabHelper;
+	private int telasComBilling;
 
 	@Override
 	public void onCreate() {
@@ -106,25 +107,37 @@ public class BravalinApp extends Application {
 	}
 
 	/**
-	 * Connects to the billing service and records the pro version when the user owns it.
+	 * Connects to the billing service and records the pro version when the user owns it. Each
+	 * screen binds in onCreate and unbinds in onDestroy; the connection stays while any is alive.
 	 */
 	public void bindBillingService() {
+		telasComBilling++;
 		if (iabHelper == null) {
 			iabHelper = new IabHelper(this);
 			iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 
 				@Override
 				public void onIabSetupFinished(IabResult result) {
-					if (result.isSuccess() && iabHelper != null && iabHelper.queryPurchasedSkus().contains(SKU_PRO)) {
-						new ConfiguracoesService(BravalinApp.this).setEhPro(true);
+					if (result.isSuccess()) {
+						lerCompras();
 					}
 				}
 			});
 		}
 	}
 
+	/**
+	 * Records the pro version when the store says the user owns it.
+	 */
+	public void lerCompras() {
+		if (iabHelper != null && iabHelper.queryPurchasedSkus().contains(SKU_PRO)) {
+			new ConfiguracoesService(this).setEhPro(true);
+		}
+	}
+
 	public void unbindBillingService() {
-		if (iabHelper != null) {
+		telasComBilling--;
+		if (telasComBilling == 0 && iabHelper != null) {
 			iabHelper.dispose();
 			iabHelper = null;
 		}

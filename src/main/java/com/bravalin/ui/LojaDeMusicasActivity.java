@@ -12,8 +12,7 @@ import com.bravalin.util.vendas.IabResult;
 
 /**
  * Offers the pro version through in-app billing. Pro is recorded only by BravalinApp, from the
- * items the store says the user owns; after a purchase the billing service is bound again so that
- * it reads them anew.
+ * items the store says the user owns; after a purchase it reads them anew.
  */
 public class LojaDeMusicasActivity extends ConectadaComPlayerServiceActivity {
 
@@ -39,8 +38,7 @@ public class LojaDeMusicasActivity extends ConectadaComPlayerServiceActivity {
 							Toast.makeText(LojaDeMusicasActivity.this, IabHelper.getResponseDescription(result.getResponse()),
 									Toast.LENGTH_LONG).show();
 						} else {
-							BravalinApp.instance.unbindBillingService();
-							BravalinApp.instance.bindBillingService();
+							BravalinApp.instance.lerCompras();
 						}
 					}
 				});

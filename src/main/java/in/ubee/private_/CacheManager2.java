@@ -45,7 +45,7 @@ public final class CacheManager2 {
      * unchanged.
      */
     public InputStream putStream(String dataName, InputStream is) throws IOException {
-        return cache != null ? cache.passThrough(dataName, is) : is;
+        return cache != null ? (InputStream) cache.putEntry(dataName, is) : is;
     }
 
     public static String concatIfNotNull(String src, String b) {

@@ -2,8 +2,10 @@ package in.ubee.private_;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -45,6 +47,26 @@ public abstract class FileCache {
             return null;
         }
         return decodeEntry(key, in);
+    }
+
+    /**
+     * Stores the data under key, header first, and returns the stored entry as getEntry reads it.
+     */
+    public Object putEntry(String key, InputStream data) throws IOException {
+        baseDirectory.mkdirs();
+        File file = new File(baseDirectory, Integer.toHexString(key.hashCode()));
+        OutputStream out = new FileOutputStream(file);
+        try {
+            out.write((preFix + key + postFix).getBytes("UTF-8"));
+            byte[] buffer = new byte[8192];
+            for (int n; (n = data.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            out.close();
+            data.close();
+        }
+        return getEntry(key);
     }
 
     /**

@@ -46,13 +46,8 @@ public class ComunicadorServiceTest {
         ConnectivityManager rede = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo conectada = rede.getActiveNetworkInfo();
         shadowOf(rede).setActiveNetworkInfo(null);
-        final TrendsActivity activity = Host.abrir(TrendsActivity.class).get();
-        Host.esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TrendsActivityTest.visivel(activity, 0, R.id.error_view);
-            }
-        });
+        TrendsActivity activity = Host.abrir(TrendsActivity.class).get();
+        TrendsActivityTest.esperarErro(activity, 0);
         int atendidos = server.pedidos.size();
 
         shadowOf(rede).setActiveNetworkInfo(conectada);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,12 +40,13 @@ import stub.Host;
 @RunWith(RobolectricTestRunner.class)
 public class AnunciosTest {
 
-    private final String redeDoServidor = Catalogo.get().redeDeAnuncios;
-    private int anunciosAntes;
+    private String redeDoServidor;
+    private static int anunciosAntes;
 
     @Before
     public void setUp() throws Exception {
         Host.iniciar();
+        redeDoServidor = Catalogo.get().redeDeAnuncios;
     }
 
     @After
@@ -59,7 +61,7 @@ public class AnunciosTest {
     }
 
     /** Opens the search screen with the given network set and lets its interstitial's delayed load run. */
-    private NovaBuscaDeMusicasActivity abrirBusca(String rede) {
+    static NovaBuscaDeMusicasActivity abrirBusca(String rede) {
         new ConfiguracoesService(RuntimeEnvironment.getApplication()).setRedeDeAnuncios(rede);
         NovaBuscaDeMusicasActivity busca = Host.abrir(NovaBuscaDeMusicasActivity.class).get();
         anunciosAntes = ShadowDialog.getShownDialogs().size();
@@ -68,7 +70,7 @@ public class AnunciosTest {
     }
 
     /** The Play services interstitials shown since the last abrirBusca. */
-    private int anunciosMostrados() {
+    static int anunciosMostrados() {
         return ShadowDialog.getShownDialogs().size() - anunciosAntes;
     }
 
@@ -79,7 +81,7 @@ public class AnunciosTest {
         // Until the server answers, the setting's default "inloco": the SDK's banner, from its ad server.
         final AdvertisementView sdk = (AdvertisementView) banner(home);
         assertSame(AdType.SMART_BANNER, sdk.getType());
-        Host.esperar(() -> { System.out.println("DBG " + stub.StandInServer.start().pedidos + " " + Catalogo.get().redeDeAnuncios + sdk.isLoaded() + " " + home.getConfiguracoesService().getRedeDeAnuncios() + " " + System.currentTimeMillis()); return sdk.isLoaded() && "admob".equals(home.getConfiguracoesService().getRedeDeAnuncios()); });
+        Host.esperar(() -> sdk.isLoaded() && "admob".equals(home.getConfiguracoesService().getRedeDeAnuncios()));
 
         View admob = banner(Host.abrir(TrendsActivity.class).get());
         assertEquals(com.google.android.gms.ads.AdView.class, admob.getClass());
@@ -90,18 +92,18 @@ public class AnunciosTest {
     public void interstitialDaBuscaUmaVezEm15sEDepoisOPainelPro() throws Exception {
         final NovaBuscaDeMusicasActivity busca = abrirBusca("admob");
         assertEquals(1, anunciosMostrados());
+        Dialog anuncio = ShadowDialog.getLatestDialog();
+        abrirBusca("admob");
+        assertEquals(0, anunciosMostrados());
+
         final View painel = busca.findViewById(R.id.painel_ad);
         assertEquals(View.GONE, painel.getVisibility());
-
-        ShadowDialog.getLatestDialog().dismiss();
+        anuncio.dismiss();
         Host.esperar(() -> painel.getVisibility() == View.VISIBLE);
         busca.findViewById(R.id.botao_2).performClick();
         assertEquals(LojaDeMusicasActivity.class.getName(), shadowOf(busca).getNextStartedActivity().getComponent().getClassName());
         busca.findViewById(R.id.botao1).performClick();
         assertEquals(View.GONE, painel.getVisibility());
-
-        abrirBusca("admob");
-        assertEquals(0, anunciosMostrados());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -65,7 +67,7 @@ public class BaseComMenuActivityTest {
         assertEquals(MenuDrawer.STATE_CLOSED, activity.menuDrawer.getDrawerState());
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menuItemPesquisar));
-        assertEquals(NovaBuscaDeMusicasActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertAbre(NovaBuscaDeMusicasActivity.class);
     }
 
     @Test
@@ -78,10 +80,17 @@ public class BaseComMenuActivityTest {
         return activity.menuDrawer.getMenuView().findViewById(id);
     }
 
-    private void assertItemAbre(int id, Class<?> tela) {
+    private void assertItemAbre(int id, Class<? extends Activity> tela) {
         assertEquals(View.VISIBLE, item(id).getVisibility());
         item(id).performClick();
-        assertEquals(tela.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertAbre(tela);
+    }
+
+    /** The screen the activity started is the given one, and it opens. */
+    private void assertAbre(Class<? extends Activity> tela) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(tela.getName(), intent.getComponent().getClassName());
+        assertTrue(Host.abrir(tela, intent).get().getWindow().getDecorView().isShown());
     }
 
     /** The drawer slides with the clock. */

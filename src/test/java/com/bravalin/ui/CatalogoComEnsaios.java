@@ -2,10 +2,12 @@ package com.bravalin.ui;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.Catalogo;
+import stub.StandInServer;
 
 /**
  * The stand-in server's catalogue with 30 more songs while a test runs, so that a search has more
@@ -17,7 +19,9 @@ public class CatalogoComEnsaios extends ExternalResource {
     private List<Catalogo.Musica> original;
 
     @Override
-    protected void before() {
+    protected void before() throws IOException {
+        // the server first: its routes take the catalogue as it is loaded
+        StandInServer.start();
         Catalogo catalogo = Catalogo.get();
         original = catalogo.musicas;
         List<Catalogo.Musica> musicas = new ArrayList<Catalogo.Musica>(original);

@@ -39,15 +39,19 @@ public class LojaDeMusicasActivityTest {
         Host.iniciar();
     }
 
-    /** From the home screen's side menu to the store, and a tap on "buy pro". */
-    private ActivityController<LojaDeMusicasActivity> abrirLojaEComprar() {
+    /** From the home screen's side menu to the store. */
+    private static ActivityController<LojaDeMusicasActivity> abrirLoja() {
         TrendsActivity home = Host.abrir(TrendsActivity.class).get();
         home.menuDrawer.getMenuView().findViewById(R.id.menuLoja).performClick();
-        ActivityController<LojaDeMusicasActivity> loja = Host.abrir(LojaDeMusicasActivity.class, shadowOf(home).getNextStartedActivity());
-        View comprar = loja.get().findViewById(R.id.botao_comprar_pro);
+        return Host.abrir(LojaDeMusicasActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A tap on "buy pro": the Play Store's purchase screen is asked for the pro version. */
+    private static LojaDeMusicasActivity comprar(LojaDeMusicasActivity loja) {
+        View comprar = loja.findViewById(R.id.botao_comprar_pro);
         assertTrue(comprar.isEnabled());
         comprar.performClick();
-        Intent telaDeCompra = shadowOf(loja.get()).getNextStartedActivity();
+        Intent telaDeCompra = shadowOf(loja).getNextStartedActivity();
         assertEquals(InAppBillingServiceStandIn.PURCHASE_ACTION, telaDeCompra.getAction());
         assertEquals(BravalinApp.SKU_PRO, telaDeCompra.getStringExtra("sku"));
         return loja;
@@ -62,7 +66,7 @@ public class LojaDeMusicasActivityTest {
 
     @Test
     public void compraPelaLojaDoMenuTerminaSemPagar() throws Exception {
-        LojaDeMusicasActivity loja = abrirLojaEComprar().get();
+        LojaDeMusicasActivity loja = comprar(abrirLoja().get());
 
         voltarDaCompra(loja, Activity.RESULT_CANCELED, 1);
 
@@ -80,15 +84,29 @@ public class LojaDeMusicasActivityTest {
                 return pagos;
             }
         });
-        ActivityController<LojaDeMusicasActivity> loja = abrirLojaEComprar();
+        ActivityController<LojaDeMusicasActivity> loja = abrirLoja();
+        comprar(loja.get());
         assertFalse(BravalinApp.instance.isPro());
 
         pagos.add(BravalinApp.SKU_PRO);
         voltarDaCompra(loja.get(), Activity.RESULT_OK, 0);
-        Host.esperar(() -> BravalinApp.instance.isPro());
+        assertTrue(BravalinApp.instance.isPro());
         loja.pause().resume();
 
         assertFalse(loja.get().findViewById(R.id.botao_comprar_pro).isEnabled());
         assertEquals(0, ((ViewGroup) Host.abrir(TrendsActivity.class).get().findViewById(R.id.ad_container)).getChildCount());
+        NovaBuscaDeMusicasActivity busca = AnunciosTest.abrirBusca("admob");
+        assertEquals(0, ((ViewGroup) busca.findViewById(R.id.adLayout)).getChildCount());
+        assertEquals(0, AnunciosTest.anunciosMostrados());
+    }
+
+    @Test
+    public void cobrancaSegueLigadaEnquantoUmaTelaQueALigouVive() throws Exception {
+        LojaDeMusicasActivity loja = abrirLoja().get();
+        // From the store's side menu to the home screen, and back: that home screen is destroyed.
+        loja.menuDrawer.getMenuView().findViewById(R.id.menuTendencias).performClick();
+        Host.abrir(TrendsActivity.class, shadowOf(loja).getNextStartedActivity()).pause().stop().destroy();
+
+        comprar(loja);
     }
 }

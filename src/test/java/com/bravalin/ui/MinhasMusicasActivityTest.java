@@ -1,28 +1,27 @@
 package com.bravalin.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravalin.R;
 import com.bravalin.model.bean.Artista;
 import com.bravalin.model.bean.Musica;
-import com.bravalin.model.parametro.player.ListaDeMusicasComIndiceInicial;
 import com.bravalin.persistence.MusicaDAO;
 import com.bravalin.service.ConfiguracoesService;
-import com.bravalin.service.player.OperacaoDoPlayer;
-import com.bravalin.service.player.PlayerService;
 import com.bravalin.ui.fragment.MinhasMusicasFragment;
 import com.bravalin.ui.fragment.TelaAlbumFragment;
+import com.bravalin.ui.fragment.TelaArtistaFragment;
+import com.bravalin.ui.fragment.TelaGenerosFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class MinhasMusicasActivityTest {
 		controller = Host.abrir(MinhasMusicasActivity.class, shadowOf(inicio).getNextStartedActivity());
 	}
 
-	static void guardar(String id, String nome, String genero) {
+	private static void guardar(String id, String nome, String genero) {
 		Musica musica = new Musica();
 		musica.setId(id);
 		musica.setNome(nome);
@@ -80,27 +80,44 @@ public class MinhasMusicasActivityTest {
 
 		shadowOf(aba(1)).performItemClick(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment album = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-		assertTrue(album instanceof TelaAlbumFragment);
-		assertEquals("Ventania", ((TextView) album.getView().findViewById(R.id.musica_nome)).getText().toString());
-		assertEquals("2 músicas", ((TextView) album.getView().findViewById(R.id.qtde_musicas)).getText().toString());
-		ListView lista = (ListView) album.getView().findViewById(R.id.listView);
+		View album = telaAberta(TelaAlbumFragment.class, "Ventania");
+		assertEquals("2 músicas", ((TextView) album.findViewById(R.id.qtde_musicas)).getText().toString());
+		ListView lista = (ListView) album.findViewById(R.id.listView);
 		assertEquals(Arrays.asList("Batida Noturna", "Vento Norte"), titulos(lista));
 
 		shadowOf(lista).performItemClick(1);
-		Intent tocar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (tocar.getParcelableExtra("OPERACAO") != OperacaoDoPlayer.TROCAR_LISTA_DE_MUSICAS) {
-			tocar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		}
-		assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), tocar.getComponent());
-		ListaDeMusicasComIndiceInicial lista2 = (ListaDeMusicasComIndiceInicial) tocar.getSerializableExtra("ARGUMENTO");
-		assertEquals(1, lista2.indiceInicial);
-		assertEquals("Vento Norte", lista2.musicas.get(1).getNome());
 		assertEquals(PlayerActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		Host.esperar(() -> Host.player.getTamanhoLista() == 2 && Host.player.getMusicaAtual() != null
+				&& Host.player.getMusicaAtual().getNome().equals("Vento Norte"));
 	}
 
 	@Test
-	public void abasSeRefazemQuandoBaixaEDesligamOsReceptores() throws Exception {
+	public void artistaEGeneroAbremSuasTelasEOBotaoBuscaOArtista() throws Exception {
+		shadowOf(aba(0)).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View artista = telaAberta(TelaArtistaFragment.class, "Os Ventanistas");
+		assertEquals(Arrays.asList("Batida Noturna", "Vento Norte"), titulos((ListView) artista.findViewById(R.id.listView)));
+		artista.findViewById(R.id.artist).performClick();
+		Intent busca = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(NovaBuscaDeMusicasActivity.class.getName(), busca.getComponent().getClassName());
+		assertEquals("Os Ventanistas", busca.getStringExtra("PARAMETRO_QUERY"));
+
+		controller.get().getSupportFragmentManager().popBackStackImmediate();
+		shadowOf(aba(3)).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Vento Norte"), titulos((ListView) telaAberta(TelaGenerosFragment.class, "Rock").findViewById(R.id.listView)));
+	}
+
+	/** The view of the screen trocarFragment put in place, which shows that title. */
+	private View telaAberta(Class<? extends Fragment> classe, String titulo) {
+		Fragment tela = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+		assertEquals(classe, tela.getClass());
+		assertEquals(titulo, ((TextView) tela.getView().findViewById(R.id.musica_nome)).getText().toString());
+		return tela.getView();
+	}
+
+	@Test
+	public void abasSeRefazemQuandoBaixaOuLeEDesligamOsReceptores() throws Exception {
 		aba(3);
 		guardar("m1", "Maré de Setembro", "MPB");
 		controller.get().sendBroadcast(new Intent("BAIXOU_MUSICAS"));
@@ -108,10 +125,13 @@ public class MinhasMusicasActivityTest {
 		assertEquals(Arrays.asList("Os Ventanistas", "3 músicas"), textos(aba(0), 0));
 		assertEquals(Arrays.asList("Batida Noturna", "Maré de Setembro", "Vento Norte"), titulos(aba(2)));
 		assertEquals(Arrays.asList("Rock", "Hip Hop", "MPB"), titulos(aba(3)));
+		controller.get().sendBroadcast(new Intent("LEU_MUSICAS"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, controller.get().findViewById(R.id.container_carregando).getVisibility());
 
 		controller.pause().stop().destroy();
-		for (Object receptor : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			assertTrue(!((org.robolectric.shadows.ShadowApplication.Wrapper) receptor).getIntentFilter().hasAction("BAIXOU_MUSICAS"));
+		for (ShadowApplication.Wrapper receptor : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receptor.getIntentFilter().hasAction("BAIXOU_MUSICAS"));
 		}
 	}
 

@@ -10,9 +10,9 @@ import android.view.ActionMode;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
 import com.bravalin.model.parametro.player.ListaDeMusicasComIndiceInicial;
-import com.bravalin.R;
 import com.bravalin.service.player.OperacaoDoPlayer;
 import com.bravalin.service.player.PlayerService;
 
@@ -24,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.Catalogo;
 import stub.Host;
 import stub.StandInServer;
 
@@ -70,7 +72,7 @@ public class MusicasDaPlaylistDoBravalinActivityTest {
 		MusicasDaPlaylistDoBravalinActivity tela = abrir("Para Correr", false);
 		ListView lista = (ListView) tela.getListView();
 		assertEquals("Playlist Para Correr", tela.getTitle().toString());
-		assertEquals(java.util.Arrays.asList("Vento Norte", "Paper Moon Parade", "Northern Static", "Batida Noturna"), titulos(lista));
+		assertEquals(Arrays.asList("Vento Norte", "Paper Moon Parade", "Northern Static", "Batida Noturna"), titulos(lista));
 		lista.performItemClick(lista.getChildAt(2), 2, 2);
 		Intent tocar;
 		do {
@@ -86,6 +88,26 @@ public class MusicasDaPlaylistDoBravalinActivityTest {
 
 	@Test
 	public void rolarAteOFimDeUmaPaginaCheiaTrazAProxima() throws Exception {
+		// For this test the catalogue has a playlist of 22 songs (the whole catalogue and then some
+		// again), more than the server's page of 20.
+		Catalogo catalogo = Catalogo.get();
+		List<Catalogo.Playlist> playlists = catalogo.playlists;
+		Catalogo.Playlist maratona = new Catalogo.Playlist();
+		maratona.nome = "Maratona";
+		maratona.musicas = new ArrayList<String>();
+		for (int i = 0; i < 22; i++) {
+			maratona.musicas.add(catalogo.musicas.get(i % 13).id);
+		}
+		catalogo.playlists = new ArrayList<Catalogo.Playlist>(playlists);
+		catalogo.playlists.add(maratona);
+		try {
+			rolarAteOFim();
+		} finally {
+			catalogo.playlists = playlists;
+		}
+	}
+
+	private void rolarAteOFim() throws Exception {
 		final MusicasDaPlaylistDoBravalinActivity tela = abrir("Maratona", false);
 		final ListView lista = (ListView) tela.getListView();
 		assertEquals(20, tela.getMusicas().size());
@@ -110,11 +132,12 @@ public class MusicasDaPlaylistDoBravalinActivityTest {
 	@Test
 	public void confirmarNoModoDeSelecaoDevolveSoAsMarcadas() throws Exception {
 		MusicasDaPlaylistDoBravalinActivity tela = abrir("Descobertas", true);
+		// Without the operations fragment there is nothing to save a playlist with.
+		assertFalse(shadowOf(tela).getOptionsMenu().findItem(R.id.menu_salvar_playlist).isVisible());
 		ListView lista = (ListView) tela.getListView();
 		lista.performItemClick(lista.getChildAt(1), 1, 1);
 		lista.performItemClick(lista.getChildAt(3), 3, 3);
 		ActionMode modo = ReflectionHelpers.getField(lista, "mChoiceActionMode");
-		System.out.println("modo=" + modo);
 		assertTrue(modo.getMenu().performIdentifierAction(R.id.menu_confirmar, 0));
 		assertTrue(tela.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());

@@ -1,6 +1,7 @@
 package com.bravalin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class NovaBuscaDeMusicasActivityTest {
     private NovaBuscaDeMusicasActivity abrirBusca(String query) {
         Activity origem = Robolectric.buildActivity(Activity.class).setup().get();
         new IntentUtils().openSearch(origem, query);
-        return Host.abrir(NovaBuscaDeMusicasActivity.class, shadowOf(origem).getNextStartedActivity()).get();
+        return Host.abrir(NovaBuscaDeMusicasActivity.class, ultimo(origem, NovaBuscaDeMusicasActivity.class, false)).get();
     }
 
     private static NovaBuscaDeMusicasActivity.ListaDeMusicasBuscaFragment aba(NovaBuscaDeMusicasActivity activity, int i) {
@@ -80,8 +81,8 @@ public class NovaBuscaDeMusicasActivityTest {
     public void sugestoesDoServidorAoDigitarEABuscaEscolhida() throws Exception {
         TrendsActivity inicio = Host.abrir(TrendsActivity.class).get();
         shadowOf(inicio).clickMenuItem(R.id.menuItemPesquisar);
-        Intent busca = shadowOf(inicio).getNextStartedActivity();
-        final NovaBuscaDeMusicasActivity activity = Host.abrir(NovaBuscaDeMusicasActivity.class, busca).get();
+        final NovaBuscaDeMusicasActivity activity = Host.abrir(NovaBuscaDeMusicasActivity.class,
+                ultimo(inicio, NovaBuscaDeMusicasActivity.class, false)).get();
 
         // an older answer arriving late does not replace the one for the text now typed
         activity.searchView.setQuery("Ma", false);
@@ -145,7 +146,7 @@ public class NovaBuscaDeMusicasActivityTest {
         StandInServer.stop();
         activity.searchView.setQuery("Lua", true);
         Host.esperar(() -> erro.getVisibility() == View.VISIBLE);
-        server = Host.iniciar();
+        StandInServer.start();
         aba(activity, 0).getView().findViewById(R.id.musica_retry_button).performClick();
         esperarLinhas(aba(activity, 0), 1);
         assertEquals(View.GONE, erro.getVisibility());
@@ -160,14 +161,21 @@ public class NovaBuscaDeMusicasActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The last intent started for the component (an activity or a service), the others passed over. */
+    private static Intent ultimo(Activity activity, Class<?> componente, boolean servico) {
+        ComponentName nome = new ComponentName(activity, componente);
+        Intent ultimo = null;
+        for (Intent intent; (intent = servico ? shadowOf(activity).getNextStartedService() : shadowOf(activity).getNextStartedActivity()) != null; ) {
+            ultimo = nome.equals(intent.getComponent()) ? intent : ultimo;
+        }
+        return ultimo;
+    }
+
     /** The last command sent to the player, after which the player screen was opened. */
     private static Intent tocou(Activity activity, OperacaoDoPlayer operacao) {
-        Intent servico = null;
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null; ) {
-            servico = new ComponentName(activity, PlayerService.class).equals(intent.getComponent()) ? intent : servico;
-        }
+        Intent servico = ultimo(activity, PlayerService.class, true);
         assertEquals(operacao, servico.getParcelableExtra("OPERACAO"));
-        assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(ultimo(activity, PlayerActivity.class, false));
         return servico;
     }
 
@@ -190,8 +198,7 @@ public class NovaBuscaDeMusicasActivityTest {
         escolher(aba, 0, R.id.mi_ouvir_musicas_similares);
         assertEquals("m3", ((Musica) tocou(activity, OperacaoDoPlayer.TOCAR_MUSICAS_SIMILARES).getSerializableExtra("ARGUMENTO")).getId());
         escolher(aba, 1, R.id.mi_ver_perfil_artista);
-        Intent similares = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MusicasSimilaresActivity.class.getName(), similares.getComponent().getClassName());
+        Intent similares = ultimo(activity, MusicasSimilaresActivity.class, false);
         assertEquals("m5", ((Musica) similares.getSerializableExtra("musica")).getId());
 
         // storing on the SD card is for the pro version: the user is offered to buy it

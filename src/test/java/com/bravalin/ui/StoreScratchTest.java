@@ -2,16 +2,15 @@ package com.bravalin.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.ViewGroup;
-
-import com.bravalin.R;
-
-import in.ubee.android.view.AdvertisementView;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.Host;
 
@@ -19,18 +18,12 @@ import stub.Host;
 public class StoreScratchTest {
     @Test
     public void scratch() throws Exception {
-        stub.StandInServer s = Host.iniciar();
-        stub.Catalogo.get().redeDeAnuncios = "admob";
-        try {
-            long t0 = System.currentTimeMillis();
-            TrendsActivity a = Host.abrir(TrendsActivity.class).get();
-            System.out.println("T opened " + (System.currentTimeMillis() - t0));
-            AdvertisementView v = (AdvertisementView) ((ViewGroup) a.findViewById(R.id.ad_container)).getChildAt(0);
-            for (int i = 0; i < 150; i++) {
-                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20);
-                if (i % 10 == 0) System.out.println("T " + (System.currentTimeMillis() - t0) + " loaded=" + v.isLoaded() + " loading=" + v.isLoading() + " rede=" + a.getConfiguracoesService().getRedeDeAnuncios() + " pedidos=" + s.pedidos.size());
-            }
-            System.out.println("pedidos=" + s.pedidos);
-        } finally { stub.Catalogo.get().redeDeAnuncios = "inloco"; }
+        Host.iniciar();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "gcm").putExtra("classe", "loja").putExtra("titulo", "Pro").putExtra("message", "Compre");
+        com.bravalin.gcm.GcmIntentService s = Robolectric.buildIntentService(com.bravalin.gcm.GcmIntentService.class, push).create().get();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(s, "onHandleIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, push));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getNotification(2);
+        System.out.println("NOTIF " + n + " " + shadowOf(n.contentIntent).getSavedIntent());
     }
 }

@@ -1,6 +1,7 @@
 package com.bravalin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,23 +108,23 @@ public class TrendsActivityTest {
     @Test
     public void semServidorAsAbasMostramErroETentarNovamenteRecarrega() throws Exception {
         StandInServer.stop();
-        final TrendsActivity activity = Host.abrir(TrendsActivity.class).get();
-        pagina(activity, 3);
-        Host.esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return visivel(activity, 0, R.id.error_view) && visivel(activity, 3, R.id.error_view);
-            }
-        });
+        TrendsActivity activity = Host.abrir(TrendsActivity.class).get();
+        esperarErro(activity, 0);
         assertTrue(Host.textos(aba(activity, 0).getView(), false).contains(activity.getString(R.string.erro_ao_carregar)));
-
+        aba(activity, 0).getView().findViewById(R.id.buttonMenuErro).performClick();
+        assertEquals(MinhasMusicasActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Host.iniciar();
         aba(activity, 0).getView().findViewById(R.id.buttonTentarNovamente).performClick();
-        aba(activity, 3).getView().findViewById(R.id.reload_button).performClick();
-
         assertEquals(catalogo.artistas.size(), esperarLinhas(activity, 0).size());
+        assertFalse(visivel(activity, 0, R.id.error_view));
+
+        StandInServer.stop();
+        pagina(activity, 3);
+        esperarErro(activity, 3);
+        Host.iniciar();
+        aba(activity, 3).getView().findViewById(R.id.reload_button).performClick();
         assertEquals(catalogo.generos.size(), esperarLinhas(activity, 3).size());
-        assertTrue(!visivel(activity, 0, R.id.error_view) && !visivel(activity, 3, R.id.error_view));
+        assertFalse(visivel(activity, 3, R.id.error_view));
     }
 
     @Test
@@ -158,7 +159,7 @@ public class TrendsActivityTest {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(aba);
     }
 
-    public static boolean visivel(TrendsActivity activity, int aba, int id) {
+    private static boolean visivel(TrendsActivity activity, int aba, int id) {
         return aba(activity, aba) != null && aba(activity, aba).getView() != null
                 && aba(activity, aba).getView().findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -182,6 +183,16 @@ public class TrendsActivityTest {
             }
         }
         return linhas;
+    }
+
+    /** Waits until the tab shows its error view. */
+    public static void esperarErro(final TrendsActivity activity, final int aba) throws Exception {
+        Host.esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visivel(activity, aba, R.id.error_view);
+            }
+        });
     }
 
     /** Shows the tab and waits until its list has rows. */

@@ -27,6 +27,7 @@ import com.bravalin.service.player.EstadoDoPlayer;
 import com.bravalin.service.player.OperacaoDoPlayer;
 import com.bravalin.service.player.PlayerService;
 import com.bravalin.ui.NovaBuscaDeMusicasActivity;
+import com.bravalin.ui.PlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stub.Catalogo;
 import stub.Host;
+import stub.StandInServer;
 
 /**
  * Downloading the song the player plays (the player's DOWNLOAD command), then from its row in the
@@ -64,7 +67,9 @@ public class GerenciadorDeDownloadsTest {
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		Host.esperar(() -> resultados.musicas.size() == 1);
 		escolherNoMenuDaLinha(R.id.mi_abrir_player);
-		Host.esperar(() -> Host.player.getEstado() == EstadoDoPlayer.TOCANDO);
+		// the player screen looks the song's artist and album up
+		Host.abrir(PlayerActivity.class, shadowOf(busca).getNextStartedActivity());
+		Host.esperar(() -> Host.player.getEstado() == EstadoDoPlayer.TOCANDO && Host.player.getMusicaAtual().getNomeAlbum() != null);
 
 		app.startService(new Intent(app, PlayerService.class).putExtra("OPERACAO", (Parcelable) OperacaoDoPlayer.DOWNLOAD));
 		// the search hears it (on the looper's turn that ends the wait) and searches again
@@ -95,6 +100,10 @@ public class GerenciadorDeDownloadsTest {
 	public void guardaOAudioDoServidorEOAnuncia() throws Exception {
 		Musica guardada = new MusicaDAO().findMusica(app, "m3");
 		assertEquals("Vento Norte", guardada.getNome());
+		// what My music groups it by
+		assertEquals("Os Ventanistas", guardada.getArtista().getNome());
+		assertEquals("Ventania", guardada.getNomeAlbum());
+		assertEquals("Rock", guardada.getGenero());
 		assertTrue(guardada.isOffline());
 		assertEquals(Catalogo.tamanhoAudio(Catalogo.get().musica("m3")), guardada.getFileMusica().length());
 		// the row shows it stored
@@ -151,13 +160,25 @@ public class GerenciadorDeDownloadsTest {
 		Uri toque = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
 		ContentValues valores = midia.linhas.get(toque);
 		assertEquals("Vento Norte", valores.getAsString(MediaStore.MediaColumns.TITLE));
-		java.io.File copia = new java.io.File(valores.getAsString(MediaStore.MediaColumns.DATA));
+		File copia = new File(valores.getAsString(MediaStore.MediaColumns.DATA));
 		assertEquals(new MusicaDAO().findMusica(app, "m3").getFileMusica().length(), copia.length());
 	}
 
 	@Test
+	public void audioQueOServidorNaoTemNaoDeixaNadaGuardado() throws Exception {
+		final Musica semAudio = new Musica();
+		semAudio.setId("m404");
+		semAudio.setUrlDownload(StandInServer.URL + "/audio/m404.wav");
+		GerenciadorDeDownloads.download(app, semAudio, new ArquivoUtils());
+		Host.esperar(() -> !semAudio.isBaixando());
+		assertNull(new MusicaDAO().findMusica(app, "m404"));
+		assertFalse(new File(new ArquivoUtils().getStorageDir(".mp3s"), "m404.sgz").exists());
+		assertEquals(1, avisos());
+	}
+
+	@Test
 	public void excluirApagaOArquivoEARegistro() throws Exception {
-		java.io.File arquivo = new MusicaDAO().findMusica(app, "m3").getFileMusica();
+		File arquivo = new MusicaDAO().findMusica(app, "m3").getFileMusica();
 		escolherNoMenuDaLinha(R.id.mi_excluir);
 		Host.esperar(() -> avisos() == 2);
 		assertFalse(arquivo.exists());

@@ -26,17 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UbeeTest {
 
-    private StandInServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkHost.servidor();
+        SdkHost.servidor();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -49,8 +46,10 @@ public class UbeeTest {
         assertEquals("bravalin-secret", service.getAdsToken().getAppSecret());
         assertEquals("bravalin-app", service.getRetailToken().getAppId());
         assertTrue(UbeeService.isAuthenticated());
-        Intent servico = shadowOf(activity.getApplication()).getNextStartedService();
-        assertEquals(LocationService.class.getName(), servico.getComponent().getClassName());
+        Intent servico;
+        do {
+            servico = shadowOf(activity.getApplication()).getNextStartedService();
+        } while (!servico.getComponent().getClassName().equals(LocationService.class.getName()));
         assertTrue(servico.hasExtra("service.authentication_token"));
     }
 
@@ -71,6 +70,6 @@ public class UbeeTest {
         });
         banner.loadAd();
         assertEquals("[INTERNAL_ERROR]", erros.toString());
-        assertTrue(server.pedidos.isEmpty());
+        assertTrue(SdkHost.pedidos().isEmpty());
     }
 }

@@ -30,12 +30,11 @@ import stub.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequesterTest {
 
-    private StandInServer server;
     private ApiRequester http;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkHost.servidor();
+        SdkHost.servidor();
         Application app = RuntimeEnvironment.getApplication();
         http = new ApiRequester(app, UbeeService.init(app));
     }
@@ -55,7 +54,7 @@ public class ApiRequesterTest {
         JSONObject resposta = http.requestJson(Endpoint.get(StandInServer.URL + "/api/v2/eventos/clique"), "{\"ad\":\"c1-9\",\"keywords\":[\"a\",\"b\"]}");
         assertEquals(0, resposta.length());
         assertEquals("[clique c1-9]", AdServerApi.eventos.toString());
-        assertTrue(server.pedidos.toString(), server.pedidos.get(0).endsWith("/api/v2/eventos/clique?ad=c1-9&keywords=a,b"));
+        assertEquals("[GET /api/v2/eventos/clique?ad=c1-9&keywords=a,b]", SdkHost.pedidos().toString());
         // an HTML page is not parsed
         assertNull(http.requestJson(Endpoint.get(StandInServer.URL + "/api/v2/destinos/c1")));
     }

@@ -84,7 +84,7 @@ public class AdViewTest {
 
     private int pedidos(String caminho) {
         int n = 0;
-        for (String pedido : server.pedidos.toArray(new String[0])) {
+        for (String pedido : SdkHost.pedidos()) {
             n += pedido.startsWith("GET " + caminho) ? 1 : 0;
         }
         return n;
@@ -148,7 +148,7 @@ public class AdViewTest {
 
         assertEquals("[loaded]", eventos.toString());
         assertEquals(1, pedidos("/api/v2/ad_for"));
-        assertTrue(server.pedidos.toString(), server.pedidos.toString().contains("type=native_large") && server.pedidos.toString().contains("keywords=fone"));
+        assertTrue(SdkHost.pedidos().toString(), SdkHost.pedidos().toString().contains("type=native_large") && SdkHost.pedidos().toString().contains("keywords=fone"));
         assertEquals("Fones Sonora", ((TextView) view.findViewById(R.id.ub_title)).getText().toString());
         assertEquals("Graves profundos, sem fio", ((TextView) view.findViewById(R.id.ub_description)).getText().toString());
         assertEquals("Frete grátis", ((TextView) view.findViewById(R.id.ub_highlight)).getText().toString());
@@ -211,7 +211,7 @@ public class AdViewTest {
         AdServerApi.expirarTokens();
         server.pedidos.clear();
         assertEquals("loaded", carregar(AdType.DISPLAY_BANNER_SMALL));
-        String pedidos = server.pedidos.toString();
+        String pedidos = SdkHost.pedidos().toString();
         assertTrue(pedidos, pedidos.matches("\\[GET /api/v2/ad_for\\?access_token=tk-bravalin-app-\\d+&[^,]*, POST /api/v2/oauth/token, GET /api/v2/ad_for[^,]*, GET /api/v2/criativos/.*"));
     }
 
@@ -232,6 +232,6 @@ public class AdViewTest {
         opcoes.setAdsCredentials("bravalin-app", "outro-segredo");
         UbeeService.init(activity, opcoes, true);
         assertEquals("failed UNAUTHORIZED", carregar(AdType.DISPLAY_BANNER_SMALL));
-        assertEquals("[POST /api/v2/oauth/token]", server.pedidos.toString());
+        assertEquals("[POST /api/v2/oauth/token]", SdkHost.pedidos().toString());
     }
 }

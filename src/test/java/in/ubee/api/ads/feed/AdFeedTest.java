@@ -41,18 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.Host;
-import stub.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFeedTest {
 
-    private StandInServer server;
     private Activity activity;
     private ListView lista;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkHost.servidor();
+        SdkHost.servidor();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         lista = new ListView(activity);
         activity.setContentView(lista);
@@ -109,7 +107,7 @@ public class AdFeedTest {
         });
         Host.esperar(() -> feed[0] != null);
         assertEquals(2, feed[0].getAdCount());
-        assertTrue(server.pedidos.toString(), server.pedidos.toString().contains("GET /api/v2/feed?access_token=") && server.pedidos.toString().contains("limit=2"));
+        assertTrue(SdkHost.pedidos().toString(), SdkHost.pedidos().toString().contains("GET /api/v2/feed?access_token=") && SdkHost.pedidos().toString().contains("limit=2"));
 
         final List<String> clicados = new ArrayList<String>();
         AdFeedDataSource dados = new AdFeedDataSource(android.R.layout.simple_list_item_1, android.R.id.text1, feed[0], opcoes[0]);

@@ -1,0 +1,114 @@
+package in.ubee.api.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import in.ubee.api.Ubee;
+import in.ubee.api.UbeeOptions;
+import in.ubee.api.UbeeService;
+import in.ubee.api.models.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+
+    private Application app;
+    private final List<Object> recebidos = new ArrayList<Object>();
+    private final OnLocationListener ouvinte = new OnLocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            recebidos.add(location);
+        }
+
+        @Override
+        public void onLocationError(LocationError error) {
+            recebidos.add(error);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        // the strongest reading is of a known access point: the stand-in answers its place
+        Dispositivo.iniciar(Dispositivo.rede("aa:bb:cc:dd:ee:ff", -40), Dispositivo.rede("00:11:22:33:44:02", -55),
+                Dispositivo.rede("00:11:22:33:44:01", -70));
+        app = RuntimeEnvironment.getApplication();
+        Ubee.init(app, UbeeOptions.getInstance(app));
+    }
+
+    @Test
+    public void aRegisteredListenerGetsTheLocationTheServerGaveForTheStrongestKnownAccessPoint() throws Exception {
+        new LocationNotifier(app).register(ouvinte);
+        esperarRecebido();
+        Location location = (Location) recebidos.get(0);
+        assertEquals("shopping-centro", location.getRetailId());
+        assertEquals(520, location.getPosX(), 0.5);
+        assertEquals(130, location.getPosY(), 0.5);
+    }
+
+    @Test
+    public void unregisteringTheLastListenerStopsTheService() throws Exception {
+        LocationNotifier notifier = new LocationNotifier(app);
+        notifier.register(ouvinte);
+        esperarRecebido();
+        assertTrue(Dispositivo.servico != null);
+
+        notifier.unregister(ouvinte);
+        Dispositivo.esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Dispositivo.servico == null;
+            }
+        });
+    }
+
+    @Test
+    public void withNoKnownAccessPointInReachTheListenerGetsAnError() throws Exception {
+        Dispositivo.iniciar(Dispositivo.rede("aa:bb:cc:dd:ee:ff", -40));
+        Ubee.init(app, UbeeOptions.getInstance(app));
+        new LocationNotifier(app).register(ouvinte);
+        esperarRecebido();
+        assertEquals(LocationError.UNAVAILABLE, recebidos.get(0));
+    }
+
+    @Test
+    public void aGoalNearThePositionInTheSameRetailIsReachedAndTheOthersAreNot() throws Exception {
+        LocationGoalListener metas = new LocationGoalListener() {
+            @Override
+            public void onGoalReached(Location goal) {
+                recebidos.add(goal);
+            }
+        };
+        Location perto = meta(560, 160, "shopping-centro");
+        UbeeService.init(app).updateLocation(app, meta(900, 900, "shopping-centro"), metas);
+        UbeeService.init(app).updateLocation(app, meta(520, 130, "outro-shopping"), metas);
+        UbeeService.init(app).updateLocation(app, perto, metas);
+        esperarRecebido();
+        assertEquals(1, recebidos.size());
+        assertTrue(recebidos.get(0) == perto);
+    }
+
+    private static Location meta(float x, float y, String retail) {
+        return new Location(x, y, 0, 0f, 1.0, retail, -23.5505, -46.6333);
+    }
+
+    private void esperarRecebido() throws Exception {
+        Dispositivo.esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !recebidos.isEmpty();
+            }
+        });
+    }
+}
