@@ -153,11 +153,12 @@ public class SdkExample {
         System.out.println("balloon: " + Host.textos(mapa.getChildAt(mapa.getChildCount() - 1), false));
         mapa.setUserPosition(new Location(620, 120, 0, 0f, 3, "shopping-centro", null, null));
         mapa.getChildAt(mapa.getChildCount() - 1).findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("route: " + Host.textos(mapa.getChildAt(mapa.getChildCount() - 1), false));
-        Bitmap tela = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        mapa.draw(new Canvas(tela));
+        Bitmap imagem = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        mapa.draw(new Canvas(imagem));
         OutputStream png = new FileOutputStream("target/sdk-indoor-map.png");
-        tela.compress(Bitmap.CompressFormat.PNG, 100, png);
+        imagem.compress(Bitmap.CompressFormat.PNG, 100, png);
         png.close();
         System.out.println("==== screenshot: target/sdk-indoor-map.png ====");
 

@@ -303,7 +303,8 @@ public final class AdServerApi implements StandInServer.Rotas {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static JsonObject erros(String codigo) {
+    /** The SDK's error body, {"errors":["domain.code"]}, which its error handlers dispatch by domain. */
+    static JsonObject erros(String codigo) {
         JsonObject o = new JsonObject();
         JsonArray a = new JsonArray();
         a.add(new com.google.gson.JsonPrimitive(codigo));

@@ -60,11 +60,17 @@ public final class Catalogo {
 
     public static synchronized Catalogo get() {
         if (carregado == null) {
+            Catalogo lido;
             try {
-                carregado = new Gson().fromJson(new String(Files.readAllBytes(StandInServer.dados("catalogo.json").toPath()),
+                lido = new Gson().fromJson(new String(Files.readAllBytes(StandInServer.dados("catalogo.json").toPath()),
                         StandardCharsets.UTF_8), Catalogo.class);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
+            }
+            // StandInServer.dados may have loaded StandInServer, whose routes took a catalogue
+            // already: keep that one, the one the server answers from.
+            if (carregado == null) {
+                carregado = lido;
             }
         }
         return carregado;

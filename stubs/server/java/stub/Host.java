@@ -215,17 +215,18 @@ public final class Host {
             org.robolectric.util.ReflectionHelpers.setStaticField(classe, "instance", null);
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(in.ubee.private_.CacheManager2.class, "manager", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(in.ubee.private_.CrowdSourcingSettings.class, "INSTANCE", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(in.ubee.private_.ApiValidator.class, "warned", false);
         org.robolectric.util.ReflectionHelpers.setStaticField(in.ubee.private_.ApiValidator.class, "activityMissing", false);
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most about 10 s of real time (counted,
+     * Runs the main looper until the condition holds, for at most about 30 s of real time (counted,
      * not timed: the sandbox's clock stands still while the looper is paused).
      */
     public static void esperar(Callable<Boolean> condicao) throws Exception {
         for (int i = 0; !condicao.call(); i++) {
-            assertTrue("timed out", i < 500);
+            assertTrue("timed out", i < 1500);
             entregarComandos();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -35,12 +35,12 @@ public class Start {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Host.iniciar();
+        StandInServer server = Host.iniciar();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Host.abrir((Class<Activity>) Class.forName(launcher.getComponent().getClassName()), launcher).get();
         View janela = activity.getWindow().getDecorView();
-        esperarAssentar(janela);
+        esperarAssentar(janela, server);
 
         System.out.println("==== " + activity.getClass().getName() + " ====");
         for (String texto : Host.textos(janela, true)) {
@@ -70,13 +70,16 @@ public class Start {
         System.out.println("==== screenshot: " + png.getAbsolutePath() + " ====");
     }
 
-    /** Runs the looper until what the window shows (texts and images) stays the same for 2.5 s, at most about 15 s. */
-    private static void esperarAssentar(View janela) throws InterruptedException {
+    /**
+     * Runs the looper until what the window shows (texts and images) and what the server was
+     * asked stay the same for 5 s, at most about a minute.
+     */
+    private static void esperarAssentar(View janela, StandInServer server) throws Exception {
         String antes = "";
-        for (int i = 0, iguais = 0; i < 750 && iguais < 125; i++) {
+        for (int i = 0, iguais = 0; i < 3000 && iguais < 250; i++) {
             // the clock goes with real time, as on a device (animations, fades, timers)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            String agora = Host.textos(janela, true) + "|" + imagens(janela, new StringBuilder());
+            String agora = Host.textos(janela, true) + "|" + imagens(janela, new StringBuilder()) + "|" + server.pedidos.size();
             iguais = agora.equals(antes) ? iguais + 1 : 0;
             antes = agora;
             Thread.sleep(20);

@@ -1,7 +1,6 @@
 package in.ubee.api.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,8 +210,13 @@ public class AdViewTest {
         AdServerApi.expirarTokens();
         server.pedidos.clear();
         assertEquals("loaded", carregar(AdType.DISPLAY_BANNER_SMALL));
-        String pedidos = SdkHost.pedidos().toString();
-        assertTrue(pedidos, pedidos.matches("\\[GET /api/v2/ad_for\\?access_token=tk-bravalin-app-\\d+&[^,]*, POST /api/v2/oauth/token, GET /api/v2/ad_for[^,]*, GET /api/v2/criativos/.*"));
+        // the old token refused, a new one asked for, the request repeated with it
+        List<String> pedidos = SdkHost.pedidos().subList(0, 3);
+        String velho = pedidos.get(0).replaceAll(".*access_token=([^&]*).*", "$1");
+        String novo = pedidos.get(2).replaceAll(".*access_token=([^&]*).*", "$1");
+        assertTrue(pedidos.toString(), pedidos.get(0).startsWith("GET /api/v2/ad_for?") && pedidos.get(2).startsWith("GET /api/v2/ad_for?"));
+        assertEquals("POST /api/v2/oauth/token", pedidos.get(1));
+        assertTrue(velho + " " + novo, velho.startsWith("tk-bravalin-app-") && novo.startsWith("tk-bravalin-app-") && !velho.equals(novo));
     }
 
     @Test

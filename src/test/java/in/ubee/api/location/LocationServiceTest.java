@@ -10,6 +10,10 @@ import in.ubee.api.Ubee;
 import in.ubee.api.UbeeOptions;
 import in.ubee.api.UbeeService;
 import in.ubee.api.models.Location;
+import in.ubee.private_.CrowdSourcingSettings;
+import in.ubee.private_.LocationConfig;
+import in.ubee.private_.ScanConfig;
+import in.ubee.private_.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -97,6 +103,26 @@ public class LocationServiceTest {
         esperarRecebido();
         assertEquals(1, recebidos.size());
         assertTrue(recebidos.get(0) == perto);
+    }
+
+    @Test
+    public void aSessionFetchesTheFourRemoteSettingsAndEachKeepsItsOwnValues() throws Exception {
+        new LocationNotifier(app).register(ouvinte);
+        esperarRecebido();
+        Dispositivo.esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ScanConfig.getPreferences(app).getFineLocationScanInterval() == 2000
+                        && LocationConfig.getPreferences(app).getFineLocationInterval() == 4000
+                        && ServiceConfig.getPreferences(app).getServiceDurationWithoutListeners() == 300000
+                        && CrowdSourcingSettings.getPreferences(app).getMinCollectTime() == 30000;
+            }
+        });
+        // as read again by a new process: each from its own stored record
+        Host.novoProcessoDoSdk();
+        assertEquals(2000, ScanConfig.getPreferences(app).getFineLocationScanInterval());
+        assertEquals(4000, LocationConfig.getPreferences(app).getFineLocationInterval());
+        assertEquals(300000, ServiceConfig.getPreferences(app).getServiceDurationWithoutListeners());
     }
 
     private static Location meta(float x, float y, String retail) {

@@ -83,9 +83,7 @@ public class IndoorMapViewTest {
         Host.esperar(() -> eventos.contains("map terreo"));
         assertEquals("retail [Térreo, Primeiro andar]", eventos.get(0));
 
-        Bitmap tela = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(tela));
-        assertEquals(0xFF90CAF9, tela.getPixel(160, 200));
+        assertEquals(0xFF90CAF9, tela().getPixel(160, 200));
 
         tocar(160, 140);
         TextView titulo = (TextView) view.findViewById(android.R.id.text1);
@@ -110,6 +108,21 @@ public class IndoorMapViewTest {
         tocar(160, 140);
         view.setUserPosition(new Location(160, 140, 1, 0f, 3, "shopping-centro", null, null));
         assertEquals(activity.getString(R.string.ub_error_different_floors), erroDaRota());
+    }
+
+    @Test
+    public void theUsersPositionInThisRetailShowsWithItsAccuracyCircle() throws Exception {
+        carregar("shopping-centro");
+        Host.esperar(() -> eventos.contains("map terreo"));
+        int hall = tela().getPixel(400, 450);
+
+        view.setUserPosition(new Location(400, 450, 0, null, 200, "outro-shopping", null, null));
+        assertEquals(hall, tela().getPixel(400, 450));
+
+        view.setUserPosition(new Location(400, 450, 0, null, 200, "shopping-centro", null, null));
+        assertTrue(hall != tela().getPixel(400, 450));
+        // the circle of 200 (precision) * sqrt(3)/9 = 38 map units grows around the pin
+        Host.esperar(() -> tela().getPixel(434, 450) != hall);
     }
 
     @Test
@@ -144,10 +157,15 @@ public class IndoorMapViewTest {
         return ((TextView) balao().findViewById(android.R.id.text2)).getText().toString();
     }
 
-    /** The pixels of the route's colour on screen. */
-    private int vermelhos() {
+    private Bitmap tela() {
         Bitmap tela = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(tela));
+        return tela;
+    }
+
+    /** The pixels of the route's colour on screen. */
+    private int vermelhos() {
+        Bitmap tela = tela();
         int n = 0;
         for (int x = 0; x < 800; x++) {
             for (int y = 0; y < 600; y++) {
