@@ -108,6 +108,17 @@ public final class Host {
         }
     }
 
+    /** The last start command the app sent to the given service (Robolectric only records them), or null. */
+    public static Intent comandoPara(Class<? extends Service> classe) {
+        Intent ultimo = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classe.getName())) {
+                ultimo = intent;
+            }
+        }
+        return ultimo;
+    }
+
     /**
      * The media the app's MediaPlayer opens, as a player finds it: the address is fetched from the
      * stand-in server and the WAV header gives its length; what the server does not serve has no

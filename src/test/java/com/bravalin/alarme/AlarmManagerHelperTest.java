@@ -62,8 +62,7 @@ public class AlarmManagerHelperTest {
         assertEquals(esperado.getTimeInMillis(), agendados.get(0).getTriggerAtMs() / 1000 * 1000);
 
         alarmManager.fireAlarm(agendados.get(0));
-        Intent disparo = shadowOf(app).getNextStartedService();
-        assertEquals(AlarmService.class.getName(), disparo.getComponent().getClassName());
+        Intent disparo = Host.comandoPara(AlarmService.class);
         assertEquals(ligado.id, disparo.getLongExtra("id", -1));
         AlarmService service = Robolectric.buildService(AlarmService.class, disparo).create().startCommand(0, 1).get();
         android.media.Ringtone tocando = org.robolectric.util.ReflectionHelpers.getField(service, "toque");

@@ -46,8 +46,8 @@ public class GcmIntentServiceTest {
     @Test
     public void umaMensagemPostaANotificacaoQueAbreAsPlaylists() throws Exception {
         app.sendBroadcast(mensagem("playlists").setPackage(app.getPackageName()));
-        Host.esperar(() -> !shadowOf(app).getAllStartedServices().isEmpty());
-        Notification notificacao = entregar(shadowOf(app).getNextStartedService());
+        Host.esperar(() -> Host.comandoPara(GcmIntentService.class) != null);
+        Notification notificacao = entregar(Host.comandoPara(GcmIntentService.class));
         assertEquals("Novas playlists", notificacao.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ouça agora", notificacao.extras.getString(Notification.EXTRA_TEXT));
         assertNull("the player's notification id", notificacoes.getNotification(1));
@@ -61,9 +61,9 @@ public class GcmIntentServiceTest {
 
     @Test
     public void aClasseEscolheATelaEAPlayStoreAbreOInicioComOPedido() throws Exception {
-        String[] classes = {null, "trends", "loja", "colecao", "play_store", "outra"};
-        Class<?>[] telas = {TrendsActivity.class, TrendsActivity.class, LojaDeMusicasActivity.class,
-                MinhasMusicasActivity.class, TrendsActivity.class, TrendsActivity.class};
+        String[] classes = {null, "trends", "outra", "loja", "colecao", "play_store"};
+        Class<?>[] telas = {TrendsActivity.class, TrendsActivity.class, TrendsActivity.class, LojaDeMusicasActivity.class,
+                MinhasMusicasActivity.class, TrendsActivity.class};
         for (int i = 0; i < classes.length; i++) {
             Intent aberta = shadowOf(entregar(mensagem(classes[i])).contentIntent).getSavedIntent();
             assertEquals(classes[i], telas[i].getName(), aberta.getComponent().getClassName());
