@@ -2,6 +2,7 @@ package com.bravalin.alarme;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -27,6 +28,8 @@ public class AlarmService extends Service {
 				toque.stop();
 			}
 			toque = RingtoneManager.getRingtone(this, Uri.parse(intent.getStringExtra("alarmTone")));
+			// on the alarm's volume, so a silenced ringer does not silence the alarm
+			toque.setStreamType(AudioManager.STREAM_ALARM);
 			toque.play();
 			AlarmManagerHelper.setAlarms(this);
 		}

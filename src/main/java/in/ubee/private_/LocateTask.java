@@ -40,6 +40,8 @@ public class LocateTask implements Runnable {
         // networkLocationFix carries GEOCODE and geocodeFix carries NETWORK. The timings below
         // follow the providers, not the names.
         LocationFix ubeeLocationFix = new LocationFix(LocationProvider.UBEE_LOCATION);
+        // Enabled unless the server refuses the app (then UNAUTHORIZED).
+        ubeeLocationFix.setEnabled(true);
         LocationFix networkLocationFix = new LocationFix(LocationProvider.GEOCODE);
         LocationFix geocodeFix = new LocationFix(LocationProvider.NETWORK);
         // geocodeFix stays pinned unless the network is unavailable.

@@ -115,8 +115,14 @@ public class ScanManager {
         report.setInTimestamp(now);
 
         LocationFixMap fixMap = new LocationFixMap();
+        // The service answers (a stopped or refused one sends its own unpinned fix); Wi-Fi is
+        // pinned when the scan read some network.
+        LocationFix service = new LocationFix(LocationProvider.UBEE_SERVICE);
+        service.setPinned(true);
+        fixMap.addFix(service);
         LocationFix wifi = new LocationFix(LocationProvider.WIFI);
-        wifi.setEnabled(report.hasMeasures());
+        wifi.setEnabled(wifiManager.isWifiEnabled());
+        wifi.setPinned(report.hasMeasures());
         wifi.setTimestamp(now);
         fixMap.addFix(wifi);
         LocationFix gps = new LocationFix(LocationProvider.GPS);

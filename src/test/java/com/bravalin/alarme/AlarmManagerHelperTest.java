@@ -8,10 +8,13 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.net.Uri;
 
 import com.bravalin.persistence.AlarmDAO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stub.Catalogo;
 import stub.Host;
@@ -29,55 +35,78 @@ import stub.Host;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmManagerHelperTest {
 
+    private static final long HORA = 3600000L;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone fusoDoSistema = TimeZone.getDefault();
+    private final Uri toque = Uri.parse(Catalogo.urlAudio(Catalogo.get().musicas.get(0)));
     private ShadowAlarmManager alarmManager;
 
+    /** The device's clock runs on, so its time zone is set to make it about noon there: 10:00 has passed and 14:00 is ahead. */
     @Before
-    public void servidor() throws Exception {
+    public void servidorEMeioDia() throws Exception {
         Host.iniciar();
         alarmManager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long minutoDoDia = System.currentTimeMillis() % (24 * HORA) / 60000 * 60000;
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 * HORA - minutoDoDia), "MeioDia"));
+    }
+
+    @After
+    public void fuso() {
+        TimeZone.setDefault(fusoDoSistema);
     }
 
     @Test
     public void oBootArmaCadaAlarmeLigadoNaSuaHoraEODisparoTocaOToque() throws Exception {
-        int hora = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
-        Uri toque = Uri.parse(Catalogo.urlAudio(Catalogo.get().musicas.get(0)));
-        AlarmModel ligado = alarme("Acordar", hora, true, toque);
-        alarme("Desligado", hora, false, toque);
+        AlarmModel ligado = alarme(14, 0, true, true, 0, 1, 2, 3, 4, 5, 6);
+        alarme(15, 0, true, false, 0, 1, 2, 3, 4, 5, 6);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Host.esperar(() -> !alarmManager.getScheduledAlarms().isEmpty());
-
         List<ShadowAlarmManager.ScheduledAlarm> agendados = alarmManager.getScheduledAlarms();
         assertEquals(1, agendados.size());
-        Calendar esperado = Calendar.getInstance();
-        esperado.set(Calendar.HOUR_OF_DAY, hora);
-        esperado.set(Calendar.MINUTE, 0);
-        esperado.set(Calendar.SECOND, 0);
-        esperado.set(Calendar.MILLISECOND, 0);
-        if (esperado.before(Calendar.getInstance())) {
-            esperado.add(Calendar.DAY_OF_YEAR, 1);
-        }
         assertEquals(AlarmManager.RTC_WAKEUP, agendados.get(0).getType());
-        assertEquals(esperado.getTimeInMillis(), agendados.get(0).getTriggerAtMs() / 1000 * 1000);
+        assertEquals(hoje(14, 0), agendados.get(0).getTriggerAtMs() / 1000 * 1000);
 
         alarmManager.fireAlarm(agendados.get(0));
         Intent disparo = Host.comandoPara(AlarmService.class);
         assertEquals(ligado.id, disparo.getLongExtra("id", -1));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         AlarmService service = Robolectric.buildService(AlarmService.class, disparo).create().startCommand(0, 1).get();
-        android.media.Ringtone tocando = org.robolectric.util.ReflectionHelpers.getField(service, "toque");
-        System.out.println("TOCANDO " + tocando.isPlaying());
+        assertTrue(ReflectionHelpers.<Ringtone>getField(service, "toque").isPlaying());
     }
 
-    private static AlarmModel alarme(String nome, int hora, boolean ligado, Uri toque) {
+    @Test
+    public void semDiaRestanteNaSemanaSoOAlarmeSemanalVaiParaASemanaQueVem() throws Exception {
+        int hoje = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        // at 12:00 an alarm for 12:00 has passed
+        alarme(12, 0, false, true, hoje);
+        AlarmModel semanal = alarme(12, 0, true, true, hoje);
+
+        AlarmManagerHelper.setAlarms(app);
+        List<ShadowAlarmManager.ScheduledAlarm> agendados = alarmManager.getScheduledAlarms();
+        assertEquals(1, agendados.size());
+        assertEquals(semanal.id, shadowOf(agendados.get(0).operation).getSavedIntent().getLongExtra("id", -1));
+        assertEquals(hoje(12, 0) + 7 * 24 * HORA, agendados.get(0).getTriggerAtMs() / 1000 * 1000);
+    }
+
+    private static long hoje(int hora, int minuto) {
+        Calendar calendario = Calendar.getInstance();
+        calendario.set(Calendar.HOUR_OF_DAY, hora);
+        calendario.set(Calendar.MINUTE, minuto);
+        calendario.set(Calendar.SECOND, 0);
+        calendario.set(Calendar.MILLISECOND, 0);
+        return calendario.getTimeInMillis();
+    }
+
+    private AlarmModel alarme(int hora, int minuto, boolean semanal, boolean ligado, int... dias) {
         AlarmModel alarme = new AlarmModel();
-        alarme.name = nome;
+        alarme.name = "Alarme " + hora;
         alarme.hour = hora;
-        alarme.minute = 0;
-        for (int dia = 0; dia < 7; dia++) {
+        alarme.minute = minuto;
+        for (int dia : dias) {
             alarme.setDayEnabled(dia, true);
         }
-        alarme.repeatWeekly = true;
+        alarme.repeatWeekly = semanal;
         alarme.tone = toque;
         alarme.enabled = ligado;
         new AlarmDAO().saveAlarm(alarme);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.bravalin.model.bean.Usuario;
@@ -19,31 +20,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.BravalinApi;
 import stub.Host;
-import stub.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
 
-    private StandInServer server;
-
     @Before
     public void servidor() throws Exception {
-        server = Host.iniciar();
+        Host.iniciar();
     }
 
     @Test
     public void aPrimeiraAberturaCriaAContaNoServidorEAProximaNaoRegistraDeNovo() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.bravalin");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage("com.bravalin");
         TrendsActivity activity = (TrendsActivity) Host.abrir(TrendsActivity.class, launcher).get();
-        Host.esperar(new Callable<Boolean>() {
-            public Boolean call() {
-                return BravalinApp.currentUser != null;
-            }
-        });
+        // the receiver's request manager lets go of the request service when done
+        Host.esperar(() -> BravalinApp.currentUser != null && !shadowOf(app).getUnboundServiceConnections().isEmpty());
         Usuario guardado = new UsuarioDAO().findUsuario(activity);
         assertEquals(1, registros().size());
         assertEquals(registros().get(0).getStringExtra("registration_id"), guardado.getIdGCM());

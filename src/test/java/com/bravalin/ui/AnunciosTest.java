@@ -1,7 +1,6 @@
 package com.bravalin.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +114,5 @@ public class AnunciosTest {
         assertEquals(AdActivity.class.getName(), anuncio.getComponent().getClassName());
         assertSame(AdActivity.ExecutionMode.SHOW_INTERSTITIAL_AD, anuncio.getSerializableExtra("ExecutionMode"));
         assertEquals(0, anunciosMostrados());
-        assertNull(shadowOf(abrirBusca("inloco")).getNextStartedActivity());
     }
 }

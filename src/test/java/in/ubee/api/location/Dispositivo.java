@@ -37,8 +37,13 @@ public final class Dispositivo {
 
     /** A new device: the stand-in server and the SDK as in a new process, no service running, these networks in reach. */
     public static void iniciar(ScanResult... redes) throws Exception {
+        if (servico != null && servico.get().getApplication() == RuntimeEnvironment.getApplication()) {
+            // this test's last session ends (its threads would go on broadcasting)
+            org.robolectric.util.ReflectionHelpers.<LocationServiceManager>getField(servico.get(), "locationTracker").stop();
+            servico.destroy();
+            servico = null;
+        }
         Host.iniciar();
-        servico = null;
         entregues.clear();
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

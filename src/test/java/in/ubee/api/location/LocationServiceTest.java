@@ -9,6 +9,7 @@ import android.app.Application;
 import in.ubee.api.Ubee;
 import in.ubee.api.UbeeOptions;
 import in.ubee.api.UbeeService;
+import in.ubee.api.maps.MapLocationProvider;
 import in.ubee.api.models.Location;
 import in.ubee.private_.CrowdSourcingSettings;
 import in.ubee.private_.LocationConfig;
@@ -84,6 +85,22 @@ public class LocationServiceTest {
         Dispositivo.iniciar(Dispositivo.rede("aa:bb:cc:dd:ee:ff", -40));
         Ubee.init(app, UbeeOptions.getInstance(app));
         new LocationNotifier(app).register(ouvinte);
+        esperarRecebido();
+        assertEquals(LocationError.UNAVAILABLE, recebidos.get(0));
+    }
+
+    @Test
+    public void theMapsProviderGetsTheIndoorLocation() throws Exception {
+        new MapLocationProvider(app).register(ouvinte);
+        esperarRecebido();
+        assertEquals("shopping-centro", ((Location) recebidos.get(0)).getRetailId());
+    }
+
+    @Test
+    public void withNoKnownAccessPointTheMapsProviderGetsAnError() throws Exception {
+        Dispositivo.iniciar(Dispositivo.rede("aa:bb:cc:dd:ee:ff", -40));
+        Ubee.init(app, UbeeOptions.getInstance(app));
+        new MapLocationProvider(app).register(ouvinte);
         esperarRecebido();
         assertEquals(LocationError.UNAVAILABLE, recebidos.get(0));
     }

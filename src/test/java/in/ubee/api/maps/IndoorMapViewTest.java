@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -133,6 +132,20 @@ public class IndoorMapViewTest {
         tocar(160, 140);
         view.setUserPosition(new Location(620, 120, 0, 0f, 3, "shopping-centro", null, null));
         assertEquals(activity.getString(R.string.ub_error_graph_not_found), erroDaRota());
+    }
+
+    @Test
+    public void floorsStepUpAndDownByTheirOrderAndNotPastTheTop() throws Exception {
+        carregar("shopping-centro");
+        Host.esperar(() -> eventos.contains("map terreo"));
+        view.nextFloor();
+        Host.esperar(() -> eventos.contains("map piso-1"));
+        view.nextFloor();
+        Host.esperar(() -> eventos.size() > 3);
+        assertEquals("error The retail does not have a next floor", eventos.get(3));
+        view.previousFloor();
+        Host.esperar(() -> eventos.size() > 4);
+        assertEquals("map terreo", eventos.get(4));
     }
 
     @Test
