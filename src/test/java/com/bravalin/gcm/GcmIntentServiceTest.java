@@ -70,6 +70,8 @@ public class GcmIntentServiceTest {
             assertEquals(classes[i], "play_store".equals(classes[i]), aberta.getBooleanExtra("abrir_play_store", false));
             assertEquals(1, aberta.getIntExtra("notificacao_bravalin", 0));
         }
+        TrendsActivity inicio = Host.abrir(TrendsActivity.class, shadowOf(entregar(mensagem("play_store")).contentIntent).getSavedIntent()).get();
+        assertEquals("market://details?id=com.bravalin", shadowOf(inicio).getNextStartedActivity().getDataString());
     }
 
     private static Intent mensagem(String classe) {
