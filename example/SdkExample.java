@@ -2,7 +2,9 @@
  * The SDK's public calls in one place, run under Robolectric against the stand-in server:
  * `mvn -B test -Dtest=SdkExample`. An app's activity initializes the SDK (its credentials are the
  * manifest's meta-data), shows a banner, then an interstitial, then an indoor map of a retail (a
- * store tapped, a route, screenshot target/sdk-indoor-map.png), and prints what happens.
+ * store tapped, a route, screenshot target/sdk-indoor-map.png), then starts location and prints
+ * the first location it receives (the device's Wi-Fi networks: in.ubee.api.location.Dispositivo),
+ * and prints what happens.
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,10 @@ import in.ubee.api.ads.AdViewListener;
 import in.ubee.api.ads.interstitial.InterstitialAd;
 import in.ubee.api.ads.interstitial.InterstitialAdListener;
 import in.ubee.api.exception.UbeeAPIException;
+import in.ubee.api.location.Dispositivo;
+import in.ubee.api.location.LocationError;
+import in.ubee.api.location.LocationNotifier;
+import in.ubee.api.location.OnLocationListener;
 import in.ubee.api.maps.IndoorMapView;
 import in.ubee.api.models.Location;
 import in.ubee.api.ui.listener.OnMapViewLoadListener;
@@ -168,5 +174,30 @@ public class SdkExample {
         desconhecido.setRetailId("nao-existe");
         mapa.setRetail(desconhecido, ouvinte);
         Host.esperar(() -> !carregado.isEmpty());
+
+        // 5. Location: a listener registered starts the SDK's location service, which scans Wi-Fi
+        // (the device finds these networks) and asks the location server where they are.
+        Dispositivo.redesAoAlcance(Dispositivo.rede("00:11:22:33:44:01", -48), Dispositivo.rede("aa:bb:cc:dd:ee:ff", -70));
+        final List<Object> localizacao = new ArrayList<Object>();
+        LocationNotifier notifier = new LocationNotifier(activity);
+        OnLocationListener ondeEstou = new OnLocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                System.out.println("location: retail " + location.getRetailId() + " x " + location.getPosX() + " y " + location.getPosY()
+                        + " floor " + location.getFloor());
+                localizacao.add(location);
+            }
+
+            @Override
+            public void onLocationError(LocationError error) {
+                System.out.println("location error: " + error);
+                localizacao.add(error);
+            }
+        };
+        notifier.register(ondeEstou);
+        Dispositivo.esperar(() -> !localizacao.isEmpty());
+        notifier.unregister(ondeEstou);
+        Dispositivo.esperar(() -> Dispositivo.servico == null);
+        System.out.println("location service stopped");
     }
 }

@@ -2,7 +2,6 @@ package in.ubee.api.location;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -41,12 +40,16 @@ public final class Dispositivo {
             // this test's last session ends (its threads would go on broadcasting)
             org.robolectric.util.ReflectionHelpers.<LocationServiceManager>getField(servico.get(), "locationTracker").stop();
             servico.destroy();
-            servico = null;
         }
+        servico = null;
         Host.iniciar();
         entregues.clear();
-        Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        redesAoAlcance(redes);
+    }
+
+    /** The Wi-Fi networks a scan finds, Wi-Fi on. */
+    public static void redesAoAlcance(ScanResult... redes) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         shadowOf(wifi).setStartScanSucceeds(true);
         shadowOf(wifi).setScanResults(Arrays.asList(redes));
