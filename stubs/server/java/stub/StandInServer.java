@@ -109,7 +109,7 @@ public final class StandInServer {
                 pedidos.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
                 try {
                     handler.handle(exchange);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | Error e) {
                     e.printStackTrace();
                     responder(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 }

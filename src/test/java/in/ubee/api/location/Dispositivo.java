@@ -36,15 +36,22 @@ public final class Dispositivo {
 
     /** A new device: the stand-in server and the SDK as in a new process, no service running, these networks in reach. */
     public static void iniciar(ScanResult... redes) throws Exception {
+        encerrar();
+        Host.iniciar();
+        entregues.clear();
+        redesAoAlcance(redes);
+    }
+
+    /**
+     * Ends the running session and its threads, as the system ends the process: run after each
+     * test (a later test's application would get their broadcasts).
+     */
+    public static void encerrar() {
         if (servico != null && servico.get().getApplication() == RuntimeEnvironment.getApplication()) {
-            // this test's last session ends (its threads would go on broadcasting)
             org.robolectric.util.ReflectionHelpers.<LocationServiceManager>getField(servico.get(), "locationTracker").stop();
             servico.destroy();
         }
         servico = null;
-        Host.iniciar();
-        entregues.clear();
-        redesAoAlcance(redes);
     }
 
     /** The Wi-Fi networks a scan finds, Wi-Fi on. */

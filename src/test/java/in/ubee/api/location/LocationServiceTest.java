@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class LocationServiceTest {
         Ubee.init(app, UbeeOptions.getInstance(app));
     }
 
+    @After
+    public void tearDown() {
+        Dispositivo.encerrar();
+    }
+
     @Test
     public void aRegisteredListenerGetsTheLocationTheServerGaveForTheStrongestKnownAccessPoint() throws Exception {
         new LocationNotifier(app).register(ouvinte);
@@ -81,19 +87,19 @@ public class LocationServiceTest {
     }
 
     @Test
+    public void theMapsProviderGetsTheIndoorLocation() throws Exception {
+        new MapLocationProvider(app).register(ouvinte);
+        esperarRecebido();
+        assertEquals("shopping-centro", ((Location) recebidos.get(0)).getRetailId());
+    }
+
+    @Test
     public void withNoKnownAccessPointInReachTheListenerGetsAnError() throws Exception {
         Dispositivo.iniciar(Dispositivo.rede("aa:bb:cc:dd:ee:ff", -40));
         Ubee.init(app, UbeeOptions.getInstance(app));
         new LocationNotifier(app).register(ouvinte);
         esperarRecebido();
         assertEquals(LocationError.UNAVAILABLE, recebidos.get(0));
-    }
-
-    @Test
-    public void theMapsProviderGetsTheIndoorLocation() throws Exception {
-        new MapLocationProvider(app).register(ouvinte);
-        esperarRecebido();
-        assertEquals("shopping-centro", ((Location) recebidos.get(0)).getRetailId());
     }
 
     @Test
