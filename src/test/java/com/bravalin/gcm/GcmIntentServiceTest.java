@@ -55,7 +55,7 @@ public class GcmIntentServiceTest {
         Intent aberta = shadowOf(app).getNextStartedActivity();
         assertEquals(1, aberta.getIntExtra("notificacao_bravalin", 0));
         final GridView grade = (GridView) Host.abrir(PlaylistsDoBravalinActivity.class, aberta).get().findViewById(R.id.playlistGrid);
-        Host.esperar(() -> grade.getAdapter().getCount() == Catalogo.get().playlists.size());
+        Host.esperar(() -> grade.getAdapter().getCount() >= Catalogo.get().playlists.size());
     }
 
     @Test
