@@ -10,7 +10,6 @@ import android.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.Parcelable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -19,7 +18,6 @@ import br.com.cybereagle.androidwidgets.view.CircularViewPager;
 import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
 import com.bravalin.service.player.EstadoDoPlayer;
-import com.bravalin.service.player.OperacaoDoPlayer;
 import com.bravalin.service.player.PlayerService;
 import com.bravalin.ui.adapter.MusicasDoPlayerPagerAdapter;
 import com.bravalin.ui.fragment.ListaDeMusicasFragment;
@@ -97,14 +95,20 @@ public class PlayerActivity extends ConectadaComPlayerServiceActivity implements
 		botaoLoop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				alterarModo(OperacaoDoPlayer.LOOP, botaoLoop.isChecked());
+				intentUtils.setLoop(PlayerActivity.this, botaoLoop.isChecked());
 			}
 		});
 		botaoShuffle = (CheckBox) findViewById(R.id.botao_shuffle);
 		botaoShuffle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				alterarModo(OperacaoDoPlayer.SHUFFLE, botaoShuffle.isChecked());
+				intentUtils.setShuffle(PlayerActivity.this, botaoShuffle.isChecked());
+			}
+		});
+		findViewById(R.id.botao_download).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				intentUtils.downloadMusic(PlayerActivity.this);
 			}
 		});
 		findViewById(R.id.botao_lista).setOnClickListener(new View.OnClickListener() {
@@ -161,17 +165,6 @@ public class PlayerActivity extends ConectadaComPlayerServiceActivity implements
 				botaoShuffle.setChecked(player.getShuffle());
 			}
 		});
-	}
-
-	/**
-	 * Loop and shuffle go to the player as its LOOP and SHUFFLE commands, which keep them in the
-	 * settings.
-	 */
-	private void alterarModo(OperacaoDoPlayer operacao, boolean ligado) {
-		Intent intent = new Intent(this, PlayerService.class);
-		intent.putExtra("OPERACAO", (Parcelable) operacao);
-		intent.putExtra("ARGUMENTO", ligado);
-		startService(intent);
 	}
 
 	public void selecionarPosicao(int posicao, boolean animar) {

@@ -217,6 +217,29 @@ public class IntentUtils {
         context.startService(intent);
     }
 
+    public void setLoop(Context context, boolean loop) {
+        context.startService(createModoIntent(context, OperacaoDoPlayer.LOOP, loop));
+    }
+
+    public void setShuffle(Context context, boolean shuffle) {
+        context.startService(createModoIntent(context, OperacaoDoPlayer.SHUFFLE, shuffle));
+    }
+
+    private Intent createModoIntent(Context context, OperacaoDoPlayer operacao, boolean ligado) {
+        Intent intent = new Intent(context, PlayerService.class);
+        intent.putExtra("OPERACAO",
+                (Parcelable) operacao);
+        intent.putExtra("ARGUMENTO", ligado);
+        return intent;
+    }
+
+    public void downloadMusic(Context context) {
+        Intent intent = new Intent(context, PlayerService.class);
+        intent.putExtra("OPERACAO",
+                (Parcelable) OperacaoDoPlayer.DOWNLOAD);
+        context.startService(intent);
+    }
+
     public void nextMusic(Context context) {
         context.startService(createNextIntent(context));
     }

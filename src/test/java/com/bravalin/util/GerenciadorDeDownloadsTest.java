@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.RingtoneManager;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -24,8 +23,6 @@ import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
 import com.bravalin.persistence.MusicaDAO;
 import com.bravalin.service.player.EstadoDoPlayer;
-import com.bravalin.service.player.OperacaoDoPlayer;
-import com.bravalin.service.player.PlayerService;
 import com.bravalin.ui.NovaBuscaDeMusicasActivity;
 import com.bravalin.ui.PlayerActivity;
 
@@ -46,7 +43,7 @@ import stub.Host;
 import stub.StandInServer;
 
 /**
- * Downloading the song the player plays (the player's DOWNLOAD command), then from its row in the
+ * Downloading the song the player plays (the player screen's download button), then from its row in the
  * search: setting it as ringtone and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +65,10 @@ public class GerenciadorDeDownloadsTest {
 		Host.esperar(() -> resultados.musicas.size() == 1);
 		escolherNoMenuDaLinha(R.id.mi_abrir_player);
 		// the player screen looks the song's artist and album up
-		Host.abrir(PlayerActivity.class, shadowOf(busca).getNextStartedActivity());
+		PlayerActivity player = Host.abrir(PlayerActivity.class, shadowOf(busca).getNextStartedActivity()).get();
 		Host.esperar(() -> Host.player.getEstado() == EstadoDoPlayer.TOCANDO && Host.player.getMusicaAtual().getNomeAlbum() != null);
 
-		app.startService(new Intent(app, PlayerService.class).putExtra("OPERACAO", (Parcelable) OperacaoDoPlayer.DOWNLOAD));
+		player.findViewById(R.id.botao_download).performClick();
 		// the search hears it (on the looper's turn that ends the wait) and searches again
 		Host.esperar(() -> avisos() == 1);
 		Host.esperar(() -> resultados.musicas.size() == 1);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 
 import com.bravalin.model.bean.Musica;
@@ -103,13 +102,6 @@ public class PlayerServiceTest {
 		assertEquals(posicao, player().getPosicaoAtual());
 	}
 
-	private void comando(OperacaoDoPlayer operacao, boolean argumento) {
-		Intent intent = new Intent(app, PlayerService.class);
-		intent.putExtra("OPERACAO", (Parcelable) operacao);
-		intent.putExtra("ARGUMENTO", argumento);
-		app.startService(intent);
-	}
-
 	@Test
 	public void tocaAListaComNotificacaoEstadoEHistorico() throws Exception {
 		intentUtils.playMusics(app, ventania);
@@ -151,7 +143,7 @@ public class PlayerServiceTest {
 
 	@Test
 	public void fimDaUltimaMusicaSoVoltaAoInicioComLoop() throws Exception {
-		comando(OperacaoDoPlayer.LOOP, false);
+		intentUtils.setLoop(app, false);
 		intentUtils.playPlaylist(app, new ListaDeMusicasComIndiceInicial(ventania, 1));
 		esperarTocando("Estrada de Terra");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(198000));
@@ -164,7 +156,7 @@ public class PlayerServiceTest {
 		});
 		assertFalse(app.getSharedPreferences("BravalinPreferences", 0).getBoolean("LOOP", true));
 
-		comando(OperacaoDoPlayer.LOOP, true);
+		intentUtils.setLoop(app, true);
 		intentUtils.play(app);
 		esperarTocando("Batida Noturna");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(171000));
@@ -175,7 +167,7 @@ public class PlayerServiceTest {
 	public void aleatorioEmbaralhaAOrdemETocaTodas() throws Exception {
 		intentUtils.playMusics(app, ventania);
 		esperarTocando("Vento Norte");
-		comando(OperacaoDoPlayer.SHUFFLE, true);
+		intentUtils.setShuffle(app, true);
 		Host.esperar(new Callable<Boolean>() {
 			public Boolean call() {
 				return player().getShuffle();
