@@ -237,13 +237,6 @@ public final class Host {
      */
     public static void esperar(Callable<Boolean> condicao) throws Exception {
         for (int i = 0; !condicao.call(); i++) {
-            if (i == 1499) { // DIAG
-                System.err.println("DIAG pedidos: " + StandInServer.start().pedidos);
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.err.println("DIAG thread " + e.getKey() + " " + e.getKey().getState());
-                    for (StackTraceElement el : e.getValue()) System.err.println("DIAG    at " + el);
-                }
-            }
             assertTrue("timed out", i < 1500);
             entregarComandos();
             shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 			spiceManager = new SpiceManager(
 					BravalinSpiceService.class);
 			spiceManager.start(context);
-			spiceManager.execute(criarContaRequest, new RequestListener<Usuario>() {
+			// With its cache key: stopping the manager clears the service's pending notifications
+			// by that key, and a null key would clear every screen's (removeCallbacksAndMessages(null)).
+			spiceManager.execute(criarContaRequest, criarContaRequest.getCacheKey(), -1L, new RequestListener<Usuario>() {
 				@Override
 				public void onRequestFailure(SpiceException spiceException) {
 					// TODO notificar usuario?
