@@ -85,6 +85,16 @@ public abstract class BaseComMenuActivity extends BaseActionBarActivity {
 				}
 			}
 		});
+		root.findViewById(R.id.menu_buscar).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if(!(BaseComMenuActivity.this instanceof NovaBuscaDeMusicasActivity)) {
+					intentUtils.openSearch(BaseComMenuActivity.this, "");
+				} else{
+					menuDrawer.closeMenu();
+				}
+			}
+		});
 		root.findViewById(R.id.menuMinhasMusicas).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -57,7 +57,7 @@ public class RingtoneUtils {
 
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 BravalinApp.instance.getContentResolver().delete(uri,
-                        null, null);
+                        MediaStore.MediaColumns.DATA + "=?", new String[]{soundFile.getAbsolutePath()});
                 Uri newUri = BravalinApp.instance.getContentResolver()
                         .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 // The inserted row becomes the default ringtone. This needs permission to write

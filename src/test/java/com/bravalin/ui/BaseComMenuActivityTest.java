@@ -66,8 +66,7 @@ public class BaseComMenuActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(MenuDrawer.STATE_CLOSED, activity.menuDrawer.getDrawerState());
 
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.menuItemPesquisar));
-        assertAbre(NovaBuscaDeMusicasActivity.class);
+        assertItemAbre(R.id.menu_buscar, NovaBuscaDeMusicasActivity.class);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class CatalogoComEnsaios extends ExternalResource {
             Catalogo.Musica musica = new Catalogo.Musica();
             musica.id = "e" + i;
             musica.titulo = "Ensaio " + i;
-            musica.artista = "a6";
+            musica.artista = "6";
             musica.album = "Ensaios";
             musica.genero = "Folk";
             musica.duracao = 60000;

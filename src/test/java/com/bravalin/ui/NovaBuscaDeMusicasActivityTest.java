@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,22 +86,33 @@ public class NovaBuscaDeMusicasActivityTest {
         // an older answer arriving late does not replace the one for the text now typed
         activity.searchView.setQuery("Ma", false);
         activity.searchView.setQuery("Lu", false);
-        final Cursor[] cursor = new Cursor[1];
-        Host.esperar(() -> {
-            cursor[0] = activity.searchView.getSuggestionsAdapter().getCursor();
-            return cursor[0].getCount() == 2 && server.pedidos.contains("GET /autocompleteArtistas?q=Ma");
-        });
-        cursor[0].moveToFirst();
-        assertEquals("Lua Serena", cursor[0].getString(1));
-        cursor[0].moveToNext();
-        assertEquals("Buscar \"Lu\"", cursor[0].getString(1));
-        View linha = activity.searchView.getSuggestionsAdapter().getView(1, null, null);
-        assertEquals("Buscar \"Lu\"", ((TextView) linha.findViewById(R.id.tv_nome_musica)).getText().toString());
+        Host.esperar(() -> activity.searchView.getSuggestionsAdapter().getCount() == 2
+                && server.pedidos.contains("GET /autocompleteArtistas?q=Ma"));
+        assertEquals("Lua Serena", sugestao(activity, 0));
+        assertEquals("Buscar \"Lu\"", sugestao(activity, 1));
 
-        ((SearchView.OnSuggestionListener) ReflectionHelpers.getField(activity.searchView, "mOnSuggestionListener")).onSuggestionClick(1);
+        escolherSugestao(activity, 1);
         esperarLinhas(aba(activity, 0), 1);
         assertEquals("Lu", activity.query);
         assertEquals("[Maré de Setembro]", nomes(aba(activity, 0).musicas).toString());
+
+        // an artist chosen is searched by its name
+        activity.searchView.setQuery("Marina", false);
+        Host.esperar(() -> activity.searchView.getSuggestionsAdapter().getCount() == 2 && "Marina Castelo".equals(sugestao(activity, 0)));
+        escolherSugestao(activity, 0);
+        esperarLinhas(aba(activity, 0), 2);
+        assertEquals("Marina Castelo", activity.query);
+        assertEquals("[Samba da Janela, Castelo de Areia]", nomes(aba(activity, 0).musicas).toString());
+    }
+
+    /** The text of a suggestion row as drawn. */
+    private static String sugestao(NovaBuscaDeMusicasActivity activity, int linha) {
+        View view = activity.searchView.getSuggestionsAdapter().getView(linha, null, null);
+        return ((TextView) view.findViewById(R.id.tv_nome_musica)).getText().toString();
+    }
+
+    private static void escolherSugestao(NovaBuscaDeMusicasActivity activity, int linha) {
+        ((SearchView.OnSuggestionListener) ReflectionHelpers.getField(activity.searchView, "mOnSuggestionListener")).onSuggestionClick(linha);
     }
 
     @Test

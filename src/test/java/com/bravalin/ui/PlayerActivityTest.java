@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import br.com.cybereagle.androidwidgets.view.CircularViewPager;
 import stub.Host;
@@ -128,6 +130,30 @@ public class PlayerActivityTest {
 		esperarTocando("Batida Noturna");
 		assertFalse(loop.isChecked());
 		assertTrue(shuffle.isChecked());
+	}
+
+	/** On a phone 320 dp wide each control shows whole, each image button its whole picture (the word it carries). */
+	@Test
+	@Config(qualifiers = "w320dp-h480dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void osSeteControlesCabemNumaTelaDe320dp() throws Exception {
+		tocarResultado("ventania", 0);
+		esperarTocando("Vento Norte");
+		int largura = tela.getWindow().getDecorView().getWidth();
+		assertEquals(320, largura);
+		for (int id : new int[]{R.id.botao_anterior, R.id.botao_play_pause, R.id.botao_proxima, R.id.botao_loop,
+				R.id.botao_shuffle, R.id.botao_lista, R.id.botao_download}) {
+			View controle = tela.findViewById(id);
+			int[] xy = new int[2];
+			controle.getLocationInWindow(xy);
+			assertTrue(xy[0] >= 0 && xy[0] + controle.getWidth() <= largura);
+			int larguraDoLayout = controle.getWidth();
+			controle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			assertTrue(larguraDoLayout >= controle.getMeasuredWidth());
+			if (controle instanceof ImageView) {
+				assertTrue(((ImageView) controle).getDrawable().getIntrinsicWidth() <= larguraDoLayout);
+			}
+		}
 	}
 
 	@Test

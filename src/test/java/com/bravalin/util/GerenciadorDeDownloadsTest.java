@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
@@ -89,8 +90,10 @@ public class GerenciadorDeDownloadsTest {
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
 	}
 
-	private int estadoDaLinha() {
-		return resultados.adapter.getView(0, null, resultados.listView).findViewById(R.id.tv_status_musica).getVisibility();
+	/** The row's status label as drawn: its text when it shows. */
+	private String estadoDaLinha() {
+		TextView estado = (TextView) resultados.adapter.getView(0, null, resultados.listView).findViewById(R.id.tv_status_musica);
+		return estado.getVisibility() == View.VISIBLE ? estado.getText().toString() : null;
 	}
 
 	@Test
@@ -104,7 +107,7 @@ public class GerenciadorDeDownloadsTest {
 		assertTrue(guardada.isOffline());
 		assertEquals(Catalogo.tamanhoAudio(Catalogo.get().musica("m3")), guardada.getFileMusica().length());
 		// the row shows it stored
-		assertEquals(View.VISIBLE, estadoDaLinha());
+		assertEquals("Offline", estadoDaLinha());
 	}
 
 	/**
@@ -113,6 +116,7 @@ public class GerenciadorDeDownloadsTest {
 	 */
 	public static class ArmazemDeMidia extends ContentProvider {
 		private final Map<Uri, ContentValues> linhas = new LinkedHashMap<Uri, ContentValues>();
+		private long ultimoId;
 
 		@Override
 		public boolean onCreate() {
@@ -121,7 +125,7 @@ public class GerenciadorDeDownloadsTest {
 
 		@Override
 		public Uri insert(Uri colecao, ContentValues valores) {
-			Uri linha = ContentUris.withAppendedId(colecao, linhas.size() + 1);
+			Uri linha = ContentUris.withAppendedId(colecao, ++ultimoId);
 			linhas.put(linha, valores);
 			return linha;
 		}
@@ -129,7 +133,10 @@ public class GerenciadorDeDownloadsTest {
 		@Override
 		public int delete(Uri colecao, String selecao, String[] argumentos) {
 			int antes = linhas.size();
-			linhas.keySet().removeIf(linha -> linha.toString().startsWith(colecao.toString()));
+			// the rows of the collection, or of them those of the file "_data=?" names
+			linhas.entrySet().removeIf(linha -> linha.getKey().toString().startsWith(colecao.toString())
+					&& (selecao == null || selecao.equals(MediaStore.MediaColumns.DATA + "=?")
+							&& argumentos[0].equals(linha.getValue().getAsString(MediaStore.MediaColumns.DATA))));
 			return antes - linhas.size();
 		}
 
@@ -152,6 +159,11 @@ public class GerenciadorDeDownloadsTest {
 	@Test
 	public void definirComoToque() throws Exception {
 		ArmazemDeMidia midia = Robolectric.setupContentProvider(ArmazemDeMidia.class, MediaStore.AUTHORITY);
+		// the row of the previous ringtone, and another song in its collection
+		String toqueAnterior = new File(new ArquivoUtils().getStorageDir(".mp3s"), "toque.mp3").getAbsolutePath();
+		Uri colecao = MediaStore.Audio.Media.getContentUriForPath(toqueAnterior);
+		Uri anterior = midia.insert(colecao, audio(toqueAnterior));
+		Uri outra = midia.insert(colecao, audio("/sdcard/Music/outra.mp3"));
 		escolherNoMenuDaLinha(R.id.mi_definir_como_toque);
 		Host.esperar(() -> Host.textos(busca.getWindow().getDecorView(), false).contains("Toque definido com sucesso"));
 		Uri toque = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
@@ -159,6 +171,14 @@ public class GerenciadorDeDownloadsTest {
 		assertEquals("Vento Norte", valores.getAsString(MediaStore.MediaColumns.TITLE));
 		File copia = new File(valores.getAsString(MediaStore.MediaColumns.DATA));
 		assertEquals(new MusicaDAO().findMusica(app, "m3").getFileMusica().length(), copia.length());
+		assertTrue(midia.linhas.containsKey(outra));
+		assertFalse(midia.linhas.containsKey(anterior));
+	}
+
+	private static ContentValues audio(String caminho) {
+		ContentValues valores = new ContentValues();
+		valores.put(MediaStore.MediaColumns.DATA, caminho);
+		return valores;
 	}
 
 	@Test
@@ -180,6 +200,6 @@ public class GerenciadorDeDownloadsTest {
 		Host.esperar(() -> avisos() == 2);
 		assertFalse(arquivo.exists());
 		assertNull(new MusicaDAO().findMusica(app, "m3"));
-		assertEquals(View.GONE, estadoDaLinha());
+		assertNull(estadoDaLinha());
 	}
 }

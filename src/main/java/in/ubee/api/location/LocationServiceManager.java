@@ -27,6 +27,7 @@ import in.ubee.private_.ServiceConfig;
 import in.ubee.private_.TimedTask;
 import in.ubee.private_.WorkerThread;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +47,7 @@ public class LocationServiceManager implements LocationCallback,LocateCallback,S
     private BroadcastReceiver connectivityReceiver;
     boolean hasInternet;
     private int activityCount;
-    private List<Location> locationGoals;
+    private List<Location> locationGoals = new ArrayList<Location>();
     private Accuracy locationType;
     private LocationDispatcher locationCallback;
     private boolean locationServiceManagerStart;
@@ -194,7 +195,7 @@ public class LocationServiceManager implements LocationCallback,LocateCallback,S
     }
 
     /**
-     * locationGoals must be set. An empty list yields Double.MAX_VALUE.
+     * An empty list, as before any goal is set, yields Double.MAX_VALUE.
      */
     private double distanceToGoals(Location location) {
         double distance = Double.MAX_VALUE;

@@ -1,6 +1,7 @@
 package in.ubee.api.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import in.ubee.api.UbeeOptions;
 import in.ubee.api.UbeeService;
 import in.ubee.api.maps.MapLocationProvider;
 import in.ubee.api.models.Location;
+import in.ubee.private_.ApiValidator;
 import in.ubee.private_.CrowdSourcingSettings;
 import in.ubee.private_.LocationConfig;
 import in.ubee.private_.ScanConfig;
@@ -112,20 +114,38 @@ public class LocationServiceTest {
     }
 
     @Test
-    public void aGoalNearThePositionInTheSameRetailIsReachedAndTheOthersAreNot() throws Exception {
+    public void locatedInARetailAGoalNearThePositionIsReachedTheOthersAreNotAndLocatingGoesOn() throws Exception {
+        new LocationNotifier(app).register(ouvinte);
+        esperarRecebido();
+        final List<Location> alcancadas = new ArrayList<Location>();
         LocationGoalListener metas = new LocationGoalListener() {
             @Override
             public void onGoalReached(Location goal) {
-                recebidos.add(goal);
+                alcancadas.add(goal);
             }
         };
         Location perto = meta(560, 160, "shopping-centro");
         UbeeService.init(app).updateLocation(app, meta(900, 900, "shopping-centro"), metas);
         UbeeService.init(app).updateLocation(app, meta(520, 130, "outro-shopping"), metas);
         UbeeService.init(app).updateLocation(app, perto, metas);
+        Dispositivo.esperar(() -> !alcancadas.isEmpty());
+        assertEquals(1, alcancadas.size());
+        assertTrue(alcancadas.get(0) == perto);
+
+        // the session goes on: with a map opened, the listener gets the live position, and nothing was reported as a crash
+        recebidos.clear();
+        new MapLocationProvider(app).register(new OnLocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+            }
+
+            @Override
+            public void onLocationError(LocationError error) {
+            }
+        });
         esperarRecebido();
-        assertEquals(1, recebidos.size());
-        assertTrue(recebidos.get(0) == perto);
+        assertEquals("shopping-centro", ((Location) recebidos.get(0)).getRetailId());
+        assertFalse(ApiValidator.isWarned("LocationService"));
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.AdServerApi;
 import stub.Host;
@@ -81,6 +85,7 @@ public class InterstitialAdTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loadsShowsTheFullscreenPageInAdActivityAndClosesWithEachCallbackOnce() throws Exception {
         ActivityController<AdActivity> controller = carregarEMostrar();
         Host.esperar(() -> !AdServerApi.eventos.isEmpty());
@@ -90,6 +95,9 @@ public class InterstitialAdTest {
         assertTrue(html, html.contains("width:320px;height:480px"));
         assertTrue(AdServerApi.eventos.toString(), AdServerApi.eventos.get(0).startsWith("visualizacao c1-"));
 
+        // the close button is light on the dark screen
+        Bitmap fechar = ((BitmapDrawable) ((ImageView) tela.getChildAt(1)).getDrawable()).getBitmap();
+        assertTrue(Color.luminance(fechar.getPixel(fechar.getWidth() / 2, fechar.getHeight() / 5)) > 0.5f);
         ((ImageView) tela.getChildAt(1)).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
