@@ -40,6 +40,7 @@ public final class Host {
 
     /** Starts the stand-in server (once per JVM) and binds the app's services for this test's application. */
     public static StandInServer iniciar() throws IOException {
+        encerrarProcessoAnterior();
         StandInServer server = StandInServer.start();
         // The app keeps its database helper (and the user read from it) in static fields, which
         // would outlive this test's application and its files.
@@ -202,6 +203,34 @@ public final class Host {
                 juntar(((ViewGroup) view).getChildAt(i), soNaTela, textos);
             }
         }
+    }
+
+    /**
+     * A new process gets none of an old one's callbacks: the earlier test's player takes no more
+     * commands and drops its timers, the work other threads still run for the app or the SDK ends
+     * (waited for, about 10 s at most), and what it posted to the main looper, which every test
+     * shares, is dropped.
+     */
+    private static void encerrarProcessoAnterior() {
+        if (player != null) {
+            org.robolectric.util.ReflectionHelpers.<java.util.concurrent.ExecutorService>getField(player, "executor").shutdownNow();
+        }
+        for (int i = 0; i < 500 && rodaCodigoDoApp(); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+        }
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+    }
+
+    /** Whether a thread other than this one is running the app's or the SDK's code. */
+    public static boolean rodaCodigoDoApp() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement chamada : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                if (chamada.getClassName().startsWith("com.bravalin.") || chamada.getClassName().startsWith("in.ubee.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The SDK's (in.ubee) process-wide singletons, each in its static field. */

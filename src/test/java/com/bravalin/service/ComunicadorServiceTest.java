@@ -71,7 +71,7 @@ public class ComunicadorServiceTest {
         });
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_retry_connection));
 
-        Host.iniciar();
+        StandInServer.start();
         shadowOf(activity).clickMenuItem(R.id.menu_retry_connection);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Host.textos(conteudo, false).contains(semInternet));

@@ -56,8 +56,11 @@ public class PlayerActivityTest {
 				.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		Host.esperar(() -> aba.listView.getAdapter().getCount() > linha);
 		aba.listView.performItemClick(null, linha, linha);
-		Intent player = shadowOf(busca).getNextStartedActivity();
-		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+		// the search's full-screen ad may have opened before
+		Intent player;
+		do {
+			player = shadowOf(busca).getNextStartedActivity();
+		} while (!PlayerActivity.class.getName().equals(player.getComponent().getClassName()));
 		tela = Host.abrir(PlayerActivity.class, player).get();
 	}
 
@@ -114,10 +117,9 @@ public class PlayerActivityTest {
 		tela.findViewById(R.id.botao_anterior).performClick();
 		esperarTocando("Batida Noturna");
 		tela.findViewById(R.id.botao_play_pause).performClick();
-		Host.esperar(() -> iconePlayPause() == R.drawable.ic_action_play);
+		Host.esperar(() -> iconePlayPause() == R.drawable.ic_action_play && "Pausado na música Batida Noturna"
+				.equals(String.valueOf(shadowOf(Host.player).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT))));
 		assertEquals(EstadoDoPlayer.PAUSADO, Host.player.getEstado());
-		assertEquals("Pausado na música Batida Noturna",
-				String.valueOf(shadowOf(Host.player).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
 
 		CheckBox loop = (CheckBox) tela.findViewById(R.id.botao_loop);
 		CheckBox shuffle = (CheckBox) tela.findViewById(R.id.botao_shuffle);

@@ -88,7 +88,7 @@ public class PlaylistsDoBravalinActivityTest {
 		tela.findViewById(R.id.action_button).performClick();
 		assertEquals(TrendsActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
 
-		Host.iniciar();
+		StandInServer.start();
 		tela.findViewById(R.id.retry_button).performClick();
 		final GridView grade = (GridView) tela.findViewById(R.id.playlistGrid);
 		Host.esperar(new Callable<Boolean>() {

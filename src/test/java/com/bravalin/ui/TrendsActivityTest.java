@@ -113,7 +113,7 @@ public class TrendsActivityTest {
         assertTrue(Host.textos(aba(activity, 0).getView(), false).contains(activity.getString(R.string.erro_ao_carregar)));
         aba(activity, 0).getView().findViewById(R.id.buttonMenuErro).performClick();
         assertEquals(MinhasMusicasActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Host.iniciar();
+        StandInServer.start();
         aba(activity, 0).getView().findViewById(R.id.buttonTentarNovamente).performClick();
         assertEquals(catalogo.artistas.size(), esperarLinhas(activity, 0).size());
         assertFalse(visivel(activity, 0, R.id.error_view));
@@ -121,7 +121,7 @@ public class TrendsActivityTest {
         StandInServer.stop();
         pagina(activity, 3);
         esperarErro(activity, 3);
-        Host.iniciar();
+        StandInServer.start();
         aba(activity, 3).getView().findViewById(R.id.reload_button).performClick();
         assertEquals(catalogo.generos.size(), esperarLinhas(activity, 3).size());
         assertFalse(visivel(activity, 3, R.id.error_view));

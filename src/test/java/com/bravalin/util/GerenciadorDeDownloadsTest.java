@@ -70,9 +70,8 @@ public class GerenciadorDeDownloadsTest {
 		Host.esperar(() -> Host.player.getEstado() == EstadoDoPlayer.TOCANDO && Host.player.getMusicaAtual().getNomeAlbum() != null);
 
 		player.findViewById(R.id.botao_download).performClick();
-		// the search hears it (on the looper's turn that ends the wait) and searches again
-		Host.esperar(() -> avisos() == 1);
-		Host.esperar(() -> resultados.musicas.size() == 1);
+		// the search hears it, searches again and shows the song stored
+		Host.esperar(() -> resultados.musicas.size() == 1 && "Offline".equals(estadoDaLinha()));
 	}
 
 	private int avisos() {
@@ -197,7 +196,8 @@ public class GerenciadorDeDownloadsTest {
 	public void excluirApagaOArquivoEARegistro() throws Exception {
 		File arquivo = new MusicaDAO().findMusica(app, "m3").getFileMusica();
 		escolherNoMenuDaLinha(R.id.mi_excluir);
-		Host.esperar(() -> avisos() == 2);
+		// the row goes, and comes back when the search, hearing it, searches again
+		Host.esperar(() -> avisos() == 2 && resultados.musicas.size() == 1);
 		assertFalse(arquivo.exists());
 		assertNull(new MusicaDAO().findMusica(app, "m3"));
 		assertNull(estadoDaLinha());

@@ -84,6 +84,8 @@ public class PlayerServiceTest {
 				return n != null && texto.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
 			}
 		});
+		// the command that set it ends on the player's thread (a pause sets its timer and its cause after the text)
+		player().executor.submit(() -> { }).get();
 	}
 
 	private static void esperarTocando(final String musica) throws Exception {
@@ -168,12 +170,9 @@ public class PlayerServiceTest {
 		intentUtils.playMusics(app, ventania);
 		esperarTocando("Vento Norte");
 		intentUtils.setShuffle(app, true);
-		Host.esperar(new Callable<Boolean>() {
-			public Boolean call() {
-				return player().getShuffle();
-			}
-		});
-		assertTrue(app.getSharedPreferences("BravalinPreferences", 0).getBoolean("SHUFFLE", false));
+		// the setting is stored last
+		Host.esperar(() -> app.getSharedPreferences("BravalinPreferences", 0).getBoolean("SHUFFLE", false));
+		assertTrue(player().getShuffle());
 		List<Integer> ordem = player().getReadOnlyCopyOrdemShuffle();
 		assertEquals(3, new java.util.HashSet<Integer>(ordem).size());
 		// the song playing stays current; next follows the shuffled order
@@ -259,6 +258,8 @@ public class PlayerServiceTest {
 		foco.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		intentUtils.nextMusic(app);
 		esperarTocando("Estrada de Terra");
+		// the song's cover, loaded on a thread of its own, shows in the notification
+		Host.esperar(() -> !Host.rodaCodigoDoApp());
 
 		foco.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 		Host.esperar(new Callable<Boolean>() {

@@ -207,6 +207,7 @@ public class AdViewTest {
     @Test
     public void anExpiredTokenIsRefreshedOnceAndTheRequestRepeated() throws Exception {
         assertEquals("loaded", carregar(AdType.DISPLAY_BANNER_SMALL));
+        Host.esperar(() -> AdServerApi.eventos.size() == 1);
         AdServerApi.expirarTokens();
         server.pedidos.clear();
         assertEquals("loaded", carregar(AdType.DISPLAY_BANNER_SMALL));

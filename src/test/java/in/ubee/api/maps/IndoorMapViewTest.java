@@ -79,7 +79,7 @@ public class IndoorMapViewTest {
     @Test
     public void showsTheFirstFloorWithItsStoresAndATapOpensTheStoresBalloon() throws Exception {
         carregar("shopping-centro");
-        Host.esperar(() -> eventos.contains("map terreo"));
+        Host.esperar(() -> eventos.contains("map terreo") && !Host.rodaCodigoDoApp());
         assertEquals("retail [Térreo, Primeiro andar]", eventos.get(0));
 
         assertEquals(0xFF90CAF9, tela().getPixel(160, 200));
@@ -94,7 +94,7 @@ public class IndoorMapViewTest {
     @Test
     public void theBalloonsRouteGoesFromTheUserToTheStoreOrTellsWhyNot() throws Exception {
         carregar("shopping-centro");
-        Host.esperar(() -> eventos.contains("map terreo"));
+        Host.esperar(() -> eventos.contains("map terreo") && !Host.rodaCodigoDoApp());
         tocar(160, 140);
 
         // the user in another store of this floor: the route is drawn and the balloon gives way
@@ -128,7 +128,7 @@ public class IndoorMapViewTest {
     public void withoutTheGraphTheBalloonSaysThereIsNoRoute() throws Exception {
         view.getOptions().setRoutingEnabled(false);
         carregar("shopping-centro");
-        Host.esperar(() -> eventos.contains("map terreo"));
+        Host.esperar(() -> eventos.contains("map terreo") && !Host.rodaCodigoDoApp());
         tocar(160, 140);
         view.setUserPosition(new Location(620, 120, 0, 0f, 3, "shopping-centro", null, null));
         assertEquals(activity.getString(R.string.ub_error_graph_not_found), erroDaRota());

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -60,7 +61,7 @@ public class NotificationAdTest {
         Host.esperar(() -> alarme() != null);
 
         alarme().operation.send();
-        Host.esperar(() -> shadowOf(app).peekNextStartedService() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         // the location service answers the registration with the city the device is in
         new LocationIntents().sendLocationBroadcast(app, new LocationResult(new JSONObject("{\"city\":\"São Paulo\",\"lat\":-23.55,\"lng\":-46.63}")), null);
         Host.esperar(() -> shadowOf(notificacoes).getNotification(8233) != null && !AdServerApi.eventos.isEmpty());
