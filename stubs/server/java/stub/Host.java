@@ -224,8 +224,9 @@ public final class Host {
     /** Whether a thread other than this one is running the app's or the SDK's code. */
     public static boolean rodaCodigoDoApp() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement chamada : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
-                if (chamada.getClassName().startsWith("com.bravalin.") || chamada.getClassName().startsWith("in.ubee.")) {
+            for (StackTraceElement chamada : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread()
+                        && (chamada.getClassName().startsWith("com.bravalin.") || chamada.getClassName().startsWith("in.ubee."))) {
                     return true;
                 }
             }
