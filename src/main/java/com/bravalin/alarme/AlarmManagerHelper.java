@@ -41,6 +41,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 						alarme);
 
 				Calendar calendar = Calendar.getInstance();
+				calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 				calendar.set(Calendar.HOUR_OF_DAY, alarme.hour);
 				calendar.set(Calendar.MINUTE, alarme.minute);
 				calendar.set(Calendar.SECOND, 0);
