@@ -28,9 +28,14 @@ public class AlarmService extends Service {
 				toque.stop();
 			}
 			toque = RingtoneManager.getRingtone(this, Uri.parse(intent.getStringExtra("alarmTone")));
-			// on the alarm's volume, so a silenced ringer does not silence the alarm
-			toque.setStreamType(AudioManager.STREAM_ALARM);
-			toque.play();
+			if (toque == null) {
+				toque = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+			}
+			if (toque != null) {
+				// on the alarm's volume, so a silenced ringer does not silence the alarm
+				toque.setStreamType(AudioManager.STREAM_ALARM);
+				toque.play();
+			}
 			AlarmManagerHelper.setAlarms(this);
 		}
 		return START_NOT_STICKY;
