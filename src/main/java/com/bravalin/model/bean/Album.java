@@ -100,7 +100,7 @@ public class Album implements BuscavelComSubTitulo, Serializable {
 
     @Override
     public int hashCode() {
-        return getNome().hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
     public void setQtdeDeMusicas(int qtdeDeMusicas) {
