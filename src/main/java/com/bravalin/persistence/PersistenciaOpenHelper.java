@@ -123,7 +123,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
         try {
             // duracao is in milliseconds from METADATA_KEY_DURATION, so songs of 30 seconds or
             // less are removed. NULL durations stay, since NULL <= 30000 is not true.
-            db.execSQL("delete from musicas where duracao <= 30000;", null);
+            db.execSQL("delete from musicas where duracao <= 30000;");
         } catch (Exception e) {
         }
     }
@@ -149,6 +149,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
 
     }
 
@@ -193,7 +194,12 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 File local = new File(getStorageDir(".mp3s"), id + ".mp3");
                 if (local.exists()) {
-                    metaRetriever.setDataSource(new FileInputStream(local).getFD());
+                    FileInputStream in = new FileInputStream(local);
+                    try {
+                        metaRetriever.setDataSource(in.getFD());
+                    } finally {
+                        in.close();
+                    }
                     // The duration comes from the file's metadata in milliseconds. Any failure
                     // only prints, leaving duracao NULL for that row.
                     db.execSQL("UPDATE musicas set duracao = ? where _id = ?", new Object[]{Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)), pk});
@@ -203,6 +209,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
     private void createAlarmes(SQLiteDatabase db) {
