@@ -81,12 +81,17 @@ class PlayerService$BravalinMediaPlayer {
 		}
 		if (musica.isOffline() && musica.getFileMusica() != null && musica.getFileMusica().exists()) {
 			FileInputStream fis = new FileInputStream(musica.getFileMusica());
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 		} else {
 			try {
 				mediaPlayer.setDataSource(musica.getUrlMP3());
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		setEstadoInternoDoPlayer(PlayerService$EstadoInternoDoPlayer.INITIALIZED);
