@@ -701,8 +701,11 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 				public void run() {
 					try {
 						Bitmap capa = Picasso.with(PlayerService.this).load(musica.getUrlCapaGrandeComStub()).skipMemoryCache().get();
-						atualizarMetadados(musica, capa);
-						atualizarNotificacao(musica);
+						// Skipped when another song started while the cover loaded.
+						if (musica.equals(getMusicaAtual())) {
+							atualizarMetadados(musica, capa);
+							atualizarNotificacao(musica);
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -727,8 +730,8 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 
 	/**
 	 * Called once resetarETocar has a URL. Preparation is asynchronous and onPrepared continues
-	 * from here. Any failure is only logged, and the state moves to PREPARANDO only if
-	 * prepareAsync did not throw.
+	 * from here. Any failure is logged and queued for tratarErroConexao, and the state moves to
+	 * PREPARANDO only if prepareAsync did not throw.
 	 */
 	void prepararMusica(Musica musica, UUID uuid) {
 		logUtils.logDebug("Preparando a música %s...", musica);
@@ -740,6 +743,14 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 			atualizarNotificacao(musica);
 		} catch (Exception e) {
 			logUtils.logError(e, "Erro ao preparar música %s.", musica);
+			// Queued, so the tocarMusica that led here ends before the player moves on.
+			executor.submit(new Runnable() {
+
+				@Override
+				public void run() {
+					tratarErroConexao();
+				}
+			});
 		}
 
 	}
@@ -976,6 +987,7 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 	private void adquirirWifiLock() {
 		if (wifiLock == null) {
 			wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "BravalinPlayer");
+			wifiLock.setReferenceCounted(false);
 		}
 		wifiLock.acquire();
 	}
@@ -1440,6 +1452,10 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 							if (tocarMusicaAtual) {
 								tocarMusicaAtual();
 							} else {
+								if (estado != EstadoDoPlayer.TOCANDO) {
+									// a pause unregistered it
+									registerReceiver(somBarulhentoReceiver, filtroRuidoAudio);
+								}
 								iniciarReproducao(getMusicaAtual(), null);
 							}
 						}
@@ -1450,6 +1466,20 @@ public class PlayerService extends RoboService implements AudioManager.OnAudioFo
 				logUtils.logDebug("O Player perdeu permanentemente o foco de audio.");
 				relaxarRecursos(true);
 				pararAoDesconectar = true;
+				break;
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+				logUtils.logDebug("O Player perdeu temporariamente o foco de audio. Pausando...");
+				executor.submit(new Runnable() {
+
+					@Override
+					public void run() {
+						if (estado == EstadoDoPlayer.TOCANDO || estado == EstadoDoPlayer.PREPARANDO) {
+							pausar(false);
+							// Focus is kept until AUDIOFOCUS_GAIN; the cleanup would abandon it after 60 s.
+							cancelarLimpeza();
+						}
+					}
+				});
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 				logUtils.logDebug("O Player perdeu temporariamente o foco de audio. Reduzindo o volume...");

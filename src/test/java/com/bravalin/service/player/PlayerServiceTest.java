@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.Host;
+import stub.StandInServer;
 
 /**
  * The player service as the app drives it: IntentUtils' commands, reaching it through the host,
@@ -123,6 +124,18 @@ public class PlayerServiceTest {
 		esperarNotificacao("Pausado na música Estrada de Terra");
 		assertEquals(EstadoDoPlayer.PAUSADO, player().getEstado());
 		assertEquals(2, new MusicaDAO().listHistorico(app).size());
+	}
+
+	@Test
+	public void umaMusicaSemAudioPassaParaAProxima() throws Exception {
+		Musica semAudio = buscar("ventania").get(2);
+		semAudio.setId("m404");
+		semAudio.setUrlMP3(StandInServer.URL + "/audio/m404.wav");
+		ArrayList<Musica> lista = new ArrayList<Musica>();
+		lista.add(semAudio);
+		lista.add(ventania.get(0));
+		intentUtils.playMusics(app, lista);
+		esperarTocando("Vento Norte");
 	}
 
 	@Test
@@ -246,6 +259,11 @@ public class PlayerServiceTest {
 		esperarTocando("Vento Norte");
 		AudioManager.OnAudioFocusChangeListener foco = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
 
+		// a call takes the focus for a while: paused until it comes back, and the headphones still pause after
+		foco.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		esperarNotificacao("Pausado na música Vento Norte");
+		foco.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		esperarTocando("Vento Norte");
 		foco.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
 		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		esperarNotificacao("Pausado na música Vento Norte");
