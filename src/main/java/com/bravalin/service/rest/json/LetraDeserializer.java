@@ -51,7 +51,7 @@ public class LetraDeserializer implements JsonDeserializer<LetraVagalume> {
 
 		JsonObject jsonLetra = letrasArray.get(0).getAsJsonObject();
 		
-		if(jsonLetra.isJsonNull() || jsonLetra.get("text").isJsonNull()) {
+		if(jsonLetra.isJsonNull() || jsonLetra.get("text") == null || jsonLetra.get("text").isJsonNull()) {
 			return letraVagalume;
 		}
 		
