@@ -40,7 +40,7 @@ public class NaturalDeserializer implements JsonDeserializer<Object> {
         Object n = null;
         final BigDecimal d = value.getAsBigDecimal();
         
-        // Whole numbers become Integer if they fit, otherwise Long. Numbers with a nonzero
+        // Whole numbers become Integer if they fit, otherwise Long if they fit, otherwise Double. Numbers with a nonzero
         // fraction become Double. For example, 5 and 5.0 give Integer, 3000000000 gives Long, and
         // 2.5 gives Double.
         try {
@@ -48,7 +48,7 @@ public class NaturalDeserializer implements JsonDeserializer<Object> {
             try {
                 n = d.intValueExact();
             } catch (final ArithmeticException arithmeticException) {
-                n = d.longValue();
+                n = d.longValueExact();
             }
         } catch (final ArithmeticException arithmeticException) {
             n = d.doubleValue();
