@@ -246,7 +246,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
 
         // On the first run the search starts through onPrepareOptionsMenu instead, so running it
         // here too would search twice.
-        if (!primeiraExecucao) {
+        if (!primeiraExecucao && this.query != null) {
             buscarMusicas();
         }
         primeiraExecucao = false;
@@ -302,7 +302,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
                 // The sentinel row's text is a label, not an artist name. It turns 'Buscar "abc"'
                 // back into "abc".
                 if (id == idItemBuscar) {
-                    query = query.replaceAll("Buscar", "").replaceAll("\"", "").trim();
+                    query = query.substring("Buscar \"".length(), query.length() - 1).trim();
                 }
 
                 searchView.setQuery(query, false);
