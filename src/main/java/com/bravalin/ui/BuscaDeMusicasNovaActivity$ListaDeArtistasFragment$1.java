@@ -24,6 +24,7 @@ class BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$1 implements BaseReques
     @Override
     public void onRequestFailure(SpiceException spiceException) {
         System.out.println("Falhou");
+        this.fragment.indicadorCarregando.setVisibility(View.GONE);
     }
 
     @Override
