@@ -75,6 +75,7 @@ public class MusicasDaPlaylistDoBravalinActivity extends ConectadaComPlayerServi
 
 	private ProgressDialog progressDialog;
 	private OperacoesEmBackgroundFragment operacoesFragment;
+	@Retained
 	private String descricaoPlaylist;
 	private int paginaAtual = 0;
 
