@@ -100,7 +100,11 @@ public class MusicasOfflineActivity extends ConectadaComPlayerServiceActivity im
 				
 				copiarArquivo(file, novo);
 				
-				file.delete();
+				if (novo.length() == file.length()) {
+					file.delete();
+				} else {
+					novo.delete();
+				}
 			}
 			
 			// After this loop every entry points at the ".mp3s" path.
@@ -119,23 +123,34 @@ public class MusicasOfflineActivity extends ConectadaComPlayerServiceActivity im
     public void copiarArquivo(File from, File to) {
         FileChannel fromChannel = null;
         FileChannel toChannel = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
 
         try {
-			FileInputStream fis = new FileInputStream(from);
-			FileOutputStream fos = new FileOutputStream(to);
+			fis = new FileInputStream(from);
+			fos = new FileOutputStream(to);
 			
 			fromChannel = fis.getChannel();
 			toChannel = fos.getChannel();
 
 			// Transfers from position 0 for the full size of the source.
 			fromChannel.transferTo(0, fromChannel.size(), toChannel);
-			fis.close();
-		    fos.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}catch(IOException ioe){
 			ioe.printStackTrace();
+		} finally {
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
     }
 
