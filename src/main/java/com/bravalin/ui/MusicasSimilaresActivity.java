@@ -183,8 +183,9 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 		this.textoUsuario.setText(musica.getNomeUsuario());
 		this.imagemCapa = (ImageView) findViewById(R.id.imagem_capa);
 		this.imagemService.showImage(musica.getUrlCapa(), this.imagemCapa);
-		// Requests page 0 directly. limparAoCarregar, set in lerExtras, makes it replace any
+		// Requests page 0 directly. limparAoCarregar, set here as well, makes it replace any
 		// entries.
+		limparAoCarregar = true;
 		loadPage(0);
 	}
 	

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -35,7 +36,10 @@ public class MusicasSimilaresActivityTest {
 	}
 
 	private static MusicasSimilaresActivity abrir(Intent intent) throws Exception {
-		final MusicasSimilaresActivity tela = Host.abrir(MusicasSimilaresActivity.class, intent).get();
+		return carregada(Host.abrir(MusicasSimilaresActivity.class, intent).get());
+	}
+
+	private static MusicasSimilaresActivity carregada(final MusicasSimilaresActivity tela) throws Exception {
 		Host.esperar(new Callable<Boolean>() {
 			public Boolean call() {
 				return tela.indicadorCarregando.getVisibility() == View.GONE;
@@ -79,6 +83,18 @@ public class MusicasSimilaresActivityTest {
 		Intent similares = proximaOperacao(tela);
 		assertEquals(OperacaoDoPlayer.TOCAR_MUSICAS_SIMILARES, similares.getParcelableExtra("OPERACAO"));
 		assertEquals("m1", ((Musica) similares.getSerializableExtra("ARGUMENTO")).getId());
+	}
+
+	@Test
+	public void aTelaRecriadaNaoRepeteAsMusicas() throws Exception {
+		Musica mare = new Musica();
+		mare.setId("m1");
+		mare.setNome("Maré de Setembro");
+		ActivityController<MusicasSimilaresActivity> controller = Host.abrir(MusicasSimilaresActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MusicasSimilaresActivity.class).putExtra("musica", mare));
+		carregada(controller.get());
+		MusicasSimilaresActivity tela = carregada(controller.recreate().get());
+		assertEquals(Arrays.asList("Farol Aceso", "Castelo de Areia"), tela.getMusicas().stream().map(Musica::getNome).collect(java.util.stream.Collectors.toList()));
 	}
 
 	@Test
