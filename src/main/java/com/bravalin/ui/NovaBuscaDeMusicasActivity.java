@@ -587,8 +587,7 @@ public class NovaBuscaDeMusicasActivity extends ConectadaComPlayerServiceActivit
                 cursor.move(id);
                 NovaBuscaDeMusicasActivity.this.query = cursor.getString(1);
                 if (cursor.getLong(0) == idSugestaoBusca) {
-                    query = query.replaceAll("Buscar", "")
-                            .replaceAll("\"", "")
+                    query = query.substring("Buscar \"".length(), query.length() - 1)
                             .trim();
                 }
                 // Passing false fills the box without submitting. executeSearch runs next, and
