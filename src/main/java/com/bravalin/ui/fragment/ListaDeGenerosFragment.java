@@ -245,6 +245,7 @@ public class ListaDeGenerosFragment extends Fragment implements ActivityComPagin
 	}
 
 	public void reload() {
+		adapter.clear();
 		this.loadGeneros(0);
 	}
 
