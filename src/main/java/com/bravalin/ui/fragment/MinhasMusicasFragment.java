@@ -302,6 +302,11 @@ public class MinhasMusicasFragment extends BaseFragment {
 			activity.unregisterReceiver(leuMusicasReceiver);
 		baixouMusicasReceiver = null;
 		leuMusicasReceiver = null;
+
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
 	}
 
 	@Override
