@@ -166,6 +166,30 @@ public class TelaAlbumFragment extends BaseFragment {
         loadAd();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     // Shows the banner of the ad network chosen in the app settings
     public void loadAd() {
 

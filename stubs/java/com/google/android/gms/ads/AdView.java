@@ -34,6 +34,12 @@ public class AdView extends FrameLayout {
         addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         removeAllViews();
     }
