@@ -174,6 +174,24 @@ public class TelaArtistaFragment extends BaseFragment {
         loadAd();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adView.resume();
+    }
+
+    @Override
+    public void onPause() {
+        adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     // Shows the banner of the ad network chosen in the app settings
     public void loadAd() {
 
