@@ -219,6 +219,7 @@ public class BaseActivityHelper {
 	public void refreshConnection() {
 		if(comunicador.hasPendingRequests()){
 			comunicador.clearPendingRequests();
+			showRetryMenu = false;
 			baseActivity.supportInvalidateOptionsMenu();
 		}
 	}
