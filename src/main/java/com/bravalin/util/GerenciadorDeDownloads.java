@@ -76,7 +76,15 @@ public class GerenciadorDeDownloads {
     }
 
     public static void copyFile(File origem, File destino) throws IOException {
-        copyStream(new FileInputStream(origem), new FileOutputStream(destino));
+        InputStream in = new FileInputStream(origem);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(destino);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copyStream(in, out);
     }
 
     private static void copyStream(InputStream in, OutputStream out) throws IOException {
