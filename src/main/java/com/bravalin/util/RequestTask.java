@@ -46,7 +46,9 @@ public class RequestTask extends AsyncTask<String, String, String> {
             } else { // Fecha a conexão
                 // For a non-200 status, the body stream is closed before throwing, and the result
                 // stays null.
-                response.getEntity().getContent().close();
+                if (response.getEntity() != null) {
+                    response.getEntity().getContent().close();
+                }
                 throw new IOException(statusLine.getReasonPhrase());
             }
         } catch (ClientProtocolException e) { // Faz nada
