@@ -45,7 +45,6 @@ public class RingtoneUtils {
             values.put(MediaStore.MediaColumns.TITLE, musica.getNome());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.AudioColumns.ARTIST, "None");
-            values.put(MediaStore.MediaColumns.SIZE, 215454);
             values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
             values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
@@ -54,6 +53,7 @@ public class RingtoneUtils {
                 // The file is copied before the MediaStore insert, so the new row points at a file
                 // that exists.
                 GerenciadorDeDownloads.copyFile(musica.getFileMusica(), soundFile);
+                values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
 
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 BravalinApp.instance.getContentResolver().delete(uri,
