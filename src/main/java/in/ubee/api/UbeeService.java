@@ -181,8 +181,17 @@ public final class UbeeService extends ErrorHandlingBase {
 
     public Bitmap getBitmap(final String url, final String id) {
         final InputStream is = openStream(url, id, null);
-        // BitmapFactory.decodeStream returns null when the data cannot be decoded as an image.
-        return BitmapFactory.decodeStream(is);
+        try {
+            // BitmapFactory.decodeStream returns null when the data cannot be decoded as an image.
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (final IOException e) {
+                }
+            }
+        }
     }
 
     public String fetchString(final String url) throws UbeeAPIException {
@@ -192,6 +201,13 @@ public final class UbeeService extends ErrorHandlingBase {
         } catch (final IOException e) {
             throw new UbeeAPIException(
                     "Response could not be converted to string", e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (final IOException e) {
+                }
+            }
         }
     }
 
