@@ -47,6 +47,7 @@ public class AdActivity extends Activity {
                     : new NotificationInterstitial(this, ad, savedInstanceState);
         } else if (mode == ExecutionMode.AD_CLICK_MANAGER) {
             clickManager = new AdClickManager(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+            leftApplication = savedInstanceState != null && savedInstanceState.getBoolean("AdActivity.leftApplication");
             if (!clickManager.isRegistered()) {
                 clickManager.onClick(this);
             }
@@ -88,6 +89,7 @@ public class AdActivity extends Activity {
             adView.saveState(outState);
         } else if (clickManager != null) {
             clickManager.saveState(outState);
+            outState.putBoolean("AdActivity.leftApplication", leftApplication);
         }
     }
 
