@@ -129,7 +129,9 @@ public class AdView extends AdContentView {
 	protected final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// No refresh keeps firing for a view that is off the window.
-		cancelRefresh();
+		if (!isInEditMode()) {
+			cancelRefresh();
+		}
 	}
 
 	/**
@@ -219,7 +221,9 @@ public class AdView extends AdContentView {
 				AdView.this.onAdFailed(adError);
 				// The listener runs while the state is still LOADING. The state must be
 				// ON_AD_ERROR before scheduleRefresh, which ignores other states.
-				state = State.ON_AD_ERROR;
+				if (state != State.DESTROYED) {
+					state = State.ON_AD_ERROR;
+				}
 				scheduleRefresh(getAutoRefreshIntervalInMilis());
 			}
 		});
@@ -227,6 +231,9 @@ public class AdView extends AdContentView {
 
 	@Override
 	protected final void onAdLoaded(AbstractAd ba) {
+		if (state == State.DESTROYED) {
+			return;
+		}
 		if (logEnabled) {
 			LogUtil.info("AdView request has finished");
 		}
