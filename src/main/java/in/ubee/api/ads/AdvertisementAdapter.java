@@ -31,6 +31,11 @@ public class AdvertisementAdapter extends BaseAdapter {
      * all later rows.
      */
     private int adCount; // number of AdViews loaded;
+    /**
+     * Slots whose ad was loaded at the last count, so the position mapping stays in step with
+     * getCount while an ad reloads or fails.
+     */
+    private List<Integer> loadedSlots = new ArrayList<Integer>();
 
     /**
      * @param adLayoutId layout whose root is the {@link AdView} to insert
@@ -49,9 +54,11 @@ public class AdvertisementAdapter extends BaseAdapter {
             public void onAdLoaded(AdView that) {
                 // Counted afresh, because an auto refresh loads again an ad already counted.
                 adCount = 0;
+                loadedSlots.clear();
                 for (int i = 0; i < adViews.size(); i++) {
                     if (adViews.valueAt(i).isLoaded()) {
                         adCount++;
+                        loadedSlots.add(adViews.keyAt(i));
                     }
                 }
                 notifyDataSetChanged();
@@ -156,11 +163,9 @@ public class AdvertisementAdapter extends BaseAdapter {
         if (!isAdAt(position)) {
             int ad = 0;
             for (int adPos : adPositions) {
-                // Only the first adCount slots are subtracted. With slots 5, 11, 17 and adCount 2,
-                // position 12 maps to 10.
-                if (adCount == ad) {
-                    break;
-                } else if (adPos <= position) {
+                // Only slots up to the position whose ad was counted as loaded are subtracted. With
+                // ads counted at 5 and 11, position 12 maps to 10.
+                if (adPos <= position && loadedSlots.contains(adPos)) {
                     ad++;
                 }
             }
@@ -176,12 +181,12 @@ public class AdvertisementAdapter extends BaseAdapter {
     }
 
     /**
-     * @return the adapter view types, plus one if any ad is loaded.
+     * @return the adapter view types, plus one for the ads.
      */
     @Override
     public int getViewTypeCount() {
-        // Adds 0 or 1: all loaded ads share one view type.
-        int adViewTypes = Math.min(1, adCount);
+        // Adds 1: all loaded ads share one view type.
+        int adViewTypes = 1;
         return adapter.getViewTypeCount() + adViewTypes; // adView will be just 1 type;
     }
 
@@ -193,15 +198,15 @@ public class AdvertisementAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Observers are registered on the wrapped adapter, so this call is what reaches them.
-        adapter.notifyDataSetChanged();
         /*
          * The ad positions depend on the item count of the wrapped adapter.
          */
         if (adapter.getCount() != lastCount) {
             refreshAdPositions();
         }
+        super.notifyDataSetChanged();
+        // Observers are registered on the wrapped adapter, so this call is what reaches them.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -238,7 +243,7 @@ public class AdvertisementAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetInvalidated() {
         super.notifyDataSetInvalidated();
-        adapter.notifyDataSetChanged();
+        adapter.notifyDataSetInvalidated();
     }
 
     @Override
