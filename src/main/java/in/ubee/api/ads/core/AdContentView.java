@@ -257,6 +257,9 @@ public abstract class AdContentView extends FrameLayout {
             // A null text hides the view with GONE so it takes no space. An empty string still
             // shows the view.
             tvTitle.setVisibility(value != null ? View.VISIBLE : View.GONE);
+            if (tvTitle.isClickable() && childClickEnabled) {
+                tvTitle.setOnClickListener(clickListener);
+            }
         }
 
         if (tvDescription != null) {
@@ -264,6 +267,9 @@ public abstract class AdContentView extends FrameLayout {
             String value = ad.getAdText();
             tvDescription.setText(value);
             tvDescription.setVisibility(value != null ? View.VISIBLE : View.GONE);
+            if (tvDescription.isClickable() && childClickEnabled) {
+                tvDescription.setOnClickListener(clickListener);
+            }
         }
 
         if (tvHighlight != null) {
@@ -271,6 +277,9 @@ public abstract class AdContentView extends FrameLayout {
             String value = ad.getHighlightText();
             tvHighlight.setText(value);
             tvHighlight.setVisibility(value != null ? View.VISIBLE : View.GONE);
+            if (tvHighlight.isClickable() && childClickEnabled) {
+                tvHighlight.setOnClickListener(clickListener);
+            }
         }
 
         if (tvButton != null) {
@@ -294,6 +303,9 @@ public abstract class AdContentView extends FrameLayout {
             if (tvExpiration.getVisibility() == View.VISIBLE) {
                 tvExpiration.setVisibility(value != null ? View.VISIBLE : View.GONE);
             }
+            if (tvExpiration.isClickable() && childClickEnabled) {
+                tvExpiration.setOnClickListener(clickListener);
+            }
         }
 
         if (tvOffer != null) {
@@ -301,6 +313,9 @@ public abstract class AdContentView extends FrameLayout {
             String value = ad.getOfferText();
             tvOffer.setText(value);
             tvOffer.setVisibility(value != null ? View.VISIBLE : View.GONE);
+            if (tvOffer.isClickable() && childClickEnabled) {
+                tvOffer.setOnClickListener(clickListener);
+            }
         }
 
         if (imageView != null) {
