@@ -66,6 +66,6 @@ public class AdFeedDataSource implements AdFeedInterface
 	
 	public int getAdCount()
 	{
-		return adList.getAdCount();
+		return (adList != null) ? adList.getAdCount() : 0;
 	}
 }
