@@ -14,9 +14,10 @@ public class AdvertisementException extends BaseModelException {
 		@Override
 		public boolean accepts(String code) {
 			
-			// Accepts only these three exact codes. The comparison is case-sensitive, and a null
+			// Accepts only these four exact codes. The comparison is case-sensitive, and a null
 			// code throws.
 			return code.equals("advertisement") || 
+					code.equals("adv_clk_token") ||
 					code.equals("adv_img_view_token") ||
 					code.equals("advertisement.no_ad_available");
 		}
