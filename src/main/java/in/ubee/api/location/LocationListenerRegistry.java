@@ -55,8 +55,9 @@ public abstract class LocationListenerRegistry<T> implements LocationProvider{
 
 			listeners.remove(listener);
 			
-			// Unregisters this whole registry from the receiver on each removal.
-			LocationBroadcastReceiver.getInstance(context).unregister(this);
+			// Unregisters this whole registry from the receiver once no listeners remain.
+			if(listeners.isEmpty())
+				LocationBroadcastReceiver.getInstance(context).unregister(this);
 			
 		}
 	}

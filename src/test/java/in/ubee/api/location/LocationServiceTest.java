@@ -75,10 +75,27 @@ public class LocationServiceTest {
     @Test
     public void unregisteringTheLastListenerStopsTheService() throws Exception {
         LocationNotifier notifier = new LocationNotifier(app);
+        OnLocationListener outro = new OnLocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+            }
+
+            @Override
+            public void onLocationError(LocationError error) {
+            }
+        };
+        notifier.register(outro);
         notifier.register(ouvinte);
         esperarRecebido();
         assertTrue(Dispositivo.servico != null);
 
+        // the listener left still gets the locations (a map opened sends one)
+        notifier.unregister(outro);
+        recebidos.clear();
+        MapLocationProvider mapa = new MapLocationProvider(app);
+        mapa.register(outro);
+        esperarRecebido();
+        mapa.unregister(outro);
         notifier.unregister(ouvinte);
         Dispositivo.esperar(new Callable<Boolean>() {
             @Override
