@@ -178,6 +178,8 @@ public final class LocationService extends Service implements Thread.UncaughtExc
 
 	@Override
 	public void onDestroy() {
+		if (locationTracker != null)
+			locationTracker.stop();
 		if (worker != null)
 			worker.quit();
 		super.onDestroy();
