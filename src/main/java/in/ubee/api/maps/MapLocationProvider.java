@@ -77,7 +77,7 @@ public final class MapLocationProvider extends
 		// A precise location wins over any fix state. After that the checks run in order: service
 		// query, Wi-Fi, network, authorization, pinning. The first one that fails decides the
 		// error.
-		if (location.hasPrecision()){
+		if (location != null && location.hasPrecision()){
 			return null;
 		} else
 		if (!query.isPinned()) {
@@ -98,7 +98,7 @@ public final class MapLocationProvider extends
 		if (!ubee.isPinned()){
 			return LocationError.UNAVAILABLE;
 		} else
-		if (!location.hasPrecision()) {
+		if (location == null || !location.hasPrecision()) {
 			return LocationError.UNAVAILABLE;
 		} else
 			return null;
