@@ -18,8 +18,8 @@ public class TextAd extends AbstractAd {
     private String adText;
     private String html;
     /**
-     * Shadows the base type field. getType and setType here use this field, while the
-     * constructors, fromJson and the base toJson use the base class's field.
+     * Shadows the base type field. setType here uses this field and getType prefers it, falling
+     * back to the base class's field, which the constructors, fromJson and the base toJson use.
      */
     private AdType type;
 
@@ -123,7 +123,7 @@ public class TextAd extends AbstractAd {
 
     @Override
     public AdType getType() {
-        return this.type;
+        return this.type != null ? this.type : super.getType();
     }
 
     // Throws a checked exception without declaring it.
