@@ -11,7 +11,7 @@ class PositionAnimator extends Thread
   private final float startValue;
   private final float endValue;
   private final int duration;
-  private boolean cancelled;
+  private volatile boolean cancelled;
 
   public PositionAnimator(UserPositionView parent, float startValue, float endValue, int duration)
   {
@@ -51,8 +51,8 @@ class PositionAnimator extends Thread
   @Override
   public void interrupt()
   {
-    super.interrupt();
     cancelled = true;
+    super.interrupt();
   }
 
   private float computeStep(float x1, float x2, int duration)
