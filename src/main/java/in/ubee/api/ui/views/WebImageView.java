@@ -76,9 +76,11 @@ public class WebImageView extends ImageView {
 
     if (bitmap != null) {
       setImageBitmap(bitmap);
+      setVisibility(View.VISIBLE);
     } else {
       if (placeholder != null && showPlaceholder) {
         setImageDrawable(placeholder);
+        setVisibility(View.VISIBLE);
       } else {
         // With no placeholder the view stays hidden until a loaded bitmap makes it visible again.
         setVisibility(View.INVISIBLE);
@@ -127,16 +129,21 @@ public class WebImageView extends ImageView {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     if (!isInEditMode()) {
-      attached = true;
-      if (pendingPost != null) {
-        super.post(pendingPost);
+      synchronized (this) {
+        attached = true;
+        if (pendingPost != null) {
+          super.post(pendingPost);
+          pendingPost = null;
+        }
       }
     }
   }
 
   @Override
   protected void onDetachedFromWindow() {
-    attached = false;
+    synchronized (this) {
+      attached = false;
+    }
     super.onDetachedFromWindow();
   }
 
@@ -146,11 +153,13 @@ public class WebImageView extends ImageView {
    */
   @Override
   public boolean post(Runnable action) {
-    if (attached) {
-      return super.post(action);
-    } else {
-      pendingPost = action;
-      return true;
+    synchronized (this) {
+      if (attached) {
+        return super.post(action);
+      } else {
+        pendingPost = action;
+        return true;
+      }
     }
   }
 
