@@ -406,10 +406,10 @@ public class LocationResult implements Jsonable {
 			final int prime = 31;
 			int result = 1;
 			result = prime * result + ((floor == null) ? 0 : floor.hashCode());
-			result = prime * result + ((precision == null) ? 0 : precision.hashCode());
+			result = prime * result + ((precision == null) ? 0 : 1);
 			result = prime * result + ((retailId == null) ? 0 : retailId.hashCode());
-			result = prime * result + ((positionX == null) ? 0 : positionX.hashCode());
-			result = prime * result + ((positionY == null) ? 0 : positionY.hashCode());
+			result = prime * result + ((positionX == null) ? 0 : 1);
+			result = prime * result + ((positionY == null) ? 0 : 1);
 			
 			return result;
 		}
