@@ -141,9 +141,9 @@ public class MapSvgObject implements Marker2 {
 		if (this.width == 0 && this.svgRoot.getAttributes().containsKey("width")) {
 			String dimension = (String)this.svgRoot.getAttributes().get("width");
 			
-			// Drops the last two characters, so "800px" gives 800. Zero marks "not read yet", so a
+			// Drops a trailing unit suffix, if any, so "800px" and "800" give 800. Zero marks "not read yet", so a
 			// real 0 is re-parsed on every call.
-			this.width = Float.valueOf(dimension.substring(0, dimension.length() - 2));
+			this.width = Float.valueOf(dimension.replaceAll("[a-zA-Z%]+$", ""));
 		}
 		
 		return this.width;
@@ -153,7 +153,7 @@ public class MapSvgObject implements Marker2 {
 		if (this.height == 0 && this.svgRoot.getAttributes().containsKey("height")) {
 			String dimension = (String)this.svgRoot.getAttributes().get("height");
 			
-			this.height = Float.valueOf(dimension.substring(0, dimension.length() - 2));
+			this.height = Float.valueOf(dimension.replaceAll("[a-zA-Z%]+$", ""));
 		}
 		
 		return this.height;
