@@ -39,7 +39,7 @@ public class RetailMap extends JsonModel
   public static List<RetailMap> fromJsonWithClass(Class<? extends RetailMap> classs, JSONObject obj)
       throws InvalidMappingException
   {
-    return (List<RetailMap>) JsonMapper.fillCollection(obj, RetailMap.class, "retail_maps", new ArrayList<RetailMap>());
+    return (List<RetailMap>) JsonMapper.fillCollection(obj, (Class<RetailMap>) classs, "retail_maps", new ArrayList<RetailMap>());
   }
 
   public String getRetailMapId()
