@@ -512,6 +512,7 @@ public final class JsonMapper {
         for (Constructor<?> ctor : type.getDeclaredConstructors()) {
             Constructor<?> privCtor = ctor;
             if(privCtor.getParameterTypes().length == 0) {
+                privCtor.setAccessible(true);
                 result = privCtor.newInstance();
             }
         }
