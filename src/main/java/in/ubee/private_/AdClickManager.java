@@ -19,7 +19,7 @@ import in.ubee.resources.exception.UbeeException;
 public class AdClickManager {
 
     AbstractAd ad;
-    RegistrationState state;
+    volatile RegistrationState state;
     long clickTimestamp;
 
     private String clickedKey;
