@@ -26,7 +26,7 @@ public final class ConfigurationUpdater {
      * @param configKey the tag to be used when identifying configuration objects
      * @param config represents the timed configuration to be updated
      */
-    public static void startUpdate(Context context, String configKey, TimedConfiguration config) {
+    public static synchronized void startUpdate(Context context, String configKey, TimedConfiguration config) {
         try {
             // One update runs per key, and requests arriving while that thread is alive are
             // dropped. Configs returning the same key share this slot.
