@@ -2,7 +2,7 @@ package in.ubee.private_;
 
 final class CovariancePool {
 
-	private static RecyclingPool<CovarianceAccumulator> pool = null;
+	private static volatile RecyclingPool<CovarianceAccumulator> pool = null;
 
 	static RecyclingPool<CovarianceAccumulator> getPool() {
 		if (pool == null) initPool();
