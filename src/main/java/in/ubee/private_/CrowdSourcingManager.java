@@ -66,7 +66,8 @@ public class CrowdSourcingManager implements LocationCallback, Thread.UncaughtEx
     private Map<Long, AppRecord> accessPoints;
 
     /**
-     * Once set, scan data, location results and samples are all ignored.
+     * Set by stopCollecting and cleared by startCollecting. While set, scan data, location results
+     * and samples are all ignored.
      */
     private boolean stopped;
     private boolean active;
@@ -122,6 +123,7 @@ public class CrowdSourcingManager implements LocationCallback, Thread.UncaughtEx
         }
 
         active = true;
+        stopped = false;
 
         accessPoints.clear();
         currentBatch = new Segment(null);
