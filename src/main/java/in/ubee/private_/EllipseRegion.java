@@ -12,9 +12,9 @@ public class EllipseRegion extends Region {
 	private final PointF center;
 
 	/**
-	 * Reads cx/cy, then r for a circle or rx/ry for an ellipse. Center and radii go through the
-	 * same matrix. The bounds are center ± rx, ry; for example cx=10, r=5 gives left 5 and right
-	 * 15.
+	 * Reads cx/cy, then r for a circle or rx/ry for an ellipse. The center goes through the matrix
+	 * as a point and the radii as vectors, without its translation. The bounds are center ± the
+	 * mapped radii; for example cx=10, r=5 with no transform gives left 5 and right 15.
 	 */
 	public EllipseRegion(XmlElement region, Matrix transform) {
 		super(region);
@@ -34,12 +34,14 @@ public class EllipseRegion extends Region {
 		this.radii = new PointF(rx, ry);
 		
 		this.transform(center,transform);
-		this.transform(radii,transform);
+		float[] r = new float[]{radii.x, radii.y};
+		transform.mapVectors(r);
+		radii.set(Math.abs(r[0]), Math.abs(r[1]));
 		
-		this.left = center.x - rx;
-		this.right = center.x + rx;
-		this.top = center.y - ry;
-		this.bottom = center.y + ry;
+		this.left = center.x - radii.x;
+		this.right = center.x + radii.x;
+		this.top = center.y - radii.y;
+		this.bottom = center.y + radii.y;
 	}
 
 	private void validate(XmlElement region) {
@@ -49,8 +51,8 @@ public class EllipseRegion extends Region {
 		if (region.getTagName().equals("circle") && region.getAttributes().get("r") == null) {
 			throw new SvgException("a circle should have a 'r' parameter.");
 		}
-		if (region.getTagName().equals("ellipse") && region.getAttributes().get("rx") == null && region.getAttributes().get("ry") == null) {
-			throw new SvgException("an ellipse should have rx or ry parameters.");
+		if (region.getTagName().equals("ellipse") && (region.getAttributes().get("rx") == null || region.getAttributes().get("ry") == null)) {
+			throw new SvgException("an ellipse should have rx and ry parameters.");
 		}
 	}
 
