@@ -66,6 +66,7 @@ public class FloorMapBitmap {
 		// leaves it in place.
 		if (bitmap != null)
 			bitmap.recycle();
+		bitmap = null;
 		bitmap = renderDrawable(document.getDrawable());
 	}
 
@@ -80,10 +81,10 @@ public class FloorMapBitmap {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		final int appMemCap = activityManager.getMemoryClass();
 		final float memFraction = 0.8f;
-		// Pixel budget is the memory class in MB times 0.8 times 1e6. Example: class 64 gives 51.2
-		// million pixels, so a 10000x10000 drawable gets scale sqrt(0.512), about 0.716. The min
-		// keeps small maps from being enlarged.
-		final float maxPixelCount = appMemCap * memFraction * 1E06F;
+		// Pixel budget is the memory class in MB times 0.8 times 1e6, halved because RGB_565 uses
+		// two bytes per pixel. Example: class 64 gives 25.6 million pixels, so a 10000x10000
+		// drawable gets scale sqrt(0.256), about 0.506. The min keeps small maps from being enlarged.
+		final float maxPixelCount = appMemCap * memFraction * 1E06F / 2;
 		final float sq = (float) Math.sqrt(maxPixelCount
 				/ (drawable.getIntrinsicHeight()
 				* drawable.getIntrinsicWidth()));
