@@ -61,12 +61,15 @@ public final class GooglePlayServicesHelper {
             return limitTrackingCache;
         }
 
-        // Whatever readLimitAdTracking returns is cached, including its false default after a
-        // failed read.
+        // The flag is cached only when the info lookup succeeded, so a failed lookup is retried
+        // on the next call.
         if (isGooglePlayServicesAvailable(context)) {
             Object adInfo = getAdvertisingIdInfo(context);
-            limitTrackingCache = readLimitAdTracking(adInfo, false);
-            return limitTrackingCache;
+            boolean limitTracking = readLimitAdTracking(adInfo, false);
+            if (adInfo != null) {
+                limitTrackingCache = limitTracking;
+            }
+            return limitTracking;
         }
 
         return false;
