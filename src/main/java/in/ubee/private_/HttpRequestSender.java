@@ -92,6 +92,7 @@ public final class HttpRequestSender {
         } catch (URISyntaxException e) {
             if (DebugFlags.isDebugEnabled())
                 e.printStackTrace();
+            throw new IOException(e);
         }
         if (entity != null) {
             ((HttpEntityEnclosingRequestBase) httpUriRequest).setEntity(entity);
@@ -144,7 +145,7 @@ public final class HttpRequestSender {
         return httpClient;
     }
 
-    private static void attachCookieStore(DefaultHttpClient httpClient) {
+    private static synchronized void attachCookieStore(DefaultHttpClient httpClient) {
         if (cookieStore == null) {
             cookieStore = new BasicCookieStore();
         }
