@@ -25,7 +25,7 @@ public final class ImageMemoryCache {
 
     private ImageMemoryCache() {
         try {
-            // 4096 * 1024 = 4,194,304 units of budget, counted in whatever unit sizeOf returns.
+            // 4096 * 1024 bytes (4 MiB); sizeOf counts bytes on every API level.
             final int maxMemory = 4096 * 1024;
             this.cache = new LruCache<String, Bitmap>(maxMemory) {
                 @Override
@@ -35,7 +35,7 @@ public final class ImageMemoryCache {
 
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
                 protected int computeSize(String key, Bitmap value) {
-                    int bitmapSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? value.getByteCount() / 1024 : value.getRowBytes() * value.getHeight();
+                    int bitmapSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? value.getByteCount() : value.getRowBytes() * value.getHeight();
                     return bitmapSize;
                 }
             };
