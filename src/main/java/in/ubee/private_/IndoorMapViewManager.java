@@ -182,6 +182,7 @@ public final class IndoorMapViewManager {
         // retail must be non-null. The map storage is per retail id, and resetting currentFloor
         // makes next and previous start from the first map.
         this.retail = retail;
+        maps = null;
         clearTasks();
         Context ctx = mapView.getContext();
         mapCache = new AssetMapStorage(ctx, retail.getRetailId());
