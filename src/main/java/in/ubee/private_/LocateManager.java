@@ -20,7 +20,7 @@ public class LocateManager implements LocateCallback, Thread.UncaughtExceptionHa
     private LocationResult lastLocation;
     final Context context;
     LocationFixMap lastResponse;
-    boolean locating;
+    volatile boolean locating;
 
     public LocateManager(Context context) {
         this.context = context;
