@@ -99,9 +99,9 @@ public final class LocationBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	public void unregister(final LocationProvider subscriber) {
-		// Runs ahead of queued registrations. A register call queued earlier for the same
-		// subscriber therefore runs after this and adds it back.
-		this.handler.postAtFrontOfQueue(new Runnable() {
+		// Runs after registrations queued earlier. A register call queued earlier for the same
+		// subscriber therefore cannot add it back after this removal.
+		this.handler.post(new Runnable() {
 			public void run() {
 				try {
 					listeners.remove(subscriber);
