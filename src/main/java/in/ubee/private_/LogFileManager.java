@@ -162,17 +162,30 @@ public class LogFileManager {
 	public synchronized Set<Long> readKnownBssids(String clientId) {
 		Set<Long> knownBssids = new TreeSet<Long>();
 		for (File log : listLogFiles(clientId)) {
+			FileInputStream in = null;
 			try {
 				// Appended protobuf messages parse as one merged message, so access points from
 				// every batch in the file are found. A file that fails to open or parse is
 				// skipped.
-				LogBatch batch = LogBatch.fromProto(UploadRequest.parseFrom(new FileInputStream(log)));
+				in = new FileInputStream(log);
+				LogBatch batch = LogBatch.fromProto(UploadRequest.parseFrom(in));
 				for (AppRecord ap : batch.getAccessPoints())
 					knownBssids.add(ap.getAppId());
 			}
 			catch (IOException e) {
 				if (DebugFlags.isDebugEnabled())
 					Log.e(TAG, "Could not open log file to get wifi info", e);
+			}
+			finally {
+				if (in != null) {
+					try {
+						in.close();
+					}
+					catch (IOException e) {
+						if (DebugFlags.isDebugEnabled())
+							Log.w(TAG, "Could not close log file", e);
+					}
+				}
 			}
 		}
 		return knownBssids;
