@@ -110,7 +110,7 @@ public class MapProperties {
 	 * @return the double
 	 */
 	public double scaleBy(final double value) {
-		return mapScale * value;
+		return getMapScale() * value;
 	}
 
 	/**
