@@ -40,7 +40,7 @@ public class OrientationTracker {
     /**
      * Unlike resetOrientation, this also clears the declination and disables drift correction.
      */
-    public void reset() {
+    public synchronized void reset() {
         resetOrientation();
 
         // Remove any declination information.
@@ -133,7 +133,7 @@ public class OrientationTracker {
      * GeomagneticField reports the declination in degrees; it becomes a rotation about the up axis
      * (0,0,1).
      */
-    public void updateDeclination(double latitude, double longitude, double altitude) {
+    public synchronized void updateDeclination(double latitude, double longitude, double altitude) {
         long millis = System.currentTimeMillis();
         declinationField = new GeomagneticField(
                 (float) latitude, (float) longitude, (float) altitude, millis);
