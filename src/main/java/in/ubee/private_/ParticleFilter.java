@@ -178,8 +178,13 @@ public class ParticleFilter implements Iterable<Particle> {
 			// with no match the old bitmap stays.
 			if (map.getFloor() == floor) {
 				final InputStream is = UbeeService.init(context).getRetailMapStream(retailId, map.getRetailMapId(), map.getVersion(), true);
-				final XmlElement xml = XmlParser.parse(is);
-				bitmapMap.loadSvg(xml);
+				try {
+					final XmlElement xml = XmlParser.parse(is);
+					bitmapMap.loadSvg(xml);
+				} finally {
+					if (is != null)
+						is.close();
+				}
 				break;
 			}
 		}
