@@ -185,9 +185,8 @@ public class Pathfinder<T> {
             }
         }
 
-        // If the queue empties first, the path is built from the last closed node. With nothing
-        // polled at all, it falls back to target.
-        return buildPath(searchNode != null ? searchNode.getNode() : target);
+        // If the queue empties before the target is closed, there is no path.
+        return searchNode != null && searchNode.getNode() == target ? buildPath(target) : null;
     }
 
     /**
