@@ -2,7 +2,7 @@ package in.ubee.private_;
 
 final class QuaternionPool {
 
-	private static RecyclingPool<Quaternion> pool = null;
+	private static volatile RecyclingPool<Quaternion> pool = null;
 
 	static RecyclingPool<Quaternion> getPool() {
 		if (pool == null) initPool();
