@@ -187,9 +187,12 @@ public class RealTimeLocator implements Thread.UncaughtExceptionHandler {
 		// smoothed instead. A different-floor result that is not significant leaves the position
 		// alone, but it still becomes lastLocation.
 		if (isStale() || significantChange) {
-			this.position.setX(response.getPositionX());
-			this.position.setY(response.getPositionY());
-			this.position.setWeight(response.getFloor());
+			synchronized (this) {
+				this.position.setX(response.getPositionX());
+				this.position.setY(response.getPositionY());
+				this.position.setWeight(response.getFloor());
+				this.offset = new Vector2D(0, 0);
+			}
 			if (isActive()) {
 				this.scanner.updateWithWifi(new Point2(response.getPositionX(), response.getPositionY(), response.getFloor()), accuracy, response.getRetailId(), significantChange);
 			}
@@ -212,7 +215,7 @@ public class RealTimeLocator implements Thread.UncaughtExceptionHandler {
     /**
      * Updates the position in the map
      */
-	final void updatePosition() {
+	final synchronized void updatePosition() {
 		// offset holds the distance still to travel. Subtracting the applied step keeps the
 		// remainder for later ticks.
 		Vector2D position = this.offset.copy();
@@ -251,7 +254,7 @@ public class RealTimeLocator implements Thread.UncaughtExceptionHandler {
 		return this.stationaryCount > 0 || this.lastProvider == null || !response.getRetailId().equals(this.lastProvider);
 	}
 
-	public void onPositionChanged(Point2 location) {
+	public synchronized void onPositionChanged(Point2 location) {
 		this.offset = new Vector2D(location.getX() - this.position.getX(), location.getY() - this.position.getY());
 		// For example, an offset of 40 gives a limit of 5, so the target is reached in 8 ticks.
 		// When the map is ready, the limit is at least scaleBy(2.0).
