@@ -109,6 +109,12 @@ public class S3Uploader {
             if (DebugFlags.isDebugEnabled())
                 Log.e("AmazonS3Upload", "UploadService Runnable:Client Request error", e);
             uploaded = false;
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         try {
             // The status is checked even after a write failure. Any code outside 2xx turns the
@@ -122,6 +128,9 @@ public class S3Uploader {
             if (DebugFlags.isDebugEnabled())
                 Log.e("AmazonS3Upload", "Connection error", e);
             uploaded = false;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return uploaded;
     }
