@@ -50,6 +50,10 @@ public class SensorReader implements SensorEventListener {
 		sensorManager.unregisterListener(this);
 		stepBegin = -1;
 		inPeak = false;
+		accMax = Double.NEGATIVE_INFINITY;
+		accMin = Double.POSITIVE_INFINITY;
+		magSum = 0;
+		magCount = 0;
 	}
 
 	@Override
