@@ -15,8 +15,8 @@ public class SmoothingFilter {
 	public void update(Vector3D dv, double time) {
 		double dt = time - lastTime;
 		lastTime = time;
-		// Weight of the previous value grows with the time since the last update.
-		double alpha = dt / (timeConstant + dt);
+		// Weight of the previous value shrinks with the time since the last update.
+		double alpha = timeConstant / (timeConstant + dt);
 		// With timeConstant 1 and dt 1, alpha is 0.5; with both 0 it is NaN.
 		value.x = alpha * value.x + (1 - alpha) * dv.x;
 		value.y = alpha * value.y + (1 - alpha) * dv.y;
