@@ -147,7 +147,7 @@ public class XmlElement implements Serializable {
                         "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.1//EN\" \"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd\">\n"
                         + "<" + this.tagName).getBytes());
         for (String attr : this.attributes.keySet()) {
-            os.write((" " + attr + "=\"" + this.attributes.get(attr) + "\"")
+            os.write((" " + attr + "=\"" + escapeAttr(this.attributes.get(attr)) + "\"")
                     .getBytes());
 
         }
@@ -194,7 +194,7 @@ public class XmlElement implements Serializable {
             os = new ByteArrayOutputStream();
             os.write(("<" + this.tagName).getBytes());
             for (String attr : this.attributes.keySet()) {
-                os.write((" " + attr + "=\"" + this.attributes.get(attr) + "\"")
+                os.write((" " + attr + "=\"" + escapeAttr(this.attributes.get(attr)) + "\"")
                         .getBytes());
 
             }
@@ -216,6 +216,11 @@ public class XmlElement implements Serializable {
             s.toString();
         }
         return os;
+    }
+
+    private static String escapeAttr(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
+                .replace("<", "&lt;");
     }
 
     /**
