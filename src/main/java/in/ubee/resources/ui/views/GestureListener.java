@@ -75,6 +75,9 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
+        if (e.getActionMasked() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         float px = e.getX(), py = e.getY();
         owner.zoomInAt(px, py);
         return true;
