@@ -209,7 +209,7 @@ public abstract class InteractiveView extends FrameLayout implements Scalable {
             minScale = fitScale - 0.05f;
             minAllowedScale = fitScale - 0.25f;
             if (getTotalScaled() < minAllowedScale) {
-                contentMatrix.postScale(minScale, minScale);
+                contentMatrix.postScale(minScale / getTotalScaled(), minScale / getTotalScaled());
             }
         }
     }
@@ -442,7 +442,7 @@ public abstract class InteractiveView extends FrameLayout implements Scalable {
         contentMatrix.mapPoints(tl);
         float changeX = targetX - tl[0], changeY = targetY - tl[1];
         contentMatrix.postTranslate(changeX, changeY);
-        return changeX != targetX || changeY != targetY;
+        return changeX != 0 || changeY != 0;
     }
 
     /**
