@@ -168,12 +168,19 @@ public class MapView extends View implements Sized, MapPositioned, MarkerView {
             // where a new store has been discovered and where one hasn't.
             clearSelection();
             if (resultStore == null) {
+                invalidate();
                 return;
             }
             selectedStore = resultStore;
+            String fill = tappedElement.getAttributes().get("fill");
             tappedElement.putAttribute("fill", highlightColor);
             // Only the tapped element is rendered, and it is drawn over the base picture.
             selectedPicture = mapModel.renderElement(tappedElement.getId());
+            if (fill != null) {
+                tappedElement.putAttribute("fill", fill);
+            } else {
+                tappedElement.getAttributes().remove("fill");
+            }
         } else {
             // Tapping off any element, or before stores and map are set, drops the selection.
             resetSelection();
