@@ -20,7 +20,6 @@ class ScrollAnimator implements Runnable {
     public void run() {
         if (remainingMillis.get() > 0) {
             remainingMillis.set(Math.max(remainingMillis.get() - 17, 0));
-            scheduleAnimation(Math.max(remainingMillis.get() - 17, 0));
             owner.invalidate();
             owner.postDelayed(this, 17);
         } else {
@@ -37,6 +36,7 @@ class ScrollAnimator implements Runnable {
         // Only the call that starts from zero posts the runnable. Other calls extend the remaining
         // time, so only one loop runs.
         if (remainingMillis.compareAndSet(0, millis)) {
+            owner.removeCallbacks(this);
             owner.post(this);
         } else {
             synchronized (this) {
