@@ -309,10 +309,10 @@ public class BuscaDeMusicasActivity
         cursorSugestoes.moveToFirst();
         cursorSugestoes.move(position);
         query = cursorSugestoes.getString(1);
-        // The search-for-text row shows 'Buscar "rock"'; removing Buscar and the quotes and
-        // trimming gives back rock.
+        // The search-for-text row shows 'Buscar "rock"'; the text between the quotes, trimmed,
+        // gives back rock.
         if(cursorSugestoes.getLong(0) == idBuscaTexto) {
-          query = query.replaceAll("Buscar", "").replaceAll("\"", "").trim();
+          query = query.substring("Buscar \"".length(), query.length() - 1).trim();
         }
         // Passing false avoids onQueryTextSubmit, so realizarBusca runs once.
         searchView.setQuery(query, false);
