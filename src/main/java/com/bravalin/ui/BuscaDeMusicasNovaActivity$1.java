@@ -30,7 +30,7 @@ class BuscaDeMusicasNovaActivity$1 implements SearchView.OnSuggestionListener {
         // The "Buscar" row holds a label, not a query, so it is stripped back to the typed text.
         // For example, Buscar "rock" becomes rock.
         if (c.getLong(0) == this.activity.idSugestaoBusca) {
-            this.activity.query = this.activity.query.replaceAll("Buscar", "").replaceAll("\"", "").trim();
+            this.activity.query = this.activity.query.substring("Buscar \"".length(), this.activity.query.length() - 1).trim();
         }
 
         this.activity.searchView.setQuery(this.activity.query, false);
