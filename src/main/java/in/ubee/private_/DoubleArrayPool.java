@@ -2,7 +2,7 @@ package in.ubee.private_;
 
 final class DoubleArrayPool {
 
-	private static RecyclingPool<double[]> pool = null;
+	private static volatile RecyclingPool<double[]> pool = null;
 
 	static RecyclingPool<double[]> getPool() {
 		if (pool == null) initPool();

@@ -1,7 +1,7 @@
 package in.ubee.private_;
 
 final class Vector2DPool {
-    private static RecyclingPool<Vector2D> pool = null;
+    private static volatile RecyclingPool<Vector2D> pool = null;
 
     /**
      * Created lazily; init rechecks under the class lock, so at most one pool of 300 is assigned.

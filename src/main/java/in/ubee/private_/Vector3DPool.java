@@ -1,7 +1,7 @@
 package in.ubee.private_;
 
 final class Vector3DPool {
-    static RecyclingPool<Vector3D> pool = null;
+    static volatile RecyclingPool<Vector3D> pool = null;
 
     static RecyclingPool<Vector3D> getPool() {
         if (pool == null)
