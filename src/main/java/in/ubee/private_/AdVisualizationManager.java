@@ -26,7 +26,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 public class AdVisualizationManager {
 
     AbstractAd ad;
-    RegistrationState state;
+    volatile RegistrationState state;
 
     public AdVisualizationManager(AbstractAd ad){
         this.ad = ad;
