@@ -41,10 +41,10 @@ public abstract class AdLoadTask extends AdRequestTask {
             }
 
         });
-        // Blocks for at most getRequest().getCount() seconds. On expiry, a TimeoutException
+        // Blocks for at most getRequest().getTimeout() seconds. On expiry, a TimeoutException
         // propagates and the background call is not cancelled. Exceptions from the callable arrive
         // wrapped in ExecutionException.
-        JSONObject jsonObject = adCall.get(getRequest().getCount(), TimeUnit.SECONDS);
+        JSONObject jsonObject = adCall.get(getRequest().getTimeout(), TimeUnit.SECONDS);
         AbstractAd adModel = AdMapper.createAdModel(jsonObject, getRequest().getType());
         dispatchAd(adModel);
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AdRequestParams {
     private AdRequest request;
     private final AdType type;
-    private int count;
+    private int timeout;
     private LocationResult config;
     private String feedToken;
     private Integer limit;
@@ -33,17 +33,17 @@ public class AdRequestParams {
     private String cpId;
 
     public AdRequestParams(Context context, AdType type, AdRequest request) {
-        // By default 20 ads are requested.
+        // By default the wait is 20 seconds.
         this(context, type, request, 20);
     }
 
-    public AdRequestParams(Context context, AdType type, AdRequest request, int count) {
-        this(context, type, request, count, null, null);
+    public AdRequestParams(Context context, AdType type, AdRequest request, int timeout) {
+        this(context, type, request, timeout, null, null);
     }
 
-    public AdRequestParams(Context context, AdType type, AdRequest request, int count, String token, Integer limit) {
+    public AdRequestParams(Context context, AdType type, AdRequest request, int timeout, String token, Integer limit) {
         this.type = type;
-        this.count = count;
+        this.timeout = timeout;
         this.feedToken = token;
         this.limit = limit;
         this.request = request;
@@ -58,8 +58,8 @@ public class AdRequestParams {
         return this.type;
     }
 
-    public long getCount() {
-        return this.count;
+    public long getTimeout() {
+        return this.timeout;
     }
 
     public void setConfig(LocationResult config) {

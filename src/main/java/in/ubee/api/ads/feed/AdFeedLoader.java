@@ -54,9 +54,9 @@ public abstract class AdFeedLoader extends AdRequestTask
                 return UbeeService.init(getContext()).requestAdFeed(getRequest());
             }
         });
-        // The wait in seconds is the request's getCount(). For example, a count of 5 waits up to 5
+        // The wait in seconds is the request's getTimeout(). For example, a timeout of 5 waits up to 5
         // seconds and then throws TimeoutException out of loadAd.
-        result = (JSONObject) futureTask.get(getRequest().getCount(), TimeUnit.SECONDS);
+        result = (JSONObject) futureTask.get(getRequest().getTimeout(), TimeUnit.SECONDS);
         applyJsonConfig(result);
         final AdFeed feed = new AdFeed(result, this.getRequest().getType());
         // Listeners are called on the main thread.

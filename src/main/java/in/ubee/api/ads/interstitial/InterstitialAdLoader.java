@@ -67,9 +67,9 @@ public abstract class InterstitialAdLoader extends AdRequestTask
                 return UbeeService.init(getContext()).requestAd(getRequest());
             }
         };
-        // The wait in seconds is the request's getCount(); when it runs out, TimeoutException
+        // The wait in seconds is the request's getTimeout(); when it runs out, TimeoutException
         // leaves loadAd.
-        JSONObject result = (JSONObject) ThreadPools.submitCallable(callable).get(getRequest().getCount(), TimeUnit.SECONDS);
+        JSONObject result = (JSONObject) ThreadPools.submitCallable(callable).get(getRequest().getTimeout(), TimeUnit.SECONDS);
         // The mapped model is assumed to be an HtmlAd; any other model fails the cast.
         final HtmlAd htmlAdModel = (HtmlAd) AdMapper.createAdModel(result, getRequest().getType());
         // If the task finished during the fetch, no web view is created.

@@ -59,7 +59,7 @@ public abstract class NotificationAd extends AdRequestTask {
     @Override
     protected void loadAd() throws InvalidMappingException,
         InterruptedException, ExecutionException, TimeoutException, JSONException {
-        // The fetch runs on the thread pool and this thread waits at most getCount() seconds for
+        // The fetch runs on the thread pool and this thread waits at most getTimeout() seconds for
         // it. A timeout throws TimeoutException out of loadAd.
         JSONObject json = ThreadPools.submitCallable(new Callable<JSONObject>() {
             @Override
@@ -70,7 +70,7 @@ public abstract class NotificationAd extends AdRequestTask {
             public JSONObject fetch() throws UbeeAPIException, UnauthorizedException, InvalidMappingException {
                 return UbeeService.init(getContext()).requestAd(getRequest());
             }
-        }).get(getRequest().getCount(), TimeUnit.SECONDS);
+        }).get(getRequest().getTimeout(), TimeUnit.SECONDS);
 
         adModel = (TextAd) AdMapper.createAdModel(json, getRequest().getType());
 
