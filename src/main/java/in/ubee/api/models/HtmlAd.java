@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Display ad whose content is an HTML string under "html".
+ * Display ad whose content is the address of an HTML page, under "html".
  */
 public class HtmlAd extends AbstractAd {
     private String html;
