@@ -69,7 +69,7 @@ public abstract class InterstitialAdLoader extends AdRequestTask
         };
         // The wait in seconds is the request's getTimeout(); when it runs out, TimeoutException
         // leaves loadAd.
-        JSONObject result = (JSONObject) ThreadPools.submitCallable(callable).get(getRequest().getTimeout(), TimeUnit.SECONDS);
+        JSONObject result = ThreadPools.submitCallable(callable).get(getRequest().getTimeout(), TimeUnit.SECONDS);
         // The mapped model is assumed to be an HtmlAd; any other model fails the cast.
         final HtmlAd htmlAdModel = (HtmlAd) AdMapper.createAdModel(result, getRequest().getType());
         // If the task finished during the fetch, no web view is created.
