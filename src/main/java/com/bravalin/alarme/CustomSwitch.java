@@ -1,5 +1,6 @@
 package com.bravalin.alarme;
 
+import com.bravalin.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -37,7 +38,7 @@ public class CustomSwitch extends FrameLayout {
 			}
 		});
 		linearLayout
-				.setBackgroundResource(2130837778);
+				.setBackgroundResource(R.drawable.selector_fundo_linha);
 
 		if (Build.VERSION.SDK_INT > 14) {
 			compoundButton = new Switch(context);

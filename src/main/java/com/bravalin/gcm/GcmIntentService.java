@@ -1,5 +1,6 @@
 package com.bravalin.gcm;
 
+import com.bravalin.R;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -92,7 +93,7 @@ public class GcmIntentService extends IntentService {
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-				.setSmallIcon(2130837667)
+				.setSmallIcon(R.drawable.ic_notification_bravalin)
 				.setContentTitle(extras.getString("titulo"))
 				.setSound(soundUri).setStyle(new NotificationCompat.BigTextStyle().bigText(extras.getString("message"))) //permitir expandir o Text
 				.setContentText(extras.getString("message"));

@@ -1,5 +1,6 @@
 package com.bravalin.persistence;
 
+import com.bravalin.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -184,7 +185,7 @@ public class PersistenciaOpenHelper extends SQLiteOpenHelper {
             // space kept. The length is 0 only when nome is nothing but dashes, and then the
             // resource string is used.
             String[] nomeSplit = nome.split("-");
-            String nomeArtista = BravalinApp.instance.getResources().getString(2131558421);
+            String nomeArtista = BravalinApp.instance.getResources().getString(R.string.artista_desconhecido);
             if (nomeSplit.length > 0) {
                 nomeArtista = nomeSplit[0];
             }

@@ -1,5 +1,6 @@
 package com.bravalin.ui;
 
+import com.bravalin.R;
 import butterknife.ButterKnife.Finder;
 
 public class BuscaDeMusicas4SharedActivity$$ViewInjector
@@ -8,7 +9,7 @@ public class BuscaDeMusicas4SharedActivity$$ViewInjector
     {
         // findRequiredView is required, so the layout must contain this view. All other views are
         // looked up in configurarTela.
-        target.indicadorCarregando = (android.view.View) finder.findRequiredView(source, 2131427414, "field 'indicadorCarregando'");
+        target.indicadorCarregando = (android.view.View) finder.findRequiredView(source, R.id.indicador_carregando, "field 'indicadorCarregando'");
     }
 
     public static void reset(BuscaDeMusicas4SharedActivity target)

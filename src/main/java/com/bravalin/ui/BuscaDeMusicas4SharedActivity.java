@@ -587,7 +587,7 @@ public class BuscaDeMusicas4SharedActivity extends ConectadaComPlayerServiceActi
 
     @Override
     protected Integer getDefaultViewId() {
-        return 2131427530;
+        return R.id.menu_buscar;
     }
 
     @Override

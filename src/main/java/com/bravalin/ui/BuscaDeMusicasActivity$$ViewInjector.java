@@ -1,5 +1,6 @@
 package com.bravalin.ui;
 
+import com.bravalin.R;
 import butterknife.ButterKnife.Finder;
 
 public class BuscaDeMusicasActivity$$ViewInjector
@@ -9,7 +10,7 @@ public class BuscaDeMusicasActivity$$ViewInjector
    */
   public static void inject(Finder finder, BuscaDeMusicasActivity activity, Object source)
   {
-    activity.loadingIndicator = finder.findRequiredView(source, 2131427414, "field 'indicadorCarregando'");
+    activity.loadingIndicator = finder.findRequiredView(source, R.id.indicador_carregando, "field 'indicadorCarregando'");
   }
 
   public static void reset(BuscaDeMusicasActivity activity)

@@ -1,5 +1,6 @@
 package com.bravalin.ui;
 
+import com.bravalin.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -35,18 +36,18 @@ class BuscaDeMusicasActivity$CustomAdapter extends SimpleCursorAdapter
 
   public void bindView(View view, Context context, Cursor cursor)
   {
-    TextView textView = (TextView)view.findViewById(2131427447);
-    ImageView imageView = (ImageView)view.findViewById(2131427579);
+    TextView textView = (TextView)view.findViewById(R.id.name);
+    ImageView imageView = (ImageView)view.findViewById(R.id.suggestion_image);
     String text = cursor.getString(1);
     textView.setText(text);
     // The search-for-text row has a null image column, so it gets a fixed drawable and returns
     // before the image service is called.
     if (cursor.getLong(0) == this.activity.idBuscaTexto)
     {
-      Picasso.with(context).load(2130837663).into(imageView);
+      Picasso.with(context).load(R.drawable.ic_action_search).into(imageView);
       return;
     }
-    this.activity.imagemService.showImageWithPlaceholder(cursor.getString(2), imageView, 2130837740);
+    this.activity.imagemService.showImageWithPlaceholder(cursor.getString(2), imageView, R.drawable.placeholder);
   }
 
   public View newView(Context context, Cursor cursor, ViewGroup parent)

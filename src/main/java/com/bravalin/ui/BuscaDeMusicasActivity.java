@@ -487,7 +487,7 @@ public class BuscaDeMusicasActivity
 
   @Override
   protected Integer getDefaultViewId() {
-    return 2131427530;
+    return R.id.menu_buscar;
   }
 
   @Override

@@ -43,7 +43,7 @@ class BuscaDeMusicasNovaActivity$CustomAdapter extends SimpleCursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        TextView text = (TextView) view.findViewById(2131427447);
+        TextView text = (TextView) view.findViewById(R.id.name);
         ImageView icone = (ImageView) view.findViewById(R.id.ivAutocomplete);
         // Column 1 holds the label for both artist rows and the "Buscar" row.
         text.setText(cursor.getString(1));
@@ -51,7 +51,7 @@ class BuscaDeMusicasNovaActivity$CustomAdapter extends SimpleCursorAdapter {
         // The "Buscar" row shows a fixed drawable. Artist rows load the URL in column 2 and show
         // the artist placeholder until it loads.
         if (cursor.getLong(0) == this.activity.idSugestaoBusca) {
-            Picasso.with(context).load(2130837663).into(icone);
+            Picasso.with(context).load(R.drawable.ic_action_search).into(icone);
         } else {
             this.activity.imagemService.showImageWithPlaceholder(cursor.getString(2), icone, R.drawable.image_artist_placeholder);
         }

@@ -34,7 +34,7 @@ class BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$2 extends ArrayAdapter 
         // overwrites it.
         View view = super.getView(position, convertView, parent);
         ImageView foto = (ImageView) view.findViewById(R.id.ivFotoArtistaTrend);
-        TextView nome = (TextView) view.findViewById(2131427447);
+        TextView nome = (TextView) view.findViewById(R.id.name);
         TextView posicao = (TextView) view.findViewById(R.id.tvPosicao);
 
         nome.setText(artista.getNome());

@@ -96,7 +96,7 @@ public class BuscaDeMusicasNovaActivity$ListaDeArtistasFragment extends RoboFrag
         super.onActivityCreated(savedInstanceState);
         // The adapter wraps artistas itself rather than a copy, which is why the request listener
         // can refill it in place.
-        adapter = new BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$2(this, getActivity(), R.layout.item_artista_trend, 2131427447, artistas);
+        adapter = new BuscaDeMusicasNovaActivity$ListaDeArtistasFragment$2(this, getActivity(), R.layout.item_artista_trend, R.id.name, artistas);
         // The empty view stays hidden once the adapter is set, and the spinner signals loading
         // instead.
         emptyView.setVisibility(View.GONE);

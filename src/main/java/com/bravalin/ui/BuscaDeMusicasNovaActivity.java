@@ -99,7 +99,7 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
 
     @Override
     protected Integer getDefaultViewId() {
-        return 2131427530;
+        return R.id.menu_buscar;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BuscaDeMusicasNovaActivity extends ConectadaComPlayerServiceActivit
                 this, R.layout.item_sugestao_autocomplete, cursor, new String[]{
                 SearchManager.SUGGEST_COLUMN_TEXT_1,
                 SearchManager.SUGGEST_COLUMN_TEXT_2}, new int[]{
-                2131427447 });
+                R.id.name });
 
 
         searchView.setSuggestionsAdapter(mAdapter);

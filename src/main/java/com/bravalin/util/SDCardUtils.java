@@ -25,7 +25,7 @@ public class SDCardUtils {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(R.string.do_you_need_the_pro_version_for_that_to_work_purchase_it_instead)
-                    .setTitle(2131558427);
+                    .setTitle(R.string.titulo_dialogo_cartao_sd);
             builder.setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {

@@ -1,5 +1,6 @@
 package com.bravalin.model.bean;
 
+import com.bravalin.R;
 import com.google.gson.annotations.SerializedName;
 import com.bravalin.model.interfaces.BuscavelComSubTitulo;
 
@@ -66,7 +67,7 @@ public class Album implements BuscavelComSubTitulo, Serializable {
 
     @Override
     public int getTituloSecao() {
-        return 2131558411;
+        return R.string.albuns;
     }
 
     @Override

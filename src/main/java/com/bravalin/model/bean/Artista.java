@@ -1,5 +1,6 @@
 package com.bravalin.model.bean;
 
+import com.bravalin.R;
 import com.google.gson.annotations.SerializedName;
 import com.bravalin.model.interfaces.Buscavel;
 
@@ -66,7 +67,7 @@ public class Artista implements Buscavel, Serializable {
 
 	@Override
 	public int getTituloSecao() {
-		return 2131558422;
+		return R.string.artistas;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.bravalin.model.bean;
 
+import com.bravalin.R;
 import com.bravalin.model.interfaces.BuscavelComSubTitulo;
 
 import java.io.File;
@@ -120,7 +121,7 @@ public class Musica implements BuscavelComSubTitulo, Serializable {
 
     @Override
     public int getTituloSecao() {
-        return 2131558610;
+        return R.string.musicas;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,9 @@ class MinhasMusicasFragment$ListaDeAlbunsFragment$1 extends ArrayAdapter {
         // The row comes from the base adapter, which inflates it or reuses the recycled view. Its
         // fields are then overwritten.
         View view1 = super.getView(i, view, viewgroup);
-        ImageView imageview = (ImageView)view1.findViewById(2131427444);
-        TextView textview = (TextView)view1.findViewById(2131427447);
-        TextView textview1 = (TextView)view1.findViewById(2131427412);
+        ImageView imageview = (ImageView)view1.findViewById(R.id.image);
+        TextView textview = (TextView)view1.findViewById(R.id.name);
+        TextView textview1 = (TextView)view1.findViewById(R.id.info);
         textview.setText(album.getNome());
         textview1.setText((new StringBuilder(String.valueOf(album.getArtista().getNome()))).append(" - ").append(s1).toString());
         // A null or empty cover falls back to a fixed avatar image. Images are always loaded

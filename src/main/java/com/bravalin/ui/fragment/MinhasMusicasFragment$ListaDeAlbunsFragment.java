@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,10 +57,10 @@ public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment im
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(2130903098, viewgroup, false);
-        view.findViewById(2131427426).setVisibility(8);
+        View view = layoutinflater.inflate(R.layout.fragment_minhas_musicas_lista, viewgroup, false);
+        view.findViewById(R.id.carregando).setVisibility(8);
         // The adapter is built here, so atualizar must not run before the view is created.
-        adapter = new MinhasMusicasFragment$ListaDeAlbunsFragment$1(this, getActivity(), 2130903110, 2131427447, albuns);
+        adapter = new MinhasMusicasFragment$ListaDeAlbunsFragment$1(this, getActivity(), R.layout.grid_item, R.id.name, albuns);
         setListAdapter(adapter);
         return view;
     }

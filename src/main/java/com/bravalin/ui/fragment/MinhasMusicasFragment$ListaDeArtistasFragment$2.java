@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +33,9 @@ class MinhasMusicasFragment$ListaDeArtistasFragment$2 extends ArrayAdapter {
         if(artista.getMusicas().size() == 1)
             s1 = "1 m\u00fasica";
         View view1 = super.getView(i, view, viewgroup);
-        ImageView imageview = (ImageView)view1.findViewById(2131427444);
-        TextView textview = (TextView)view1.findViewById(2131427447);
-        TextView textview1 = (TextView)view1.findViewById(2131427412);
+        ImageView imageview = (ImageView)view1.findViewById(R.id.image);
+        TextView textview = (TextView)view1.findViewById(R.id.name);
+        TextView textview1 = (TextView)view1.findViewById(R.id.info);
         textview.setText(artista.getNome());
         textview1.setText(s1);
         // A null or empty image falls back to a fixed avatar image, loaded through

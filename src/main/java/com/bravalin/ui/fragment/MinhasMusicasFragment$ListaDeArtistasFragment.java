@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -73,11 +74,11 @@ public class MinhasMusicasFragment$ListaDeArtistasFragment extends RoboFragment 
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(2130903098, viewgroup, false);
-        view.findViewById(2131427426).setVisibility(8);
+        View view = layoutinflater.inflate(R.layout.fragment_minhas_musicas_lista, viewgroup, false);
+        view.findViewById(R.id.carregando).setVisibility(8);
         listView = (ListView)view.findViewById(android.R.id.list);
         emptyView = view.findViewById(android.R.id.empty);
-        ((Button)view.findViewById(2131427511)).setOnClickListener(new MinhasMusicasFragment$ListaDeArtistasFragment$1(this));
+        ((Button)view.findViewById(R.id.botao_ver_tendencias)).setOnClickListener(new MinhasMusicasFragment$ListaDeArtistasFragment$1(this));
         // The empty view is hidden (8 is GONE) when artists exist. The same check repeats in
         // onActivityCreated and atualizar.
         if(artistas.size() > 0)
@@ -95,7 +96,7 @@ public class MinhasMusicasFragment$ListaDeArtistasFragment extends RoboFragment 
         super.onActivityCreated(bundle);
         // The adapter is created only here, so atualizar before onActivityCreated would hit a null
         // adapter.
-        adapter = new MinhasMusicasFragment$ListaDeArtistasFragment$2(this, getActivity(), 2130903110, 2131427447, artistas);
+        adapter = new MinhasMusicasFragment$ListaDeArtistasFragment$2(this, getActivity(), R.layout.grid_item, R.id.name, artistas);
         if(artistas.size() > 0)
             emptyView.setVisibility(8);
         else

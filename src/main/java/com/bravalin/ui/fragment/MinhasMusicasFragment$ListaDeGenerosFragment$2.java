@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,11 @@ class MinhasMusicasFragment$ListaDeGenerosFragment$2 extends ArrayAdapter {
         // stored in the tag.
         if (row == null)
         {
-            row = owner.getActivity().getLayoutInflater().inflate(2130903110, viewgroup, false);
+            row = owner.getActivity().getLayoutInflater().inflate(R.layout.grid_item, viewgroup, false);
             viewHolder = new MinhasMusicasFragment$CelulaHolder();
-            viewHolder.imageView = (ImageView)row.findViewById(2131427444);
-            viewHolder.titleView = (TextView)row.findViewById(2131427447);
-            viewHolder.subtitleView = (TextView)row.findViewById(2131427412);
+            viewHolder.imageView = (ImageView)row.findViewById(R.id.image);
+            viewHolder.titleView = (TextView)row.findViewById(R.id.name);
+            viewHolder.subtitleView = (TextView)row.findViewById(R.id.info);
             row.setTag(viewHolder);
         } else
         {

@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -65,13 +66,13 @@ public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment i
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         // Uses a different list layout from the artist and album tabs.
-        View view = layoutinflater.inflate(2130903096, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_minhas_musicas_generos, viewgroup, false);
         listView = (ListView)view.findViewById(android.R.id.list);
         emptyView = view.findViewById(android.R.id.empty);
-        ((Button)view.findViewById(2131427511)).setOnClickListener(new MinhasMusicasFragment$ListaDeGenerosFragment$1(this));
+        ((Button)view.findViewById(R.id.botao_ver_tendencias)).setOnClickListener(new MinhasMusicasFragment$ListaDeGenerosFragment$1(this));
         // Unlike the artist and song tabs, the adapter is built in onCreateView, so atualizar
         // works once the view exists.
-        adapter = new MinhasMusicasFragment$ListaDeGenerosFragment$2(this, getActivity(), 2130903110, android.R.id.text1, generos);
+        adapter = new MinhasMusicasFragment$ListaDeGenerosFragment$2(this, getActivity(), R.layout.grid_item, android.R.id.text1, generos);
         // 8 hides the empty view (GONE) and 0 shows it (VISIBLE).
         if(generos.size() > 0)
             emptyView.setVisibility(8);

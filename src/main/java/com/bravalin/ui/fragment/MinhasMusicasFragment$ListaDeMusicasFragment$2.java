@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ class MinhasMusicasFragment$ListaDeMusicasFragment$2 extends ArrayAdapter
         View item = super.getView(position, view, viewgroup);
         TextView titleTextView = (TextView)item.findViewById(android.R.id.text1);
         TextView subtitleTextView = (TextView)item.findViewById(android.R.id.text2);
-        TextView duracaoTextView = (TextView)item.findViewById(2131427519);
+        TextView duracaoTextView = (TextView)item.findViewById(R.id.duracao);
         titleTextView.setText(musica.getNome());
         subtitleTextView.setText(musica.getArtista().getNome());
         duracaoTextView.setText(musica.getDuracaoFormatada());

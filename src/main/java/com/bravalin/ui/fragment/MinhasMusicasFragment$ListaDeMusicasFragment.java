@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,10 +65,10 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         // Uses its own list layout, different from the artist, album and genre tabs.
-        View view = layoutinflater.inflate(2130903097, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_minhas_musicas_musicas, viewgroup, false);
         listView = (ListView)view.findViewById(android.R.id.list);
         emptyView = view.findViewById(android.R.id.empty);
-        ((Button)view.findViewById(2131427511)).setOnClickListener(new MinhasMusicasFragment$ListaDeMusicasFragment$1(this));
+        ((Button)view.findViewById(R.id.botao_ver_tendencias)).setOnClickListener(new MinhasMusicasFragment$ListaDeMusicasFragment$1(this));
         return view;
     }
 
@@ -81,7 +82,7 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
         super.onActivityCreated(bundle);
         // The adapter is created here, after onCreateView has set listView, so atualizar before
         // this would hit a null adapter.
-        adapter = new MinhasMusicasFragment$ListaDeMusicasFragment$2(this, getActivity(), 2130903109, android.R.id.text1, musicas);
+        adapter = new MinhasMusicasFragment$ListaDeMusicasFragment$2(this, getActivity(), R.layout.list_item_large, android.R.id.text1, musicas);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MinhasMusicasFragment$ListaDeMusicasFragment$3(this));
         // 8 hides the empty view (GONE) and 0 shows it (VISIBLE).

@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View inflateView = inflateView(inflater, 2130903099, container);
+		View inflateView = inflateView(inflater, R.layout.fragment_minhas_musicas, container);
 
 		return inflateView;
 	}
@@ -85,7 +86,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 
 		adapter = new MinhasMusicasFragment$MyAdapter(getChildFragmentManager(), this);
 
-		loadingContainer = (FrameLayout) view.findViewById(2131427512);
+		loadingContainer = (FrameLayout) view.findViewById(R.id.container_carregando);
 		
 		// Both broadcasts regroup the library and hide the loading container. The receivers are
 		// unregistered in onDestroyView.
@@ -100,10 +101,10 @@ public class MinhasMusicasFragment extends BaseFragment {
 		if (!BravalinApp.instance.isPro())
 			loadAds();
 
-		viewPager = (ViewPager) view.findViewById(2131427430);
+		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		viewPager.setAdapter(adapter);
 
-		tabStrip = (PagerSlidingTabStrip) view.findViewById(2131427429);
+		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		tabStrip.setViewPager(viewPager);
 	}
 	
@@ -126,7 +127,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 	private void showInlocoBanner() {
 		AdvertisementView adv = new AdvertisementView(getActivity());
         adv.setType(AdType.SMART_BANNER);
-        ((RelativeLayout) getView().findViewById(2131427404)).addView(adv);
+        ((RelativeLayout) getView().findViewById(R.id.ad_container)).addView(adv);
         adv.loadAd(); 
 	}
 	
@@ -148,7 +149,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 		adView.loadAd(build);
 		
 		adContainer = (RelativeLayout) getView()
-				.findViewById(2131427404);
+				.findViewById(R.id.ad_container);
 
 		adContainer.addView(adView);
 	}
@@ -192,7 +193,7 @@ public class MinhasMusicasFragment extends BaseFragment {
 			String nomeAlbum = musica.getNomeAlbum();
 			// Songs without an album name share one album named by a fallback string resource.
 			if (nomeAlbum == null) {
-				nomeAlbum = this.getResources().getString(2131558410);
+				nomeAlbum = this.getResources().getString(R.string.album_desconhecido);
 			}
 			// For example, album "Live" by artist "X" gives the key "Live:X", so the same album
 			// name from two artists makes two albums. getArtista() must not be null.

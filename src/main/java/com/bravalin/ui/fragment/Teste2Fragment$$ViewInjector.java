@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import com.bravalin.R;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -9,7 +10,7 @@ public class Teste2Fragment$$ViewInjector {
     View view;
     // findRequiredView fails if the layout lacks this id. The text names the binding in that
     // failure.
-    view = finder.findRequiredView(source, 2131427513, "method 'onCliqueTeste'");
+    view = finder.findRequiredView(source, R.id.botao_teste, "method 'onCliqueTeste'");
     ((View) view).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.bravalin.service.rest.json;
 
+import com.bravalin.R;
 import android.content.Context;
 
 import br.com.cybereagle.commonlibrary.util.GsonUtils;
@@ -28,7 +29,7 @@ public class PlaylistDeserializer implements JsonDeserializer<Playlist> {
     private UrlUtils urlUtils;
 
     // Key of the cover field in the playlist JSON
-    @InjectResource(2131558732)
+    @InjectResource(R.string.chave_capa_playlist)
     private String capaKey;
 
     private Context context;
