@@ -1,5 +1,6 @@
 package com.bravalin.ui;
 
+import android.view.View;
 import android.util.Log;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -28,8 +29,8 @@ class BuscaDeMusicasActivity$BuscaDeMusicasRequestListener extends PaginacaoRequ
     // visible.
     if (this.activity.novaBusca)
     {
-      this.activity.listaFragment.getListView().setVisibility(8);
-      this.activity.loadingIndicator.setVisibility(0);
+      this.activity.listaFragment.getListView().setVisibility(View.GONE);
+      this.activity.loadingIndicator.setVisibility(View.VISIBLE);
     }
   }
 
@@ -37,8 +38,8 @@ class BuscaDeMusicasActivity$BuscaDeMusicasRequestListener extends PaginacaoRequ
   {
     Log.e("Bravalin", "Falha na busca de músicas", spiceException);
     ocultarCarregamento();
-    this.activity.errorView.setVisibility(0);
-    this.activity.loadingView.setVisibility(8);
+    this.activity.errorView.setVisibility(View.VISIBLE);
+    this.activity.loadingView.setVisibility(View.GONE);
     this.activity.buscando = false;
   }
 
@@ -64,8 +65,8 @@ class BuscaDeMusicasActivity$BuscaDeMusicasRequestListener extends PaginacaoRequ
   private void ocultarCarregamento()
   {
     this.activity.requisicao = null;
-    this.activity.listaFragment.getListView().setVisibility(0);
-    this.activity.loadingIndicator.setVisibility(8);
+    this.activity.listaFragment.getListView().setVisibility(View.VISIBLE);
+    this.activity.loadingIndicator.setVisibility(View.GONE);
     this.activity.buscando = false;
   }
 }

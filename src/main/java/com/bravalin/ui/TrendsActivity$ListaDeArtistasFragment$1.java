@@ -15,9 +15,9 @@ class TrendsActivity$ListaDeArtistasFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.fragment.progressView.setVisibility(0);
-        this.fragment.errorView.setVisibility(8);
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.progressView.setVisibility(View.VISIBLE);
+        this.fragment.errorView.setVisibility(View.GONE);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
         this.fragment.reloadArtists();
     }
 }

@@ -1,5 +1,6 @@
 package com.bravalin.ui;
 
+import android.view.View;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.bravalin.model.bean.rest.ListaDeArtistas;
 import com.bravalin.service.interfaces.BaseRequestListener;
@@ -20,12 +21,12 @@ class TrendsActivity$ListaDeArtistasFragment$3 implements BaseRequestListener<Li
         this.fragment.artists.addAll(content);
         this.fragment.artistAdapter.clear();
         this.fragment.artistAdapter.addAll(content);
-        this.fragment.progressView.setVisibility(8);
+        this.fragment.progressView.setVisibility(View.GONE);
     }
 
     @Override
 	public void onRequestStart() {
-        this.fragment.progressView.setVisibility(0);
+        this.fragment.progressView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -34,9 +35,9 @@ class TrendsActivity$ListaDeArtistasFragment$3 implements BaseRequestListener<Li
     @Override
 	public void onRequestFailure(final SpiceException e) {
         System.out.println("Falhou");
-        this.fragment.errorView.setVisibility(0);
-        this.fragment.emptyView.setVisibility(8);
-        this.fragment.progressView.setVisibility(8);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.errorView.setVisibility(View.VISIBLE);
+        this.fragment.emptyView.setVisibility(View.GONE);
+        this.fragment.progressView.setVisibility(View.GONE);
+        this.fragment.loadingView.setVisibility(View.GONE);
     }
 }

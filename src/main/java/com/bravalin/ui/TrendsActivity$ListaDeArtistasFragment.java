@@ -85,7 +85,7 @@ public class TrendsActivity$ListaDeArtistasFragment extends RoboFragment {
             this.errorView = view.findViewById(R.id.error_view);
             this.loadingView = view.findViewById(R.id.loading_view);
             this.progressView = view.findViewById(R.id.progress_view);
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
             this.retryButton = (Button)view.findViewById(R.id.buttonTentarNovamente);
             this.retryButton.setOnClickListener(new TrendsActivity$ListaDeArtistasFragment$1(this));
             this.menuButton = (Button)view.findViewById(R.id.buttonMenuErro);
@@ -93,7 +93,7 @@ public class TrendsActivity$ListaDeArtistasFragment extends RoboFragment {
             // A list that already has items is shown without a new request. Only an empty list
             // triggers loading.
             if (this.artists.size() > 0) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
             if (this.artists.size() == 0) {
                 this.loadArtists();
@@ -105,7 +105,7 @@ public class TrendsActivity$ListaDeArtistasFragment extends RoboFragment {
          * Uses the host's executeRequest, so onAttach must have run first.
          */
         public void loadArtists() {
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
             final TrendsRequest request = new TrendsRequest(this.getActivity(), this.scope);
             this.activity.executeRequest(request, request.getCacheKey(), -1L, new TrendsActivity$ListaDeArtistasFragment$3(this));
         }
@@ -116,7 +116,7 @@ public class TrendsActivity$ListaDeArtistasFragment extends RoboFragment {
             // The adapter wraps artists itself rather than a copy, so adapter changes and artists
             // stay in step.
             this.artistAdapter = new TrendsActivity$ListaDeArtistasFragment$4(this, this.getActivity(), R.layout.lista_item_artista, R.id.text_view_nome_artista, this.artists);
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             this.listView.setAdapter(this.artistAdapter);
             this.listView.setOnItemClickListener(new TrendsActivity$ListaDeArtistasFragment$5(this));
         }

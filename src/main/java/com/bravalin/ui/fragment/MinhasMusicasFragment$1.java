@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,6 @@ class MinhasMusicasFragment$1 extends BroadcastReceiver {
         // Handles LEU_MUSICAS. It regroups first, then hides the loading container (8 is
         // View.GONE).
         fragment.rebuildLibrary();
-        fragment.loadingContainer.setVisibility(8);
+        fragment.loadingContainer.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.bravalin.ui.fragment;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,6 @@ class MinhasMusicasFragment$2 extends BroadcastReceiver {
         // Handles BAIXOU_MUSICAS the same way: regroup, then hide the loading container with
         // View.GONE.
         fragment.rebuildLibrary();
-        fragment.loadingContainer.setVisibility(8);
+        fragment.loadingContainer.setVisibility(View.GONE);
     }
 }

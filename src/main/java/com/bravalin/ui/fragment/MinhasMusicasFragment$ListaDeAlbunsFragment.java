@@ -58,7 +58,7 @@ public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment im
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.fragment_minhas_musicas_lista, viewgroup, false);
-        view.findViewById(R.id.carregando).setVisibility(8);
+        view.findViewById(R.id.carregando).setVisibility(View.GONE);
         // The adapter is built here, so atualizar must not run before the view is created.
         adapter = new MinhasMusicasFragment$ListaDeAlbunsFragment$1(this, getActivity(), R.layout.grid_item, R.id.name, albuns);
         setListAdapter(adapter);

@@ -75,14 +75,14 @@ public class MinhasMusicasFragment$ListaDeArtistasFragment extends RoboFragment 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.fragment_minhas_musicas_lista, viewgroup, false);
-        view.findViewById(R.id.carregando).setVisibility(8);
+        view.findViewById(R.id.carregando).setVisibility(View.GONE);
         listView = (ListView)view.findViewById(android.R.id.list);
         emptyView = view.findViewById(android.R.id.empty);
         ((Button)view.findViewById(R.id.botao_ver_tendencias)).setOnClickListener(new MinhasMusicasFragment$ListaDeArtistasFragment$1(this));
         // The empty view is hidden (8 is GONE) when artists exist. The same check repeats in
         // onActivityCreated and atualizar.
         if(artistas.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         return view;
     }
 
@@ -98,9 +98,9 @@ public class MinhasMusicasFragment$ListaDeArtistasFragment extends RoboFragment 
         // adapter.
         adapter = new MinhasMusicasFragment$ListaDeArtistasFragment$2(this, getActivity(), R.layout.grid_item, R.id.name, artistas);
         if(artistas.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         else
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MinhasMusicasFragment$ListaDeArtistasFragment$3(this));
     }
@@ -114,8 +114,8 @@ public class MinhasMusicasFragment$ListaDeArtistasFragment extends RoboFragment 
         adapter.notifyDataSetChanged();
         // Emptiness is checked after the refill. 0 is VISIBLE and 8 is GONE.
         if(artistas.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         else
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
     }
 }

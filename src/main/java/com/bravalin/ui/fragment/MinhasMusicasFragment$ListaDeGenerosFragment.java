@@ -75,9 +75,9 @@ public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment i
         adapter = new MinhasMusicasFragment$ListaDeGenerosFragment$2(this, getActivity(), R.layout.grid_item, android.R.id.text1, generos);
         // 8 hides the empty view (GONE) and 0 shows it (VISIBLE).
         if(generos.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         else
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MinhasMusicasFragment$ListaDeGenerosFragment$3(this));
         return view;
@@ -95,8 +95,8 @@ public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment i
         adapter.addAll(parent.generos);
         adapter.notifyDataSetChanged();
         if(generos.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         else
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -87,9 +87,9 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
         listView.setOnItemClickListener(new MinhasMusicasFragment$ListaDeMusicasFragment$3(this));
         // 8 hides the empty view (GONE) and 0 shows it (VISIBLE).
         if(musicas.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         else
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
         adapter.addAll(parent.musicas);
         adapter.notifyDataSetChanged();
         if(musicas.size() > 0)
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         else
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
     }
 }
