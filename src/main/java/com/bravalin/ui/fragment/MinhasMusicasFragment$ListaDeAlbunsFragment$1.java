@@ -30,9 +30,8 @@ class MinhasMusicasFragment$ListaDeAlbunsFragment$1 extends ArrayAdapter {
         // For example, 3 songs show "X - 3 músicas" and exactly 1 shows "1 música". Zero uses the
         // plural.
         String s = (new StringBuilder(String.valueOf(album.getMusicas().size()))).append(" m\u00fasicas").toString();
-        String s1 = s;
         if(album.getMusicas().size() == 1)
-            s1 = "1 m\u00fasica";
+            s = "1 m\u00fasica";
         // The row comes from the base adapter, which inflates it or reuses the recycled view. Its
         // fields are then overwritten.
         View view1 = super.getView(i, view, viewgroup);
@@ -40,7 +39,7 @@ class MinhasMusicasFragment$ListaDeAlbunsFragment$1 extends ArrayAdapter {
         TextView textview = (TextView)view1.findViewById(R.id.name);
         TextView textview1 = (TextView)view1.findViewById(R.id.info);
         textview.setText(album.getNome());
-        textview1.setText((new StringBuilder(String.valueOf(album.getArtista().getNome()))).append(" - ").append(s1).toString());
+        textview1.setText((new StringBuilder(String.valueOf(album.getArtista().getNome()))).append(" - ").append(s).toString());
         // A null or empty cover falls back to a fixed avatar image. Images are always loaded
         // through showImageNoCache.
         if(album.getUrlCapa() == null || album.getUrlCapa().isEmpty())

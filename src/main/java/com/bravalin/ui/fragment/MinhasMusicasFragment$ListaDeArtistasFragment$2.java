@@ -29,15 +29,14 @@ class MinhasMusicasFragment$ListaDeArtistasFragment$2 extends ArrayAdapter {
         // For example, 4 songs show "4 músicas" and exactly 1 shows "1 música". Zero uses the
         // plural.
         String s = (new StringBuilder(String.valueOf(artista.getMusicas().size()))).append(" m\u00fasicas").toString();
-        String s1 = s;
         if(artista.getMusicas().size() == 1)
-            s1 = "1 m\u00fasica";
+            s = "1 m\u00fasica";
         View view1 = super.getView(i, view, viewgroup);
         ImageView imageview = (ImageView)view1.findViewById(R.id.image);
         TextView textview = (TextView)view1.findViewById(R.id.name);
         TextView textview1 = (TextView)view1.findViewById(R.id.info);
         textview.setText(artista.getNome());
-        textview1.setText(s1);
+        textview1.setText(s);
         // A null or empty image falls back to a fixed avatar image, loaded through
         // showImageNoCache.
         if(artista.getUrlCapa() == null || artista.getUrlCapa().isEmpty())
