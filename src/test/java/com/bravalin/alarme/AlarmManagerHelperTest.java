@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -38,6 +39,7 @@ public class AlarmManagerHelperTest {
     private static final long HORA = 3600000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone fusoDoSistema = TimeZone.getDefault();
+    private final Locale idiomaDoSistema = Locale.getDefault();
     private final Uri toque = Uri.parse(Catalogo.urlAudio(Catalogo.get().musicas.get(0)));
     private ShadowAlarmManager alarmManager;
 
@@ -53,6 +55,7 @@ public class AlarmManagerHelperTest {
     @After
     public void fuso() {
         TimeZone.setDefault(fusoDoSistema);
+        Locale.setDefault(idiomaDoSistema);
     }
 
     @Test
@@ -87,6 +90,20 @@ public class AlarmManagerHelperTest {
         assertEquals(1, agendados.size());
         assertEquals(semanal.id, shadowOf(agendados.get(0).operation).getSavedIntent().getLongExtra("id", -1));
         assertEquals(hoje(12, 0) + 7 * 24 * HORA, agendados.get(0).getTriggerAtMs() / 1000 * 1000);
+    }
+
+    @Test
+    public void numaSemanaQueComecaNaSegundaCadaAlarmeVemNosProximosSeteDias() throws Exception {
+        Locale.setDefault(Locale.FRANCE);
+        alarme(14, 0, true, true, 0);
+        alarme(14, 0, true, true, 1);
+
+        AlarmManagerHelper.setAlarms(app);
+        assertEquals(2, alarmManager.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm agendado : alarmManager.getScheduledAlarms()) {
+            long falta = agendado.getTriggerAtMs() - System.currentTimeMillis();
+            assertTrue(falta > 0 && falta <= 7 * 24 * HORA);
+        }
     }
 
     private static long hoje(int hora, int minuto) {
