@@ -26,7 +26,7 @@ class MinhasMusicasFragment$ListaDeAlbunsFragment$1 extends ArrayAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        Album album = ((Album)owner.albuns.get(i));
+        Album album = owner.albuns.get(i);
         // For example, 3 songs show "X - 3 músicas" and exactly 1 shows "1 música". Zero uses the
         // plural.
         String s = (new StringBuilder(String.valueOf(album.getMusicas().size()))).append(" m\u00fasicas").toString();

@@ -25,7 +25,7 @@ class MinhasMusicasFragment$ListaDeArtistasFragment$2 extends ArrayAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        Artista artista = ((Artista)owner.artistas.get(i));
+        Artista artista = owner.artistas.get(i);
         // For example, 4 songs show "4 músicas" and exactly 1 shows "1 música". Zero uses the
         // plural.
         String s = (new StringBuilder(String.valueOf(artista.getMusicas().size()))).append(" m\u00fasicas").toString();

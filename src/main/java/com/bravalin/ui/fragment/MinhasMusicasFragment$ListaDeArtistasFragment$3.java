@@ -18,7 +18,7 @@ class MinhasMusicasFragment$ListaDeArtistasFragment$3 implements android.widget.
       // Logs the row id. The position indexes owner.artistas, the adapter's own list, and the
       // artist is passed under the key "artista".
       System.out.println((new StringBuilder("FragmentList: Item clicked: ")).append(l).toString());
-      Artista artista = (Artista)owner.artistas.get(i);
+      Artista artista = owner.artistas.get(i);
       Bundle bundle = new Bundle();
       bundle.putSerializable("artista", artista);
       owner.activity.trocarFragment(MinhasMusicasFragment$ListaDeArtistasFragment.telaArtistaClass, true, false, false, bundle);

@@ -42,7 +42,7 @@ class MinhasMusicasFragment$ListaDeGenerosFragment$2 extends ArrayAdapter {
             viewHolder = (MinhasMusicasFragment$CelulaHolder)row.getTag();
         }
         // The position indexes owner.generos, the list handed to this adapter.
-        genero = (Genero)owner.generos.get(position);
+        genero = owner.generos.get(position);
         viewHolder.titleView.setText(genero.getNome());
         // Uses getQtdeDeMusicas and is always plural: 1 shows "1 músicas".
         viewHolder.subtitleView.setText((new StringBuilder(String.valueOf(genero.getQtdeDeMusicas()))).append(" m\u00FAsicas").toString());

@@ -17,7 +17,7 @@ class MinhasMusicasFragment$ListaDeGenerosFragment$3
     {
         // The genre is passed under the key "genero". Unlike the artist and album tabs, the first
         // flag passed to trocarFragment is false.
-        Genero genero = (Genero)owner.generos.get(i);
+        Genero genero = owner.generos.get(i);
         Bundle bundle = new Bundle();
         bundle.putSerializable("genero", genero);
         owner.activity.trocarFragment(MinhasMusicasFragment$ListaDeGenerosFragment.telaGenerosClass, false, false, false, bundle);

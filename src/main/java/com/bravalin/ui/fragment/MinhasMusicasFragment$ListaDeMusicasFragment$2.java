@@ -23,7 +23,7 @@ class MinhasMusicasFragment$ListaDeMusicasFragment$2 extends ArrayAdapter
     @Override
     public View getView(int position, View view, ViewGroup viewgroup)
     {
-        Musica musica = (Musica)owner.musicas.get(position);
+        Musica musica = owner.musicas.get(position);
         // The row comes from the base adapter. The title, artist and duration views are then
         // overwritten.
         View item = super.getView(position, view, viewgroup);
