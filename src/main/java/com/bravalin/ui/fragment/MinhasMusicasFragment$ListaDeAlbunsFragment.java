@@ -44,14 +44,12 @@ public class MinhasMusicasFragment$ListaDeAlbunsFragment extends ListFragment im
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i;
         // Arguments must be present. Only the tab index has a default (1); the album list below is
         // read from the arguments unconditionally.
         if(getArguments() != null)
-            i = getArguments().getInt("num");
+            tabIndex = getArguments().getInt("num");
         else
-            i = 1;
-        tabIndex = i;
+            tabIndex = 1;
         albuns = (List)getArguments().getSerializable("albuns");
     }
 

@@ -52,14 +52,12 @@ public class MinhasMusicasFragment$ListaDeGenerosFragment extends RoboFragment i
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i;
         // Arguments must be present. Only the tab index has a default (1); the genre list is read
         // from the arguments unconditionally.
         if(getArguments() != null)
-            i = getArguments().getInt("num");
+            tabIndex = getArguments().getInt("num");
         else
-            i = 1;
-        tabIndex = i;
+            tabIndex = 1;
         generos = (List)getArguments().getSerializable("generos");
     }
 

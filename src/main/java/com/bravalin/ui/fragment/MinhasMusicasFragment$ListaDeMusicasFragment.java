@@ -50,14 +50,12 @@ public class MinhasMusicasFragment$ListaDeMusicasFragment extends RoboFragment i
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i;
         // Arguments must be present. Only the tab index has a default (1); the song list is read
         // unconditionally, and the size log throws if it is missing.
         if(getArguments() != null)
-            i = getArguments().getInt("num");
+            tabIndex = getArguments().getInt("num");
         else
-            i = 1;
-        tabIndex = i;
+            tabIndex = 1;
         musicas = (List)getArguments().getSerializable("musicas");
         System.out.println((new StringBuilder("Teste: ")).append(musicas.size()).toString());
     }
