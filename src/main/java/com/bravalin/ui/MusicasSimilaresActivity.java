@@ -114,8 +114,6 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 		    this.modoSelecao = intent.getBooleanExtra("PARAMETRO_RETORNAR_SELECIONADAS", false);
 		}
 		musicas = new ArrayList<Musica>();
-		// Set here and not in loadPage, so only the first page after creation replaces the list.
-		limparAoCarregar = true;
 		if (modoSelecao) {
 			menuAtivo = false;
 		} else {
@@ -183,8 +181,8 @@ public class MusicasSimilaresActivity extends ConectadaComPlayerServiceActivity 
 		this.textoUsuario.setText(musica.getNomeUsuario());
 		this.imagemCapa = (ImageView) findViewById(R.id.imagem_capa);
 		this.imagemService.showImage(musica.getUrlCapa(), this.imagemCapa);
-		// Requests page 0 directly. limparAoCarregar, set here as well, makes it replace any
-		// entries.
+		// Requests page 0 directly. limparAoCarregar, set on each creation and not in loadPage,
+		// makes only this first page replace the list's entries.
 		limparAoCarregar = true;
 		loadPage(0);
 	}
