@@ -1,6 +1,5 @@
 package com.bravalin.alarme;
 
-import com.bravalin.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.bravalin.R;
 
 @SuppressLint("NewApi")
 public class CustomSwitch extends FrameLayout {

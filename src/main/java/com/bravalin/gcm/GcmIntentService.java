@@ -1,6 +1,5 @@
 package com.bravalin.gcm;
 
-import com.bravalin.R;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.bravalin.R;
 import com.bravalin.ui.LojaDeMusicasActivity;
 import com.bravalin.ui.MinhasMusicasActivity;
 import com.bravalin.ui.PlaylistsDoBravalinActivity;

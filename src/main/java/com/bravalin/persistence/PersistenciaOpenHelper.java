@@ -1,6 +1,5 @@
 package com.bravalin.persistence;
 
-import com.bravalin.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.bravalin.R;
 import com.bravalin.service.BravalinApp;
 import com.bravalin.util.ArquivoUtils;
 

@@ -1,7 +1,8 @@
 package com.bravalin.ui;
 
-import com.bravalin.R;
 import butterknife.ButterKnife.Finder;
+
+import com.bravalin.R;
 
 public class BuscaDeMusicasActivity$$ViewInjector
 {

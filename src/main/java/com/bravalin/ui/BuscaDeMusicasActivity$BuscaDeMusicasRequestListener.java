@@ -1,7 +1,7 @@
 package com.bravalin.ui;
 
-import android.view.View;
 import android.util.Log;
+import android.view.View;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.bravalin.model.bean.Musica;

@@ -1,6 +1,5 @@
 package com.bravalin.ui;
 
-import com.bravalin.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.bravalin.R;
 import com.squareup.picasso.Picasso;
 
 /**

@@ -1,6 +1,7 @@
 package com.bravalin.ui;
 
 import android.view.View;
+
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.bravalin.model.bean.rest.ListaDeArtistas;
 import com.bravalin.service.interfaces.BaseRequestListener;

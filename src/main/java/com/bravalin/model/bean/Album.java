@@ -1,7 +1,7 @@
 package com.bravalin.model.bean;
 
-import com.bravalin.R;
 import com.google.gson.annotations.SerializedName;
+import com.bravalin.R;
 import com.bravalin.model.interfaces.BuscavelComSubTitulo;
 
 import java.io.Serializable;

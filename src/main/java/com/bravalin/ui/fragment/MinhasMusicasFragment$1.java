@@ -1,9 +1,9 @@
 package com.bravalin.ui.fragment;
 
-import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 class MinhasMusicasFragment$1 extends BroadcastReceiver {
     final MinhasMusicasFragment fragment;

@@ -1,6 +1,5 @@
 package com.bravalin.ui.fragment;
 
-import com.bravalin.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.bravalin.R;
 import com.bravalin.model.bean.Album;
 import com.bravalin.ui.FragmentsActivity;
 

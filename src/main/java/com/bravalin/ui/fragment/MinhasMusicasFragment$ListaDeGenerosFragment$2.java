@@ -1,6 +1,5 @@
 package com.bravalin.ui.fragment;
 
-import com.bravalin.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravalin.R;
 import com.bravalin.model.bean.Genero;
 import com.squareup.picasso.Picasso;
 

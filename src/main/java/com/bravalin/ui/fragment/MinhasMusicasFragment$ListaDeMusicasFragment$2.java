@@ -1,12 +1,12 @@
 package com.bravalin.ui.fragment;
 
-import com.bravalin.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
 
 import java.util.List;

@@ -1,6 +1,5 @@
 package com.bravalin.ui.fragment;
 
-import com.bravalin.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.bravalin.R;
 import com.bravalin.model.bean.Musica;
 import com.bravalin.ui.FragmentsActivity;
 import com.bravalin.util.IntentUtils;

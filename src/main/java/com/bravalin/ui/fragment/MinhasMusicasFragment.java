@@ -1,6 +1,5 @@
 package com.bravalin.ui.fragment;
 
-import com.bravalin.R;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.bravalin.R;
 import com.bravalin.model.bean.Album;
 import com.bravalin.model.bean.Artista;
 import com.bravalin.model.bean.Genero;

@@ -1,9 +1,10 @@
 package com.bravalin.ui.fragment;
 
-import com.bravalin.R;
 import android.view.View;
 
 import butterknife.ButterKnife;
+
+import com.bravalin.R;
 
 public class Teste2Fragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final Teste2Fragment target, Object source) {

@@ -1,6 +1,5 @@
 package com.bravalin.service.rest.json;
 
-import com.bravalin.R;
 import android.content.Context;
 
 import br.com.cybereagle.commonlibrary.util.GsonUtils;
@@ -10,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.bravalin.R;
 import com.bravalin.model.bean.Playlist;
 import com.bravalin.util.UrlUtils;
 
