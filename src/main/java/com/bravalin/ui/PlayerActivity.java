@@ -134,7 +134,8 @@ public class PlayerActivity extends ConectadaComPlayerServiceActivity implements
 		super.onResume();
 		IntentFilter filtro = new IntentFilter("ACTION_MUDOU_ESTADO_DO_PLAYER");
 		filtro.addAction("ACTION_MUDOU_LISTA_DE_REPRODUCAO");
-		registerReceiver(mudancaDeEstadoReceiver, filtro);
+		// Only this app holds the permission, so another app's broadcast with these actions is not read.
+		registerReceiver(mudancaDeEstadoReceiver, filtro, getPackageName() + ".permission.PRIVATE_BROADCAST", null);
 		atualizarTela();
 	}
 

@@ -152,11 +152,12 @@ public final class LocationBroadcastReceiver extends BroadcastReceiver {
 				// Set before the attempt, so a failed registration is not retried.
 				this.registered = true;
 				// The export flag exists only from API 33. RECEIVER_NOT_EXPORTED limits delivery
-				// to broadcasts from this app.
+				// to broadcasts from this app; before that, a signature permission that only this
+				// app holds does.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					this.context.registerReceiver(this, this.createIntentFilter(this.context), null, this.handler, Context.RECEIVER_NOT_EXPORTED);
 				} else {
-					this.context.registerReceiver(this, this.createIntentFilter(this.context), null, this.handler);
+					this.context.registerReceiver(this, this.createIntentFilter(this.context), this.context.getPackageName() + ".permission.PRIVATE_BROADCAST", this.handler);
 				}
 				LocationCache.getInstance(this.context).startPassiveUpdates();
 			} catch (Throwable t) {
