@@ -169,24 +169,18 @@ public class TelaAlbumFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) {
-            adView.resume();
-        }
+        adView.resume();
     }
 
     @Override
     public void onPause() {
-        if (adView != null) {
-            adView.pause();
-        }
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        if (adView != null) {
-            adView.destroy();
-        }
+        adView.destroy();
         super.onDestroyView();
     }
 

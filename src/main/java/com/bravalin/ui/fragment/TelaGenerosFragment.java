@@ -70,22 +70,19 @@ public class TelaGenerosFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        if (adView != null) adView.pause();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.resume();
+        adView.resume();
     }
 
     @Override
     public void onDestroyView() {
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
-        }
+        adView.destroy();
         super.onDestroyView();
     }
 
