@@ -63,10 +63,11 @@ public class ComunicadorServiceTest {
         final TrendsActivity activity = Host.abrir(TrendsActivity.class).get();
         final String semInternet = activity.getString(R.string.no_internet_connection);
         final View conteudo = activity.findViewById(android.R.id.content);
+        // every request of the start has failed and waits in the queue, not only the first
         Host.esperar(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Host.textos(conteudo, true).contains(semInternet);
+                return Host.textos(conteudo, true).contains(semInternet) && !Host.rodaCodigoDoApp();
             }
         });
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_retry_connection));
